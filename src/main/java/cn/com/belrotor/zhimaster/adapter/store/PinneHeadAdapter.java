@@ -1,0 +1,199 @@
+package cn.com.belrotor.zhimaster.adapter.store;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.com.belrotor.zhimaster.R;
+import cn.com.belrotor.zhimaster.model.Product;
+import cn.com.belrotor.zhimaster.ui.store.ProductDetailActivity;
+import cn.com.belrotor.zhimaster.view.SectionedBaseAdapter;
+
+import com.socks.library.KLog;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Sectioned list adapter: section headers come from leftProducts, and the rows of section s come
+ * from rightProducts.get(s).getProducts().
+ */
+public class PinneHeadAdapter extends SectionedBaseAdapter implements View.OnClickListener {
+	private Context mContext;
+	private List<Product> leftProducts;
+	private List<Product> rightProducts;
+	private addShoppingCarListener listener;
+	public static final int ADD = 0;
+	public static final int REDUCE = 1;
+
+	public PinneHeadAdapter(Context context, List<Product> leftProducts, List<Product> rightProducts) {
+		this.mContext = context;
+		this.leftProducts = leftProducts;
+		this.rightProducts = rightProducts;
+		// Seeds a count of 0 for each index 0..rightProducts.size()-1. getItemView unboxes
+		// hashMap.get(position) when comparing with 0, so an index without an entry throws
+		// NullPointerException.
+		for (int i = 0; i < rightProducts.size(); i++) {
+			hashMap.put(i, 0);
+		}
+	}
+
+	public interface addShoppingCarListener {
+		public void addShoppingCar(Product product);
+
+		public void reduceShoppingCar(Product product);
+	}
+
+	public addShoppingCarListener getListener() {
+		return listener;
+	}
+
+	public void setListener(addShoppingCarListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public Object getItem(int section, int position) {
+		return rightProducts.get(section).getProducts().get(position);
+	}
+
+	/**
+	 * Declared below the constructor, but field initializers run before the constructor body, so
+	 * the map exists when the seeding loop runs.
+	 */
+	HashMap<Integer, Integer> hashMap = new HashMap<>();
+
+	@Override
+	public long getItemId(int section, int position) {
+		return position;
+	}
+
+	@Override
+	public int getSectionCount() {
+		// The section count comes from leftProducts while getCountForSection indexes
+		// rightProducts, so rightProducts needs at least as many entries as leftProducts.
+		return leftProducts.size();
+	}
+
+	@Override
+	public int getCountForSection(int section) {
+		return rightProducts.get(section).getProducts().size();
+	}
+
+	@Override
+	public View getItemView(final int section, final int position, View convertView, ViewGroup parent) {
+		// The Holder caches the findViewById results. A recycled row gets its holder back through
+		// setTag/getTag.
+		final Holder holder;
+		if (convertView == null) {
+			holder = new Holder();
+			LayoutInflater inflator = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			convertView = inflator.inflate(R.layout.item_product, null);
+			holder.productName = (TextView) convertView.findViewById(R.id.tv_product_name);
+			holder.imageView = (ImageView) convertView.findViewById(R.id.iv_product_img);
+			holder.productSale = (TextView) convertView.findViewById(R.id.tv_sale_num);
+			holder.productPrice = (TextView) convertView.findViewById(R.id.tv_product_price);
+			holder.ll_reduce = (LinearLayout) convertView.findViewById(R.id.ll_reduce);
+			holder.num = (TextView) convertView.findViewById(R.id.tv_num);
+			convertView.setTag(holder);
+		} else {
+			holder = (Holder) convertView.getTag();
+		}
+
+		KLog.e(hashMap.get(position) + "====>" + position);
+		// Visibility is set in both branches because a recycled row keeps whatever state it showed
+		// last.
+		if (hashMap.get(position) == 0) {
+			holder.ll_reduce.setVisibility(View.GONE);
+		} else {
+			holder.ll_reduce.setVisibility(View.VISIBLE);
+		}
+
+		holder.productName.setText(rightProducts.get(section).getProducts().get(position).getName());
+		convertView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				mContext.startActivity(new Intent(mContext, ProductDetailActivity.class).putExtra("info", (Serializable) rightProducts.get(position)));
+			}
+		});
+		holder.add.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				addCar(ADD, holder, rightProducts.get(position), hashMap.get(position), position);
+			}
+		});
+		holder.reduce.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				addCar(REDUCE, holder, rightProducts.get(position), hashMap.get(position), position);
+			}
+		});
+		return convertView;
+	}
+
+	@Override
+	public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
+		LinearLayout layout = null;
+		if (convertView == null) {
+			LayoutInflater inflator = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			layout = (LinearLayout) inflator.inflate(R.layout.header_item, null);
+		} else {
+			layout = (LinearLayout) convertView;
+		}
+		layout.setClickable(false);
+
+		((TextView) layout.findViewById(R.id.text1)).setText(leftProducts.get(section).getName());
+		return layout;
+	}
+
+	class Holder {
+		public ImageView imageView;
+		public TextView productName;
+		public TextView productSale;
+		public TextView productPrice;
+		public LinearLayout ll_reduce;
+		public TextView num;
+		public TextView add;
+		public TextView reduce;
+	}
+
+	@Override
+	public void onClick(View v) {
+	}
+
+	/**
+	 * ADD raises the stored count by one and REDUCE lowers it by one, and the label shows the new
+	 * value. For example, 0 -> ADD -> 1 shows the reduce controls, and 1 -> REDUCE -> 0 hides
+	 * them. The count and label change even when no listener is set.
+	 */
+	private void addCar(int type, Holder holder, Product product, int productNum, int position) {
+
+		if (type == ADD) {
+			KLog.e("点击添加");
+			if (productNum == 0) {
+				holder.ll_reduce.setVisibility(View.VISIBLE);
+			}
+			hashMap.put(position, productNum + 1);
+			holder.num.setText("" + (productNum + 1));
+			if (listener != null) {
+				listener.addShoppingCar(product);
+				KLog.e("接口添加成功");
+			}
+		} else if (type == REDUCE) {
+			if (productNum == 1) {
+				holder.ll_reduce.setVisibility(View.GONE);
+			}
+			hashMap.put(position, productNum - 1);
+			holder.num.setText("" + (productNum - 1));
+			if (listener != null) {
+				listener.reduceShoppingCar(product);
+			}
+		}
+	}
+}

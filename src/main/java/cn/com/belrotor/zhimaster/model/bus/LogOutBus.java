@@ -1,0 +1,8 @@
+package cn.com.belrotor.zhimaster.model.bus;
+
+/**
+ * This carries no data: the event class itself is the signal, and tag stays null.
+ */
+public class LogOutBus extends AbsBus {
+
+}

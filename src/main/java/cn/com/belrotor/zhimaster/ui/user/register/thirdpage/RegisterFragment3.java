@@ -1,0 +1,185 @@
+package cn.com.belrotor.zhimaster.ui.user.register.thirdpage;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import cn.com.belrotor.zhimaster.R;
+import cn.com.belrotor.zhimaster.base.BaseFragment;
+import cn.com.belrotor.zhimaster.model.bus.CommuniBus;
+import cn.com.belrotor.zhimaster.model.bus.ProprietorInfoBus;
+import cn.com.belrotor.zhimaster.ui.user.LoginActivity;
+import cn.com.belrotor.zhimaster.ui.user.register.RegisterActivity;
+import cn.com.belrotor.zhimaster.utils.TextUtil;
+
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVOSCloud;
+import com.avos.avoscloud.AVObject;
+import com.avos.avoscloud.AVUser;
+import com.avos.avoscloud.LogInCallback;
+import com.avos.avoscloud.RequestMobileCodeCallback;
+import com.avos.avoscloud.SaveCallback;
+import com.socks.library.KLog;
+import com.squareup.otto.Subscribe;
+
+public class RegisterFragment3 extends BaseFragment {
+
+    private RegisterActivity mActivity;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mActivity = (RegisterActivity) context;
+    }
+
+    @Bind(R.id.etv_user_name)
+    EditText mPhone;
+    @Bind(R.id.etv_password)
+    EditText mPassword;
+    @Bind(R.id.etv_code)
+    EditText mCode;
+
+    String phone;
+
+    @OnClick(R.id.btn_code)
+    void code() {
+        phone = mPhone.getText().toString().trim();
+        final String Password = mPassword.getText().toString().trim();
+
+        if (phone.length() != 11) {
+            mControl.showToast("手机号格式不正确");
+        } else if (Password.isEmpty()) {
+            mControl.showToast("密码为空");
+        } else {
+            AVOSCloud.requestSMSCodeInBackground(phone, new RequestMobileCodeCallback() {
+                @Override
+                public void done(com.avos.avoscloud.AVException e) {
+                    if (e == null) {
+                        countdown();
+                        mControl.showToast("验证码已发送");
+                    } else {
+                        mControl.showToast(e.getMessage());
+                        KLog.e(e);
+                    }
+                }
+            });
+        }
+    }
+
+    @Bind(R.id.btn_code)
+    TextView mButton;
+    CountDownTimer mCountDownTimer;
+
+    private void countdown() {
+        mCountDownTimer = new CountDownTimer(60000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                mButton.setText(millisUntilFinished / 1000 + "秒");
+                mButton.setEnabled(false);
+                mButton.setBackgroundColor(Color.GRAY);
+            }
+
+            @Override
+            public void onFinish() {
+                mButton.setText("获取验证码");
+                mButton.setEnabled(true);
+            }
+        }.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mCountDownTimer != null)
+            mCountDownTimer.cancel();
+    }
+
+    @OnClick(R.id.tv_reset)
+    void tv_after() {
+        final String phone = mPhone.getText().toString().trim();
+        final String Password = mPassword.getText().toString().trim();
+        final String code = mCode.getText().toString().trim();
+
+        if (phone.isEmpty())
+            mControl.showToast("手机号为空");
+        else if (Password.isEmpty())
+            mControl.showToast("密码为空");
+        else if (code.isEmpty())
+            mControl.showToast("请输入验证码");
+        else {
+            AVUser.signUpOrLoginByMobilePhoneInBackground(phone, code, new LogInCallback<AVUser>() {
+                @Override
+                public void done(AVUser avUser, AVException e) {
+                    if (e == null) {
+                        final String name = TextUtil.getStringRandom(10);
+                        avUser.setUsername("用户" + name);
+                        avUser.setPassword(Password);
+                        avUser.setMobilePhoneNumber(phone);
+                        avUser.put("role", "User");
+                        avUser.put("nickname", "用户" + name);
+                        avUser.put("headPic", AVObject.createWithoutData("_File", "569ca5d860b264aeb3b54a24"));
+                        avUser.put("currentXiaoQu", AVObject.createWithoutData("XiaoQuInfo", xiaoquId));
+                        avUser.put("ownedProperty", AVObject.createWithoutData("ProprietorInfo", ProprietorInfoId));
+                        avUser.saveInBackground(new SaveCallback() {
+                            @Override
+                            public void done(AVException e) {
+                                if (e == null) {
+                                    mControl.setHasData(false, getContext());
+                                    mControl.showToast("注册成功");
+                                    mControl.start(LoginActivity.class);
+                                } else {
+                                    KLog.e(e);
+                                }
+                            }
+                        });
+                    } else {
+                        KLog.e(e);
+                        mControl.showToast(e.getMessage());
+                    }
+                }
+            });
+        }
+    }
+
+    String xiaoquId;
+    String ProprietorInfoId;
+
+    @Subscribe
+    public void getxiaoquId(CommuniBus event) {
+        if (event.getTag().equals("name")) {
+            xiaoquId = event.getCommunity().getObjectId();
+        }
+    }
+
+    @Subscribe
+    public void ProprietorInfoId(ProprietorInfoBus event) {
+        ProprietorInfoId = event.getObjectId();
+    }
+
+    private View mRootView;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mRootView = inflater.inflate(R.layout.register3, container, false);
+        ButterKnife.bind(this, mRootView);
+        return mRootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
+    }
+}
