@@ -1,0 +1,15 @@
+/*
+ * Stand-in for ConvenientBanner's page holder (com.bigkoo.convenientbanner.Holder): makes the view
+ * of one banner page and fills it with that page's data item.
+ */
+package com.bigkoo.convenientbanner;
+
+import android.content.Context;
+import android.view.View;
+
+public interface Holder<T> {
+
+    View createView(Context context);
+
+    void UpdateUI(Context context, int position, T data);
+}
