@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import cn.com.belrotor.zhimaster.base.ToolBarActivity;
-import cn.com.belrotor.zhimaster.ui.QRCodeActiviy;
+import cn.com.belrotor.zhimaster.ui.home.propertyservice.PassPortActivity;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
@@ -188,7 +188,7 @@ public class VisitorActivity extends ToolBarActivity implements View.OnClickList
                     avObject.saveInBackground(new SaveCallback() {
                         @Override
                         public void done(AVException e) {
-                            mControl.startWithString(QRCodeActiviy.class, "id", avObject.getObjectId());
+                            mControl.startWithString(PassPortActivity.class, "id", avObject.getObjectId());
                         }
                     });
                 } else {

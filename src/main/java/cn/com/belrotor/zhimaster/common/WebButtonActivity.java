@@ -64,9 +64,11 @@ public class WebButtonActivity extends ToolBarActivity {
             }
         });
         mWebView.loadUrl(url);
-        // The TYPE extra must be present, since equals is called on it directly. Any value other
+        // Without a TYPE extra the button is hidden and the page is shown alone. Any value other
         // than "health" leads to the appointment screen and passes the type on.
-        if (!type.equals("health")) {
+        if (type == null) {
+            button.setVisibility(View.GONE);
+        } else if (!type.equals("health")) {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

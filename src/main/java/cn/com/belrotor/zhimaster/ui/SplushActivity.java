@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import cn.com.belrotor.zhimaster.R;
 import cn.com.belrotor.zhimaster.base.NoSystemBarActivity;
-import cn.com.belrotor.zhimaster.common.WebActivity;
+import cn.com.belrotor.zhimaster.common.WebButtonActivity;
 import cn.com.belrotor.zhimaster.control.Control;
 import cn.com.belrotor.zhimaster.utils.AppTools;
 import cn.com.belrotor.zhimaster.utils.NetUtil;
@@ -63,10 +63,10 @@ public class SplushActivity extends NoSystemBarActivity {
                             @Override
                             public void onClick(View v) {
 
-                                // A tap opens the banner's "url" in WebActivity. A banner with no
+                                // A tap opens the banner's "url" in WebButtonActivity. A banner with no
                                 // url ignores taps.
                                 if (avObjects.get(0).getString("url") != null)
-                                    mControl.startWithString(WebActivity.class, "url",
+                                    mControl.startWithString(WebButtonActivity.class, "url",
                                             avObjects.get(0).getString("url"));
                             }
                         });

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import cn.com.belrotor.zhimaster.R;
 import cn.com.belrotor.zhimaster.base.BaseFragment;
-import cn.com.belrotor.zhimaster.common.WebActivity;
+import cn.com.belrotor.zhimaster.common.WebButtonActivity;
 import cn.com.belrotor.zhimaster.model.bus.FixBus;
 import cn.com.belrotor.zhimaster.model.bus.LogOutBus;
 import cn.com.belrotor.zhimaster.model.bus.LoginBus;
@@ -165,7 +165,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                     mBanner.setOnItemClickListener(new OnItemClickListener() {
                                         @Override
                                         public void onItemClick(int position) {
-                                            mControl.startWithString(WebActivity.class, "url",
+                                            mControl.startWithString(WebButtonActivity.class, "url",
                                                     mAdlinks.get(position));
                                         }
                                     });

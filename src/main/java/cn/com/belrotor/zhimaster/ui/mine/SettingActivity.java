@@ -10,7 +10,7 @@ import butterknife.Bind;
 
 import cn.com.belrotor.zhimaster.R;
 import cn.com.belrotor.zhimaster.base.ToolBarActivity;
-import cn.com.belrotor.zhimaster.common.WebActivity;
+import cn.com.belrotor.zhimaster.common.WebButtonActivity;
 import cn.com.belrotor.zhimaster.utils.AppTools;
 
 /**
@@ -51,7 +51,7 @@ public class SettingActivity extends ToolBarActivity implements View.OnClickList
         // Clicks from ids not listed here are ignored.
         switch (v.getId()) {
             case R.id.layout_protocol:
-                Intent protocolIntent = new Intent(this, WebActivity.class);
+                Intent protocolIntent = new Intent(this, WebButtonActivity.class);
                 protocolIntent.putExtra("title", "用户协议");
                 // The page address comes from string resources. It is passed along with the title
                 // under the keys "url" and "title".
@@ -59,7 +59,7 @@ public class SettingActivity extends ToolBarActivity implements View.OnClickList
                 startActivity(protocolIntent);
                 break;
             case R.id.layout_law:
-                Intent lawIntent = new Intent(this, WebActivity.class);
+                Intent lawIntent = new Intent(this, WebButtonActivity.class);
                 lawIntent.putExtra("title", "法律声明");
                 lawIntent.putExtra("url", getResources().getString(R.string.law));
                 startActivity(lawIntent);

@@ -10,7 +10,7 @@ import cn.com.belrotor.zhimaster.R;
 import cn.com.belrotor.zhimaster.adapter.base.BaseAdapter;
 import cn.com.belrotor.zhimaster.adapter.base.MyViewHolder;
 import cn.com.belrotor.zhimaster.base.RecycleListActivity;
-import cn.com.belrotor.zhimaster.common.WebActivity;
+import cn.com.belrotor.zhimaster.common.WebButtonActivity;
 import cn.com.belrotor.zhimaster.recycleview.LoadingFooter;
 import cn.com.belrotor.zhimaster.recycleview.RecyclerViewStateUtils;
 
@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Shows "RSS" entries of type "health", newest first, ten per page. Tapping an item opens its
- * "link" in WebActivity.
+ * "link" in WebButtonActivity.
  */
 public class HealthNewsActivity extends RecycleListActivity {
 
@@ -43,7 +43,7 @@ public class HealthNewsActivity extends RecycleListActivity {
       informationAdapter=new InformationAdapter(this) {
           @Override
           protected void onItemClick(View v, int position) {
-              startActivity(new Intent(HealthNewsActivity.this,WebActivity.class).putExtra("url",get(position).getString("link")));
+              startActivity(new Intent(HealthNewsActivity.this,WebButtonActivity.class).putExtra("url",get(position).getString("link")));
           }
       };
         mRecyclerView.setAdapter(informationAdapter);

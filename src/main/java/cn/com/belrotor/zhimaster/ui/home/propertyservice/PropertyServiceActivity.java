@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import cn.com.belrotor.zhimaster.R;
 import cn.com.belrotor.zhimaster.base.NoSystemBarActivity;
-import cn.com.belrotor.zhimaster.common.WebActivity;
+import cn.com.belrotor.zhimaster.common.WebButtonActivity;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
@@ -86,7 +86,7 @@ public class PropertyServiceActivity extends NoSystemBarActivity implements View
                 getCountNumber("ToolsOrder", ToolsActivity.class);
                 break;
             case R.id.layout_copy:
-                mControl.startWithString(WebActivity.class, "url", "http://backend.example/print");
+                mControl.startWithString(WebButtonActivity.class, "url", "http://backend.example/print");
                 break;
         }
     }

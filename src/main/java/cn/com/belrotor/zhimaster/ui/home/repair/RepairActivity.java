@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import cn.com.belrotor.zhimaster.R;
 import cn.com.belrotor.zhimaster.base.BaseActivity;
-import cn.com.belrotor.zhimaster.common.WebActivity;
+import cn.com.belrotor.zhimaster.common.WebButtonActivity;
 import cn.com.belrotor.zhimaster.ui.mine.MyCleanOrderActivity;
 
 public class RepairActivity extends BaseActivity implements View.OnClickListener {
@@ -87,7 +87,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
 			mControl.startWithString(MyCleanOrderActivity.class,"orderType","Appliance");
 			break;
 		case R.id.layout_repair5:
-			mControl.startWithString(WebActivity.class,"url","http://backend.example/print");
+			mControl.startWithString(WebButtonActivity.class,"url","http://backend.example/print");
 		}
 	}
 }
