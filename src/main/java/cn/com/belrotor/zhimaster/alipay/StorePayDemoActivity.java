@@ -80,7 +80,7 @@ public class StorePayDemoActivity extends ToolBarActivity implements View.OnClic
         //交易号根据日期生成
         orderId = DateUtil.productId();
         orderNumber.setText(orderId);
-        orderName.setText(productList.get(0).getName() + "等商品");
+        orderName.setText(orderTitle());
         EventBus.getDefault().register(this);
 
         StringPostRequest sp = new StringPostRequest("http://api.example/pay/payreturn?", new Response.Listener<String>() {
@@ -100,7 +100,7 @@ public class StorePayDemoActivity extends ToolBarActivity implements View.OnClic
         KLog.e(getOutTradeNo());
         sp.putParams("out_trade_no", "\"" + getOutTradeNo() + "\"");
         sp.putParams("subject", "\"商品订单\"");
-        sp.putParams("body", "\"" + productList.get(0).getName() + "等商品\"");
+        sp.putParams("body", "\"" + orderTitle() + "\"");
         sp.putParams("total_fee", "\"" + totalPriced + "\"");
         sp.putParams("currentXiaoQu", "55d1ac7400b05bb7cc7dae6b");
         App.getApplication().getRequest().add(sp);
@@ -114,6 +114,13 @@ public class StorePayDemoActivity extends ToolBarActivity implements View.OnClic
     @Override
     protected int layoutId() {
         return R.layout.pay_store_1;
+    }
+
+    /**
+     * The order's name, shown on the screen and sent as the body of the order to sign.
+     */
+    protected String orderTitle() {
+        return productList.get(0).getName() + "等商品";
     }
 
     public void pay(View v) {
@@ -141,7 +148,7 @@ public class StorePayDemoActivity extends ToolBarActivity implements View.OnClic
 
 
     @SuppressLint("HandlerLeak")
-    private Handler mHandler = new Handler() {
+    protected Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SDK_PAY_FLAG: {

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.belrotor.zhimaster.R;
+import cn.com.belrotor.zhimaster.adapter.home.PlaceAdapter.Holder;
 import cn.com.belrotor.zhimaster.model.Image;
 import cn.com.belrotor.zhimaster.ui.home.propertyservice.BookService;
 import cn.com.belrotor.zhimaster.widget.MultiGridView;
@@ -210,15 +211,6 @@ public class BookRoomAdapter extends BaseAdapter implements gridAdapter.getTimeL
                 dialog.dismiss();
             }
         }).create().show();
-    }
-
-    class Holder {
-        public TextView isFree;
-        public TextView name;
-        public TextView orderTime;
-        public ImageView imageView;
-        public MultiGridView multiGridView;
-        public Button button;
     }
 
     @Override

@@ -219,7 +219,7 @@ public class PlaceAdapter extends BaseAdapter implements gridAdapter.getTimeList
         }
     }
 
-    class Holder {
+    static class Holder {
         public TextView isFree;
         public TextView name;
         public ImageView imageView;

@@ -378,7 +378,7 @@ public class ShopOrderDishesActivity extends AppCompatActivity implements View.O
                         }
                         // A closed store gets a dialog whose buttons both finish this screen, and
                         // no products are queried.
-                        if(storeInfo.getStatus().equals("Close")){//商铺状态是否是打烊状态
+                        if(!storeInfo.getStatus()){//商铺状态是否是打烊状态
                             AlertDialog.Builder builder=new AlertDialog.Builder(ShopOrderDishesActivity.this,R.style.AppCompatAlertDialogStyle);
                             builder.setMessage("店铺休息中，暂不接单");
                             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -1,6 +1,7 @@
 package cn.com.belrotor.zhimaster.ui.store.order.adapter;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,13 +44,14 @@ public class NewShopOrderDishesExpandListViewAdapter extends BaseAdapter{
 	private String type;
 	
 	/**
-	 * The same image (noimg) is set as both the loading and the failed placeholder.
+	 * The same image (noimg) is set as both the loading and the failed placeholder. Any other
+	 * activity gets the rows only: its own adapter sets their click handlers.
 	 */
-	public NewShopOrderDishesExpandListViewAdapter(List<Product> list, NewShopOrderDishesActivity cahce,
+	public NewShopOrderDishesExpandListViewAdapter(List<Product> list, Activity cahce,
 			Bag productBag, List<Product> selectedList, String type) {
-		this.orderActivity = cahce;
-		this.fatherInflater = this.orderActivity.getLayoutInflater();
-		this.sonInflater = this.orderActivity.getLayoutInflater();
+		this.orderActivity = cahce instanceof NewShopOrderDishesActivity ? (NewShopOrderDishesActivity) cahce : null;
+		this.fatherInflater = cahce.getLayoutInflater();
+		this.sonInflater = cahce.getLayoutInflater();
 		this.bitmap = FinalBitmap.create(cahce);//初始化FinalBitmap模块
 		this.bitmap.configLoadingImage(R.drawable.noimg);//设置默认显示的图片
 		

@@ -89,7 +89,7 @@ public class RegisterFragment2 extends BaseFragment {
 
     @Subscribe
     public void getInfo(CommuniBus event) {
-        switch (event.getTag()) {
+        switch ((String) event.getTag()) {
             case "info":
                 final AVQuery<AVObject> query = AVQuery.getQuery("Property");
                 query.whereEqualTo("building", event.getCommunity().getBuildingNo());

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * Lists notifications for the user's current xiaoqu, grouped under the date each was created.
  */
-public class TimeLineActivity extends ToolBarActivity {
+public class NotificationActivity extends ToolBarActivity {
 
 
     /**
@@ -140,7 +140,7 @@ public class TimeLineActivity extends ToolBarActivity {
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 //按照日期分组
                 Child child = map.get(groupDates.get(groupPosition)).get(childPosition);
-                Intent intent = new Intent(TimeLineActivity.this, NoticeDetailActivity.class);
+                Intent intent = new Intent(NotificationActivity.this, NoticeDetailActivity.class);
                 // The alert becomes the detail title and the text its HTML body.
                 intent.putExtra("title", child.getData().getAlert());
                 intent.putExtra("content", child.getData().getText());

@@ -1,0 +1,40 @@
+package cn.com.belrotor.zhimaster.ui.store.order.adapter;
+
+import cn.com.belrotor.zhimaster.ui.store.order.ShopOrderDishesActivity;
+import cn.com.belrotor.zhimaster.ui.store.order.entity.ProductType;
+
+import java.util.List;
+
+/**
+ * The category column of the older ordering screen, over its ProductType groups.
+ */
+public class ShopOrderDishesListViewAdapter extends CategoryAdapter {
+    private List<ProductType> list;
+
+    public ShopOrderDishesListViewAdapter(List<ProductType> list, ShopOrderDishesActivity activity) {
+        super(null, activity);
+        this.list = list;
+    }
+
+    /**
+     * Remembers the highlighted category, so rows drawn later (off screen now) show it too.
+     */
+    public void setSelected(int position) {
+        setSelectItem(position);
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    protected String getText(int position) {
+        return list.get(position).getTypeName();
+    }
+}
