@@ -107,7 +107,7 @@ public class RedPackageUtil {
         pw.setOutsideTouchable(false);
 
         try {
-            pw.showAtLocation(activity.findViewById(R.id.rl_root_view), Gravity.CENTER, 0, 0);
+            pw.showAtLocation((View) activity.findViewById(R.id.rl_root_view), Gravity.CENTER, 0, 0);
         } catch (Exception e) {
             pw.dismiss();
         }

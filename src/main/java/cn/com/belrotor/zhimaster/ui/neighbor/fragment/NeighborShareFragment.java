@@ -74,7 +74,7 @@ public class NeighborShareFragment extends ListFragment {
         popupWindow.setOutsideTouchable(true);
         // If showing at rl_root_view fails, the popup is dismissed.
         try {
-            popupWindow.showAtLocation(getActivity().findViewById(R.id.rl_root_view), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) getActivity().findViewById(R.id.rl_root_view), Gravity.BOTTOM, 0, 0);
         }catch(Exception e){
             popupWindow.dismiss();
         }
