@@ -1,46 +1,116 @@
 package cn.com.belrotor.zhimaster;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+
+import com.avos.avoscloud.AVFile;
+import com.avos.avoscloud.AVObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import cn.com.belrotor.zhimaster.common.WebButtonActivity;
 import cn.com.belrotor.zhimaster.ui.IntroPageActivity;
 import cn.com.belrotor.zhimaster.ui.MainActivity;
 import cn.com.belrotor.zhimaster.ui.SplushActivity;
 import cn.com.belrotor.zhimaster.ui.home.HomeFragment;
+import cn.com.belrotor.zhimaster.ui.mine.MineFragment;
+import cn.com.belrotor.zhimaster.ui.neighbor.fragment.NeighborShareFragment;
+import cn.com.belrotor.zhimaster.ui.user.LoginActivity;
+import cn.com.belrotor.zhimaster.utils.AppTools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** A1 to A3: the app's start, the launch banner and the guest. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    @Test
-    public void firstStartShowsSplashThenIntroThenHome() {
-        SplushActivity splash = Robolectric.buildActivity(SplushActivity.class).setup().get();
+    /** The app as Android starts it: App, then the launcher activity and each screen it opens. */
+    private SplushActivity launch() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
+        SplushActivity splash = Robolectric.buildActivity(SplushActivity.class, launcher).setup().get();
+        System.out.println("started " + splash.getLocalClassName());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(IntroPageActivity.class.getName(), next.getComponent().getClassName());
+        return splash;
+    }
+
+    private Fragment shownTab(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment != null && fragment.isAdded() && !fragment.isHidden()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void firstStartGoesThroughTheIntroAndALaterOneStraightHome() {
+        SplushActivity splash = launch();
         assertTrue(splash.isFinishing());
-
-        IntroPageActivity intro = Robolectric.buildActivity(IntroPageActivity.class, next).setup().get();
+        IntroPageActivity intro = TestData.next(splash, IntroPageActivity.class);
+        System.out.println("started " + intro.getLocalClassName());
         intro.findViewById(R.id.btn_enter).performClick();
-        next = shadowOf(intro).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = TestData.next(intro, MainActivity.class);
+        System.out.println("started " + main.getLocalClassName() + ", tab shown: "
+                + shownTab(main).getClass().getSimpleName());
+        assertTrue(shownTab(main) instanceof HomeFragment);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ((RadioButton) main.findViewById(R.id.rb_neighbor)).performClick();
         ShadowLooper.idleMainLooper();
-        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.content);
-        assertTrue(shown instanceof HomeFragment);
+        assertTrue(shownTab(main) instanceof NeighborShareFragment);
+        ((RadioButton) main.findViewById(R.id.rb_mine)).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shownTab(main) instanceof MineFragment);
+
+        assertFalse(AppTools.isFirst(main));
+        TestData.next(launch(), MainActivity.class);
+    }
+
+    @Test
+    public void launchBannerShowsItsPictureAndOpensItsLink() throws Exception {
+        AVObject banner = new AVObject("Banner");
+        banner.put("type", "Launch");
+        banner.put("active", true);
+        banner.put("url", "http://www.company.example/spring");
+        banner.put("pic", AVFile.withFile("spring.png", TestData.picture("spring.png")));
+        banner.save();
+
+        final SplushActivity splash = Robolectric.buildActivity(SplushActivity.class).setup().get();
+        final ImageView adds = (ImageView) splash.findViewById(R.id.iv_adds);
+        TestData.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adds.getDrawable() instanceof BitmapDrawable
+                        && ((BitmapDrawable) adds.getDrawable()).getBitmap().getWidth() == 40;
+            }
+        });
+        adds.performClick();
+        WebButtonActivity web = TestData.next(splash, WebButtonActivity.class);
+        WebView webView = (WebView) web.findViewById(R.id.webview);
+        assertEquals("http://www.company.example/spring", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void guestSeesTheHomeTabAndIsSentToLogIn() {
+        AppTools.setNotFirst(RuntimeEnvironment.getApplication());
+        MainActivity main = TestData.next(launch(), MainActivity.class);
+        assertTrue(shownTab(main) instanceof HomeFragment);
+        main.findViewById(R.id.layout_fix).performClick();
+        TestData.next(main, LoginActivity.class);
     }
 }

@@ -1,0 +1,127 @@
+package cn.com.belrotor.zhimaster;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVObject;
+import com.avos.avoscloud.AVUser;
+import com.avos.avoscloud.LogInCallback;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the property office puts into the LeanCloud stand-in's store before a resident uses the
+ * app, and small steps that the tests share.
+ */
+public final class TestData {
+    public static final String PHONE = "13800000001";
+    public static final String PASSWORD = "secret1";
+
+    private TestData() {
+    }
+
+    /** A community ("Xiaoqu") with its name, city and property office phone. */
+    public static AVObject community(String name, String city, String tel) throws AVException {
+        AVObject xiaoqu = new AVObject("Xiaoqu");
+        xiaoqu.put("name", name);
+        xiaoqu.put("city", city);
+        xiaoqu.put("tel", tel);
+        xiaoqu.save();
+        return xiaoqu;
+    }
+
+    /** A flat ("Property") of the community. */
+    public static AVObject flat(AVObject xiaoqu, String building, String unit, String room) throws AVException {
+        AVObject property = new AVObject("Property");
+        property.put("xiaoqu", xiaoqu);
+        property.put("building", building);
+        property.put("unit", unit);
+        property.put("room", room);
+        property.save();
+        return property;
+    }
+
+    /** A resident of the flat with PHONE and PASSWORD, as registration leaves it. */
+    public static AVObject resident(String username, AVObject xiaoqu, AVObject property) throws AVException {
+        AVObject user = new AVObject("_User");
+        user.put("username", username);
+        user.put("password", PASSWORD);
+        user.put("mobilePhoneNumber", PHONE);
+        user.put("role", "User");
+        user.put("xiaoqu", xiaoqu);
+        user.put("property", property);
+        user.save();
+        return user;
+    }
+
+    /** Logs the resident in through the stand-in, as LoginActivity does. */
+    public static AVUser logIn(String phone, String password) {
+        AVUser.loginByMobilePhoneNumberInBackground(phone, password, new LogInCallback<AVUser>() {
+            @Override
+            public void done(AVUser user, AVException e) {
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        return AVUser.getCurrentUser();
+    }
+
+    /** A community in the city, a flat in it and its resident, logged in. */
+    public static AVUser loggedInResident(String city) throws AVException {
+        AVObject xiaoqu = community("Sunny Garden", city, "02880000000");
+        resident("zhang", xiaoqu, flat(xiaoqu, "1", "2", "301"));
+        return logIn(PHONE, PASSWORD);
+    }
+
+    /** A solid picture in the shared Pictures folder, where the pickers look. */
+    public static File picture(String name) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+
+    /**
+     * Runs the main looper, moving the clock on 10 ms at a time (image loaders batch their results
+     * with delays), until the condition holds: for work done on other threads.
+     */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 150; i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        fail("condition not met in time");
+    }
+
+    /** The activity that the given one started next, checked for its class and started. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(expected, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+}
