@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import com.avos.avoscloud.AVFile;
 import com.avos.avoscloud.AVObject;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+
+import servers.MakerServers;
 import java.util.concurrent.TimeUnit;
 
 import cn.com.belrotor.zhimaster.common.WebButtonActivity;
@@ -38,6 +41,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** A1 to A3: the app's start, the launch banner and the guest. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @Before
+    public void startMakerServers() throws Exception {
+        MakerServers.start();
+    }
 
     /** The app as Android starts it: App, then the launcher activity and each screen it opens. */
     private SplushActivity launch() {
