@@ -7,12 +7,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.avos.avoscloud.AVObject;
-
 /**
  * Pays a property bill. BillActivity opens it with the bill's "objectId", its total in "price"
  * and the room in "propertyInfo". The screen, the signed order and the payment itself are those
- * of StorePayDemoActivity; a paid bill is marked paid by Alipay instead of notifying a store.
+ * of StorePayDemoActivity; a bill has no store, merchant or coupon, so a paid answer only tells
+ * the user (the pay server, which gets the bill's objectId as the trade number, keeps the record).
  */
 public class PayDemoActivity extends StorePayDemoActivity {
 
@@ -22,9 +21,15 @@ public class PayDemoActivity extends StorePayDemoActivity {
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                PayResult payResult = new PayResult((String) msg.obj);
-                if (TextUtils.equals(payResult.getResultStatus(), "9000")) {
-                    billPaid();
+                if (TextUtils.equals(new PayResult((String) msg.obj).getResultStatus(), "9000")) {
+                    new AlertDialog.Builder(PayDemoActivity.this).setTitle("支付成功").setMessage("您的账单已支付成功")
+                            .setNegativeButton("确定", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
+                                    finish();
+                                }
+                            }).show();
                 } else {
                     storeHandler.handleMessage(msg);
                 }
@@ -40,27 +45,7 @@ public class PayDemoActivity extends StorePayDemoActivity {
     }
 
     @Override
-    protected String setTitle() {
-        return "物业缴费";
-    }
-
-    @Override
     protected String orderTitle() {
         return getIntent().getStringExtra("propertyInfo") + "物业费";
-    }
-
-    private void billPaid() {
-        AVObject bill = AVObject.createWithoutData("Bill", objectId);
-        bill.put("paid", true);
-        bill.put("payment", "Alipay");
-        bill.saveInBackground();
-        new AlertDialog.Builder(this).setTitle("支付成功").setMessage("您的账单已支付成功")
-                .setNegativeButton("确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        finish();
-                    }
-                }).show();
     }
 }
