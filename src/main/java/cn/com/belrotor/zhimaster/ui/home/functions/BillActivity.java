@@ -60,8 +60,9 @@ public class BillActivity extends RecycleListActivity {
         query.include("property");
         // Pages are ten rows apart: page 1 skips 0 and page 3 skips 20.
         query.setSkip((page-1)*10);
+        query.setLimit(10);
         // On refresh, only bills created after mDate are asked for. mDate is the newest createdAt
-        // from the last non-empty result.
+        // of the first page or of the last non-empty refresh.
         if (refresh) {
             query.whereGreaterThan("createdAt", mDate);
         }
@@ -82,10 +83,11 @@ public class BillActivity extends RecycleListActivity {
                     }
                     if (list != null && list.size() > 0) {
                         empty.setVisibility(View.GONE);
-                        // The list is sorted descending, so element 0 is the newest and becomes
-                        // the next refresh cutoff.
-                        mDate = list.get(0).getCreatedAt();
-                        mAdapter.addAll(list);
+                        // The list is sorted descending, so element 0 of the first page or of a
+                        // refresh is the newest and becomes the next refresh cutoff; refreshed
+                        // bills go on top.
+                        if (page == 1) mDate = list.get(0).getCreatedAt();
+                        mAdapter.addAll(refresh ? 0 : mAdapter.getItemCount(), list);
                     }
                 } else {
                     KLog.e(e);
