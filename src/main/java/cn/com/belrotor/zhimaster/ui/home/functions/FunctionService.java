@@ -51,11 +51,11 @@ public class FunctionService extends IntentService {
         post.put("user", AVUser.getCurrentUser());
         post.put("xiaoqu", AVUser.getCurrentUser().getAVObject("xiaoqu"));
         // The status history starts with one entry that mirrors the top-level status "Pending",
-        // stamped now and attributed to the current user.
+        // stamped now (as the string DetailActivity reads) and attributed to the current user.
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         Map<String, Object> map = new HashMap<>();
         map.put("status", "Pending");
-        map.put("updatedAt", new Date());
+        map.put("updatedAt", DateUtil.updatedAt());
         map.put("operator", AVUser.getCurrentUser());
         list.add(map);
         post.put("statusDetail", list);
