@@ -2,11 +2,13 @@ package cn.com.belrotor.zhimaster;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RatingBar;
@@ -62,6 +64,7 @@ public class RepairTest {
     private AVObject staff;
     private AVObject staffInstallation;
     private ActivityController<MainActivity> home;
+    private RepairHistoryActivity history;
 
     @Before
     public void residentAndStaff() throws Exception {
@@ -285,7 +288,7 @@ public class RepairTest {
         RepairHistoryActivity history = TestData.next(main, RepairHistoryActivity.class);
         assertTrue(rows(tab(history, 0)).startsWith("Zhang先生|Sunny Garden\t1301|待处理|Leak|"));
         assertEquals(1, tab(history, 0).getAdapter().getItemCount());
-        ((android.support.v4.view.ViewPager) history.findViewById(R.id.repair_viewpager)).setCurrentItem(1);
+        ((ViewPager) history.findViewById(R.id.repair_viewpager)).setCurrentItem(1);
         ShadowLooper.idleMainLooper();
         assertTrue(rows(tab(history, 1)).contains("正在处理|Lift|"));
 
@@ -296,8 +299,100 @@ public class RepairTest {
         ShadowLooper.idleMainLooper();
         String accepted = rows(tab(history, 1));
         assertTrue(accepted, accepted.contains("|Leak|") && accepted.contains("|Lift|"));
-        ((android.support.v4.view.ViewPager) history.findViewById(R.id.repair_viewpager)).setCurrentItem(2);
+        ((ViewPager) history.findViewById(R.id.repair_viewpager)).setCurrentItem(2);
         ShadowLooper.idleMainLooper();
         assertTrue(rows(tab(history, 2)).contains("待评价|Window|"));
+    }
+
+    /** Opens the repair history from the mine tab on the given tab; taps its first row. */
+    private DetailActivity openRepair(MainActivity main, int position) {
+        main.findViewById(R.id.layout_repair_history).performClick();
+        history = TestData.next(main, RepairHistoryActivity.class);
+        ((ViewPager) history.findViewById(R.id.repair_viewpager)).setCurrentItem(position);
+        ShadowLooper.idleMainLooper();
+        rows(tab(history, position));
+        tab(history, position).getChildAt(0).performClick();
+        return TestData.next(history, DetailActivity.class);
+    }
+
+    @Test
+    public void cancelAPendingRepair() throws Exception {
+        AVObject leak = request("Fix", "Leak", "Pending");
+        MainActivity main = launch(R.id.rb_mine);
+        DetailActivity detail = openRepair(main, 0);
+        Button button = (Button) detail.findViewById(R.id.btn_bottom);
+        assertEquals("取消订单", button.getText());
+        button.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Pending", leak.fetch().getString("status"));
+
+        button.performClick();
+        confirm("取消报修后物业公司将无法看到您的报修信息");
+        assertEquals("取消报修成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("已取消", button.getText());
+        assertFalse(button.isClickable());
+        assertEquals("Closed", leak.fetch().getString("status"));
+        assertEquals(0, tab(history, 0).getAdapter().getItemCount());
+        assertTrue(rows(tab(history, 2)).contains("已关闭|Leak|"));
+    }
+
+    @Test
+    public void rateAFinishedRepairAndTheBadgeFollows() throws Exception {
+        request("Fix", "Lift", "Pending", "Accepted", "ToBeRemark");
+        AVObject window = request("Fix", "Window", "Pending", "Accepted", "ToBeRemark");
+        MainActivity main = launch(R.id.rb_mine);
+        TextView badge = (TextView) main.findViewById(R.id.v_red_point);
+        assertEquals("2", badge.getText());
+        DetailActivity detail = openRepair(main, 2);
+        home.pause().stop();
+        String shown = texts(detail.findViewById(R.id.detail_layout));
+        assertTrue(shown, shown.contains("|Window|") && shown.contains("|liu师傅已完成|05-03\t10:00|"));
+        Button button = (Button) detail.findViewById(R.id.btn_bottom);
+        assertEquals("评价师傅", button.getText());
+        button.performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((RatingBar) popup.findViewById(R.id.ratingBar)).setRating(4);
+        ((EditText) popup.findViewById(R.id.etv_remark_message)).setText("Very skilled");
+        popup.findViewById(R.id.btn_remark).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, button.getVisibility());
+        assertEquals("Finished", window.fetch().getString("status"));
+        Map last = (Map) window.getList("statusDetail").get(3);
+        assertEquals("Finished", last.get("status"));
+        assertEquals(me, last.get("operator"));
+        assertEquals(4, ((Map) last.get("extraInfo")).get("RemarkStar"));
+        assertEquals("Very skilled", ((Map) last.get("extraInfo")).get("comment"));
+        assertTrue(texts(detail.findViewById(R.id.detail_layout)).contains("|zhang业主已评价|"));
+        home.start().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1", badge.getText());
+    }
+
+    @Test
+    public void myReportsAndThePropertysReply() throws Exception {
+        me.put("headPic", AVFile.withFile("me.png", TestData.picture("me.png")));
+        me.save();
+        request("Issue", "Stair light is out", "Pending", "Finished");
+        request("Issue", "Noise at night", "Pending");
+        MainActivity main = launch(R.id.rb_mine);
+        main.findViewById(R.id.rl_bao_histroy).performClick();
+        ReportActivity reports = TestData.next(main, ReportActivity.class);
+        RecyclerView list = (RecyclerView) reports.findViewById(R.id.recyclerview);
+        String shown = rows(list);
+        assertTrue(shown, shown.startsWith("zhang|Sunny Garden 1301|等待回复|Noise at night|")
+                && shown.contains("|已回复|Stair light is out|"));
+
+        list.getChildAt(1).performClick();
+        ReportDetailActivity replied = TestData.next(reports, ReportDetailActivity.class);
+        shown = texts(replied.findViewById(android.R.id.content));
+        assertTrue(shown, shown.startsWith("报事详情|zhang|Sunny Garden 1301|")
+                && shown.contains("|Stair light is out|liu|") && shown.endsWith("|Fixed|"));
+        list.getChildAt(0).performClick();
+        ReportDetailActivity waiting = TestData.next(reports, ReportDetailActivity.class);
+        assertEquals(View.GONE, waiting.findViewById(R.id.relativeLayout).getVisibility());
+        assertEquals("暂无回复", ((TextView) waiting.findViewById(R.id.tv_handle_time)).getText());
     }
 }
