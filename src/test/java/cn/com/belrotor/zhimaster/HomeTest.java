@@ -58,13 +58,16 @@ public class HomeTest {
 
     /**
      * Each test is a fresh start of the app, but the JVM keeps the statics of the tests before:
-     * the Control that fragments share would start screens from an earlier test's activity.
+     * the Control that fragments share would start screens from an earlier test's activity, and
+     * the Otto bus would still deliver to its screens.
      */
     @Before
     public void freshProcess() throws Exception {
-        Field control = Control.class.getDeclaredField("singleton");
-        control.setAccessible(true);
-        control.set(null, null);
+        for (Field field : new Field[]{Control.class.getDeclaredField("singleton"),
+                App.class.getDeclaredField("bus")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /** The app from its launcher, past the intro, on the home tab. */
