@@ -44,6 +44,7 @@ public class StartTest {
 
     @Before
     public void startMakerServers() throws Exception {
+        TestData.freshProcess();
         MakerServers.start();
     }
 

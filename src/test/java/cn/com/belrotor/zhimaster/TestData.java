@@ -11,11 +11,14 @@ import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.LogInCallback;
 
+import cn.com.belrotor.zhimaster.control.Control;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -33,6 +36,19 @@ public final class TestData {
     public static final String PASSWORD = "secret1";
 
     private TestData() {
+    }
+
+    /**
+     * Each test is a new start of the app, as in a new process; the JVM keeps the app's statics from
+     * test to test, so the Control that fragments share (it would start screens from an earlier
+     * test's activity) and the Otto bus (it would still deliver to earlier screens) start empty.
+     */
+    public static void freshProcess() throws Exception {
+        for (Field field : new Field[]{Control.class.getDeclaredField("singleton"),
+                App.class.getDeclaredField("bus")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /** A community ("Xiaoqu") with its name, city and property office phone. */
