@@ -285,6 +285,8 @@ public class AccountTest {
         query.whereEqualTo("headPic", AVObject.createWithoutData("_File", "569ca5d860b264aeb3b54a24"));
         query.whereEqualTo("currentXiaoQu", flat[0]);
         query.whereEqualTo("ownedProperty", flat[1]);
+        query.whereEqualTo("xiaoqu", flat[0]);
+        query.whereEqualTo("property", flat[1]);
         List<AVUser> found = query.find();
         assertEquals(1, found.size());
         AVUser user = found.get(0);

@@ -131,6 +131,10 @@ public class RegisterFragment3 extends BaseFragment {
                         avUser.put("headPic", AVObject.createWithoutData("_File", "569ca5d860b264aeb3b54a24"));
                         avUser.put("currentXiaoQu", AVObject.createWithoutData("XiaoQuInfo", xiaoquId));
                         avUser.put("ownedProperty", AVObject.createWithoutData("ProprietorInfo", ProprietorInfoId));
+                        // The community and flat also under the names that login, the home tab and
+                        // the services read (the ids are those of the Xiaoqu and Property picked).
+                        avUser.put("xiaoqu", AVObject.createWithoutData("Xiaoqu", xiaoquId));
+                        avUser.put("property", AVObject.createWithoutData("Property", ProprietorInfoId));
                         avUser.saveInBackground(new SaveCallback() {
                             @Override
                             public void done(AVException e) {
