@@ -94,7 +94,7 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener{
             case R.id.layout_baby_sitter:
                 Intent intent5 = new Intent(this,WebButtonActivity.class);
                 intent5.putExtra("url","http://portal.example/yuesao");
-                intent5.putExtra("type","Cleaning05");
+                intent5.putExtra("type","Cleaning04");
                 intent5.putExtra("title","母婴月嫂");
                 startActivity(intent5);
                 break;
@@ -110,7 +110,7 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener{
             case R.id.layout_children:
                 Intent intent2 = new Intent(this,WebButtonActivity.class);
                 intent2.putExtra("url","http://portal.example/yuersao");
-                intent2.putExtra("type","Cleaning04");
+                intent2.putExtra("type","Cleaning05");
                 intent2.putExtra("title","育儿嫂");
                 startActivity(intent2);
                 break;
