@@ -355,12 +355,13 @@ public class ProductPayActivity extends ToolBarActivity implements View.OnClickL
     public void getRedPackage(AVObject avObject) {
         if (avObject != null) {
             // A coupon applies only if the total stays above zero: 35.0 minus 10 gives 25.0, and a
-            // 35 coupon on 35.0 is refused. Each accepted coupon subtracts from the current total,
-            // and redPackageId keeps the last one.
+            // 35 coupon on 35.0 is refused. An accepted coupon replaces the one before: its value
+            // comes off the cart's total, and redPackageId keeps the last one.
             if (totalPriced - avObject.getDouble("value") > 0) {
                 redPackageId = avObject.getObjectId();
                 reducePrice.setTextColor(Color.RED);
                 reducePrice.setText("-" + avObject.getNumber("value") + "元");
+                initTotaoPrice();
                 totalPriced = totalPriced - avObject.getDouble("value");
                 // the delivery fee is already part of totalPriced
                 totalPriced = new BigDecimal( totalPriced).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
