@@ -57,7 +57,7 @@ public class NewShopOrderDishesActivity extends NoSystemBarActivity
      * The spelling is matched exactly against the "type" intent extra and the Store "type" field,
      * so it must stay as it is.
      */
-    public static final String LAUNDRY = "Lanudry";
+    public static final String LAUNDRY = "Laundry";
     public static final String HEALTH = "Health";
     public static final String SUPERMARKET = "Shop";
     private ListView categoryList;
