@@ -54,8 +54,8 @@ public class NewShopOrderDishesActivity extends NoSystemBarActivity
         implements View.OnClickListener
 {
     /**
-     * The spelling is matched exactly against the "type" intent extra and the Store "type" field,
-     * so it must stay as it is.
+     * The spelling is matched exactly against the "type" intent extra, which the home tile sends as
+     * "Laundry", and the Store "type" field.
      */
     public static final String LAUNDRY = "Laundry";
     public static final String HEALTH = "Health";
