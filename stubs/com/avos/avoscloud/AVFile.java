@@ -2,11 +2,12 @@
  * Stand-in for the LeanCloud Android SDK and service (com.avos.avoscloud), in process, no network;
  * see AVOSCloud for the store, the threading and the test hooks.
  *
- * save() copies the bytes into the folder avfiles/ under the cache folder of the context given to
- * AVOSCloud.initialize and writes a "_File" row (name, url, metaData); getUrl() and
- * getThumbnailUrl(...) give "file://" + the absolute path of that copy, which Glide and Picasso
- * load. A "_File" pointer (createWithoutData("_File", id)) read with getAVFile resolves to the
- * stored file; for an id the store does not hold, the AVFile has no url (getUrl() is null).
+ * save() copies the bytes into the private folder "avfiles" (Context.getDir, outside the cache that
+ * the app may clear) of the context given to AVOSCloud.initialize and writes a "_File" row (name,
+ * url, metaData); getUrl() and getThumbnailUrl(...) give "file://" + the absolute path of that
+ * copy, which Glide and Picasso load. A "_File" pointer (createWithoutData("_File", id)) read
+ * with getAVFile resolves to the stored file; for an id the store does not hold, the AVFile has
+ * no url (getUrl() is null).
  */
 package com.avos.avoscloud;
 

@@ -49,7 +49,7 @@ public class AVOSCloud {
         synchronized (LOCK) {
             applicationContext = context.getApplicationContext() != null
                     ? context.getApplicationContext() : context;
-            fileDir = new File(applicationContext.getCacheDir(), "avfiles");
+            fileDir = applicationContext.getDir("avfiles", Context.MODE_PRIVATE);
             TABLES.clear();
             SMS_CODES.clear();
             AVUser.currentUser = null;
