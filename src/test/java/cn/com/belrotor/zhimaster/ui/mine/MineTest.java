@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import cn.com.belrotor.zhimaster.App;
 import cn.com.belrotor.zhimaster.R;
 import cn.com.belrotor.zhimaster.TestData;
 import cn.com.belrotor.zhimaster.common.WebButtonActivity;
@@ -60,10 +61,14 @@ public class MineTest {
 
     @Before
     public void freshApp() throws Exception {
-        // A new process has no Control singleton; the JVM keeps the one of the test before.
+        // A new process has no Control singleton and a new Otto bus; the JVM keeps the ones of
+        // the test before, with the screens registered on them.
         Field singleton = Control.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
+        Field bus = App.class.getDeclaredField("bus");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** 张三 of 阳光花园 1号楼301, logged in. */
