@@ -110,7 +110,7 @@ public  abstract class ListFragment extends BaseFragment implements SwipeRefresh
 
     @Override
     public void onRefresh() {
-        if (hasUser) {
+        if (AVUser.getCurrentUser() != null) {
             SendToLoad(1, true, false);
         } else {
             mRefreshLayout.setRefreshing(false);

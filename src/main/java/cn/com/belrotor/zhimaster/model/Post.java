@@ -116,6 +116,10 @@ public class Post {
         return extraInfo;
     }
 
+    public void setExtraInfo(ExtraInfo extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
     public void setCurrentCommunity(Community currentCommunity) {
         this.currentCommunity = currentCommunity;
     }

@@ -9,6 +9,7 @@ import cn.com.belrotor.zhimaster.R;
 import cn.com.belrotor.zhimaster.adapter.neighbor.SecondHandAdapter;
 import cn.com.belrotor.zhimaster.base.ListFragment;
 import cn.com.belrotor.zhimaster.control.PostQuery;
+import cn.com.belrotor.zhimaster.model.ExtraInfo;
 import cn.com.belrotor.zhimaster.model.Post;
 import cn.com.belrotor.zhimaster.model.bus.AbsBus;
 import cn.com.belrotor.zhimaster.model.bus.LogOutBus;
@@ -19,6 +20,7 @@ import cn.com.belrotor.zhimaster.recycleview.RecyclerViewStateUtils;
 import cn.com.belrotor.zhimaster.ui.neighbor.DetailsActivity;
 import cn.com.belrotor.zhimaster.utils.RecyclerViewUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
@@ -145,6 +147,8 @@ public class SecondHandFragment extends ListFragment{
                                 mQuery.queryUser();
                                 mQuery.queryUpdateAt();
                                 mQuery.queryImage();
+                                // The row shows the price from the post's exchangeInfo, as NewService stores it.
+                                post.setExtraInfo(JSON.parseObject(avObject.getJSONObject("exchangeInfo").toString(), ExtraInfo.class));
                                 final AVQuery<AVObject> comments_query = AVQuery.getQuery("Comment");
                                 comments_query.whereEqualTo("post", avObject);
                                 comments_query.orderByDescending("createdAt");

@@ -51,6 +51,9 @@ public class NewService extends IntentService {
         // Requires a logged-in user, because getCurrentUser() is dereferenced here.
         post.put("xiaoqu", AVUser.getCurrentUser().getAVObject("xiaoqu"));
         post.put("user", AVUser.getCurrentUser());
+        // The feed and the details screen read "like" and "comments" as lists on every post.
+        post.put("like", new ArrayList<AVObject>());
+        post.put("comments", new ArrayList<AVObject>());
 
         // exchangeInfo is written only when a price is given. The price must parse as an int:
         // "12.5" throws NumberFormatException, which the JSONException catch does not handle.
