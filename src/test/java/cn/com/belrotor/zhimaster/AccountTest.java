@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -65,10 +64,7 @@ public class AccountTest {
     @Before
     @After
     public void newProcess() throws Exception {
-        for (Field field : new Field[]{Control.class.getDeclaredField("singleton"), App.class.getDeclaredField("bus")}) {
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        TestData.freshProcess();
     }
 
     /** The app from its launcher (not the first run), on the home tab. */

@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -36,7 +35,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import cn.com.belrotor.zhimaster.common.WebButtonActivity;
-import cn.com.belrotor.zhimaster.control.Control;
 import cn.com.belrotor.zhimaster.model.bus.LogOutBus;
 import cn.com.belrotor.zhimaster.ui.MainActivity;
 import cn.com.belrotor.zhimaster.ui.SplushActivity;
@@ -63,11 +61,7 @@ public class HomeTest {
      */
     @Before
     public void freshProcess() throws Exception {
-        for (Field field : new Field[]{Control.class.getDeclaredField("singleton"),
-                App.class.getDeclaredField("bus")}) {
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        TestData.freshProcess();
     }
 
     /** The app from its launcher, past the intro, on the home tab. */

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +43,6 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import cn.com.belrotor.zhimaster.control.Control;
 import cn.com.belrotor.zhimaster.ui.MainActivity;
 import cn.com.belrotor.zhimaster.ui.SplushActivity;
 import cn.com.belrotor.zhimaster.ui.lagerpic.LargePicActivity;
@@ -75,10 +73,7 @@ public class NeighbourTest {
 
     @Before
     public void residentLoggedIn() throws Exception {
-        // Each test is a fresh app process: drop the Control that a previous test's screens kept.
-        Field control = Control.class.getDeclaredField("singleton");
-        control.setAccessible(true);
-        control.set(null, null);
+        TestData.freshProcess();
         me = TestData.loggedInResident("Tai'an");
         xiaoqu = me.getAVObject("xiaoqu");
         me.put("headPic", file("zhang"));

@@ -27,14 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import cn.com.belrotor.zhimaster.control.Control;
 import cn.com.belrotor.zhimaster.ui.MainActivity;
 import cn.com.belrotor.zhimaster.ui.SplushActivity;
 import cn.com.belrotor.zhimaster.ui.home.functions.NoticeDetailActivity;
@@ -62,11 +60,7 @@ public class PushTest {
     /** The app from its launcher; the resident logs in from the repair tile, linking the device. */
     @Before
     public void residentLogsIn() throws Exception {
-        for (Field field : Arrays.asList(Control.class.getDeclaredField("singleton"),
-                App.class.getDeclaredField("bus"))) {
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        TestData.freshProcess();
         AVObject xiaoqu = TestData.community("Sunny Garden", "Jinan", "02880000000");
         TestData.resident("zhang", xiaoqu, TestData.flat(xiaoqu, "1", "2", "301"));
         AppTools.setNotFirst(RuntimeEnvironment.getApplication());

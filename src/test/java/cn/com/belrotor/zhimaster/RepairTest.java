@@ -30,16 +30,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import cn.com.belrotor.zhimaster.control.Control;
 import cn.com.belrotor.zhimaster.ui.MainActivity;
 import cn.com.belrotor.zhimaster.ui.SplushActivity;
 import cn.com.belrotor.zhimaster.ui.home.functions.FunctionActivity;
@@ -68,13 +65,7 @@ public class RepairTest {
 
     @Before
     public void residentAndStaff() throws Exception {
-        // Each test is a new process: no Control singleton (fragments keep their first activity
-        // in it) and no Otto bus with the fragments of an earlier test on it.
-        for (Field field : Arrays.asList(Control.class.getDeclaredField("singleton"),
-                App.class.getDeclaredField("bus"))) {
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        TestData.freshProcess();
         me = TestData.loggedInResident("Jinan");
         staff = new AVObject("_User");
         staff.put("username", "liu");

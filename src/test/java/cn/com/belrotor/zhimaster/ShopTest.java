@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +34,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import cn.com.belrotor.zhimaster.control.Control;
 import cn.com.belrotor.zhimaster.ui.MainActivity;
 import cn.com.belrotor.zhimaster.ui.home.health.HealthActivity;
 import cn.com.belrotor.zhimaster.ui.mine.MyOrderActivity;
@@ -62,13 +60,7 @@ public class ShopTest {
 
     /** The resident, logged in, on the home tab of a fresh process. */
     private void resident() throws Exception {
-        // The JVM keeps from the test before the statics that a new process starts without: the
-        // Control singleton that fragments take their first activity from, and the Otto bus.
-        for (Field field : Arrays.asList(Control.class.getDeclaredField("singleton"),
-                App.class.getDeclaredField("bus"))) {
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        TestData.freshProcess();
         me = TestData.loggedInResident("Chengdu");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.apache.commons.collections.bag.HashBag;
 import org.simple.eventbus.EventBus;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,7 +35,6 @@ import java.util.concurrent.TimeUnit;
 
 import cn.com.belrotor.zhimaster.R;
 import cn.com.belrotor.zhimaster.TestData;
-import cn.com.belrotor.zhimaster.control.Control;
 import cn.com.belrotor.zhimaster.control.ProductQuery;
 import cn.com.belrotor.zhimaster.ui.MainActivity;
 import cn.com.belrotor.zhimaster.ui.home.functions.BillActivity;
@@ -60,11 +58,7 @@ public class BillTest {
     @Before
     public void freshApp() throws Exception {
         MakerServers.start();
-        // A fresh process starts without the Control singleton that fragments take their first
-        // activity from; the JVM keeps it from the test before.
-        Field singleton = Control.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
+        TestData.freshProcess();
     }
 
     /** A bill of the resident's flat for the first quarter of 2016, as the property office enters it. */

@@ -34,16 +34,13 @@ import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import cn.com.belrotor.zhimaster.App;
 import cn.com.belrotor.zhimaster.R;
 import cn.com.belrotor.zhimaster.TestData;
 import cn.com.belrotor.zhimaster.common.WebButtonActivity;
-import cn.com.belrotor.zhimaster.control.Control;
 import cn.com.belrotor.zhimaster.ui.MainActivity;
 import cn.com.belrotor.zhimaster.ui.user.LoginActivity;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -61,14 +58,7 @@ public class MineTest {
 
     @Before
     public void freshApp() throws Exception {
-        // A new process has no Control singleton and a new Otto bus; the JVM keeps the ones of
-        // the test before, with the screens registered on them.
-        Field singleton = Control.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
-        Field bus = App.class.getDeclaredField("bus");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        TestData.freshProcess();
     }
 
     /** 张三 of 阳光花园 1号楼301, logged in. */

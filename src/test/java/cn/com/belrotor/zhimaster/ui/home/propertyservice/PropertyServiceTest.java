@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,12 +48,10 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import cn.com.belrotor.zhimaster.App;
 import cn.com.belrotor.zhimaster.BuildConfig;
 import cn.com.belrotor.zhimaster.R;
 import cn.com.belrotor.zhimaster.TestData;
 import cn.com.belrotor.zhimaster.common.WebButtonActivity;
-import cn.com.belrotor.zhimaster.control.Control;
 import cn.com.belrotor.zhimaster.ui.MainActivity;
 import cn.com.belrotor.zhimaster.ui.SplushActivity;
 import cn.com.belrotor.zhimaster.ui.home.clean.AppointOrderActivity;
@@ -80,13 +77,7 @@ public class PropertyServiceTest {
 
     @Before
     public void resident() throws Exception {
-        // a new process starts without the Control singleton (fragments keep their first activity
-        // in it) and the Otto bus, which the JVM keeps from the test before
-        for (Field field : Arrays.asList(Control.class.getDeclaredField("singleton"),
-                App.class.getDeclaredField("bus"))) {
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        TestData.freshProcess();
         xiaoqu = TestData.community("阳光小区", "济南市", "05381234567");
         AVObject flat = TestData.flat(xiaoqu, "1号楼", "2单元", "301");
         flat.put("name", "张三");
