@@ -2,9 +2,8 @@ package cn.com.belrotor.zhimaster.zxing;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
@@ -19,29 +18,38 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
-import java.io.File;
 import java.util.EnumMap;
 import java.util.Map;
 
 /**
  * Scans the QR or bar code of a health device and hands its text ("result") with the chosen user
- * slot ("user") to BindUserActivity. There is no camera here: the picture scanned is the file in
- * the "imagePath" extra, or else the newest picture in the Pictures folder.
+ * slot ("user") to BindUserActivity. The camera takes the picture: the screen asks the camera app
+ * for a photo and decodes the code in the picture that comes back.
  */
 public class MipcaActivityCapture extends ToolBarActivity {
-    public static final String IMAGE_PATH = "imagePath";
-    /**
-     * Longer pictures are decoded at a power-of-two fraction of their size.
-     */
-    private static final int MAX_SIDE = 1600;
+    private static final int REQUEST_CAPTURE = 1;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        File picture = picture();
-        Bitmap bitmap = picture == null ? null : loadBitmap(picture.getPath());
+        if (savedInstanceState == null) {
+            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAPTURE);
+        }
+    }
+
+    /**
+     * The camera's answer: without a photo the scan ends; a photo with no readable code ends it
+     * with a toast.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_CAPTURE) {
+            return;
+        }
+        // Asked without EXTRA_OUTPUT, the camera app hands the picture back in the "data" extra.
+        Bitmap bitmap = resultCode == RESULT_OK && data != null ? (Bitmap) data.getParcelableExtra("data") : null;
         if (bitmap == null) {
-            mControl.showToast("没有可扫描的图片");
             finish();
             return;
         }
@@ -67,36 +75,6 @@ public class MipcaActivityCapture extends ToolBarActivity {
     @Override
     protected String setTitle() {
         return "扫一扫";
-    }
-
-    private File picture() {
-        String path = getIntent().getStringExtra(IMAGE_PATH);
-        if (path != null) {
-            return new File(path);
-        }
-        File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
-        File newest = null;
-        if (files != null) {
-            for (File file : files) {
-                if (file.isFile() && (newest == null || file.lastModified() > newest.lastModified())) {
-                    newest = file;
-                }
-            }
-        }
-        return newest;
-    }
-
-    private Bitmap loadBitmap(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int sample = 1;
-        while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) {
-            sample *= 2;
-        }
-        options = new BitmapFactory.Options();
-        options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, options);
     }
 
     /**

@@ -131,7 +131,8 @@ public class BindUserActivity extends ToolBarActivity {
             public void done(AVObject avObject, AVException e) {
                 if (e == null) {
                     if (avObject != null) {
-                        if (avObject.getString("pressureSN") == null || avObject.getString("pressureSN").equals("")) {
+                        // Only a pressure meter is kept from replacing one already bound.
+                        if (type.equals("001") || avObject.getString("pressureSN") == null || avObject.getString("pressureSN").equals("")) {
                         switch (type){
                             case "000":
                                 avObject.put("pressureSN",sn);
@@ -172,7 +173,7 @@ public class BindUserActivity extends ToolBarActivity {
                             @Override
                             public void done(AVException e) {
                                 if (e==null){
-                                    mControl.buildAlertDialog("您已成功绑定设备","确定","取消", AddHealthDeviceActivity.class);
+                                    mControl.buildAlertDialog("您已成功绑定设备","确定","取消", AddHealthDeviceActivity.class,"type",type);
                                 }else{
                                     KLog.e(e);
                                     finish();

@@ -189,6 +189,9 @@ public class BloodPressureActivity extends ToolBarActivity implements View.OnCli
                           KLog.e(av.toString());
                           List<HashMap<String,String>> list = av.getList("bloodPressure");
                           List<HashMap<String,String>> list1 = av.getList("heartRate");
+                          // A record may not have these lists yet
+                          if (list == null) list = new ArrayList<>();
+                          if (list1 == null) list1 = new ArrayList<>();
                           if (list != null && list.size()>0) {
                               try {
                                   // log the latest entry's date when it is not from today

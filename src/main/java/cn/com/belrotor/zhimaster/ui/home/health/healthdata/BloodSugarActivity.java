@@ -207,6 +207,8 @@ public class BloodSugarActivity extends ToolBarActivity implements View.OnClickL
                         public AVObject call(AVObject avObject) {
                             KLog.e(avObject.toString());
                             List<HashMap<String, String>> list = avObject.getList("bloodGlucose");
+                            // A record may not have this list yet
+                            if (list == null) list = new ArrayList<>();
                             // Inserting at index 0 keeps the newest record first, so the 4 grid
                             // cells show the latest readings.
                             list.add(0, hashMap);

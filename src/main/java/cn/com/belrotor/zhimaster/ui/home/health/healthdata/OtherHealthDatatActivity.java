@@ -194,6 +194,9 @@ public class OtherHealthDatatActivity extends ToolBarActivity implements View.On
                             KLog.e(avObject.toString());
                             List<HashMap<String, String>> breatheList = avObject.getList("breathe");
                             List<HashMap<String, String>> temparatureList = avObject.getList("temperature");
+                            // A record may not have these lists yet
+                            if (breatheList == null) breatheList = new ArrayList<>();
+                            if (temparatureList == null) temparatureList = new ArrayList<>();
                             pressue.clear();
                             sugars.clear();
                             // Lists are kept newest first. If the newest entry is from today it is
