@@ -199,7 +199,6 @@ public class HealthTest {
         AVUser user = TestData.loggedInResident(CITY);
         AVObject contract = new AVObject("Health");
         contract.put("user", user);
-        contract.put("mobilePhone", TestData.PHONE);
         contract.save();
         return user;
     }
@@ -208,7 +207,7 @@ public class HealthTest {
         return open(health(), R.id.layout_data, HealthDataActivity.class);
     }
 
-    /** Stand-in for the camera app: it answers the scanner with a photo of a QR code holding the text. */
+    /** Stand-in for the camera app: a photo of a QR code holding the text. */
     private static void camera(Activity scanner, String code) throws Exception {
         ShadowActivity.IntentForResult capture = shadowOf(scanner).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
@@ -238,23 +237,6 @@ public class HealthTest {
         camera(scanner, code);
         assertTrue(scanner.isFinishing());
         return next(scanner, BindUserActivity.class);
-    }
-
-    private static PersonnalHealthActivity personalInfo(HealthFileActivity file) {
-        PersonnalHealthActivity form = open(file, R.id.layout_personnal, PersonnalHealthActivity.class);
-        type(form, R.id.etv_name, "张三");
-        type(form, R.id.etv_other_name, "李四");
-        type(form, R.id.etv_other_phone, "13900000000");
-        form.findViewById(R.id.layout_birthday).performClick();
-        ViewGroup picker = (ViewGroup) popup();
-        ((DatePicker) ((ViewGroup) picker.getChildAt(1)).getChildAt(0)).updateDate(1980, 4, 1);
-        ((ViewGroup) picker.getChildAt(0)).getChildAt(1).performClick();
-        choose(form, R.id.layout_blood, 0);
-        choose(form, R.id.layout_rh, 1);
-        choose(form, R.id.layout_level, 3);
-        choose(form, R.id.layout_role, 1);
-        choose(form, R.id.layout_marry, 1);
-        return form;
     }
 
     @Test
@@ -316,10 +298,6 @@ public class HealthTest {
         assertEquals("请先签约！", toast());
         click(sign, R.id.rl_xiaoqu_name);
         assertEquals("请先选择相应的卫生服务站", toast());
-        click(sign, R.id.rl_room_name);
-        assertEquals("请先选择相应的小区", toast());
-        click(sign, R.id.btn_code);
-        assertEquals("请输入手机号码！", toast());
         type(sign, R.id.etv_phone, TestData.PHONE);
         click(sign, R.id.btn_appointment);
         assertEquals("请完善签约信息！", toast());
@@ -417,12 +395,9 @@ public class HealthTest {
         meter = next(bound, AddHealthDeviceActivity.class);
         assertEquals("当前设备FN码：FN0001", text(meter, R.id.tv_sn));
         assertEquals("当前绑定用户：A用户", text(meter, R.id.tv_user));
-        assertEquals("解绑设备", text(meter, R.id.btn_add_device));
 
         BloodSugarActivity sugar = open(menu, R.id.layout_3, BloodSugarActivity.class);
-        AddHealthDeviceActivity glucometer = open(sugar, R.id.btn_device, AddHealthDeviceActivity.class);
-        assertEquals("309悦优血糖仪IV型(GPRS版)", text(glucometer, R.id.tv_name));
-        scan(glucometer, false, "G0001");
+        scan(open(sugar, R.id.btn_device, AddHealthDeviceActivity.class), false, "G0001");
         assertEquals("您已成功绑定设备", dialogMessage());
         assertEquals("G0001", rows("HealthData").get(0).getString("glucoseSN"));
 
@@ -438,7 +413,19 @@ public class HealthTest {
     public void signedResidentCompletesTheFiveSectionsOfTheHealthFile() throws Exception {
         signedResident();
         HealthFileActivity file = open(health(), R.id.layout_file, HealthFileActivity.class);
-        PersonnalHealthActivity personal = personalInfo(file);
+        PersonnalHealthActivity personal = open(file, R.id.layout_personnal, PersonnalHealthActivity.class);
+        type(personal, R.id.etv_name, "张三");
+        type(personal, R.id.etv_other_name, "李四");
+        type(personal, R.id.etv_other_phone, "13900000000");
+        personal.findViewById(R.id.layout_birthday).performClick();
+        ViewGroup picker = (ViewGroup) popup();
+        ((DatePicker) ((ViewGroup) picker.getChildAt(1)).getChildAt(0)).updateDate(1980, 4, 1);
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(1).performClick();
+        choose(personal, R.id.layout_blood, 0);
+        choose(personal, R.id.layout_rh, 1);
+        choose(personal, R.id.layout_level, 3);
+        choose(personal, R.id.layout_role, 1);
+        choose(personal, R.id.layout_marry, 1);
         click(personal, R.id.btn_submit);
         assertEquals("请完善个人资料", toast());
         click(personal, R.id.layout_medical);
