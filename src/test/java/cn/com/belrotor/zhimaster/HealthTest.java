@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -49,7 +48,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import cn.com.belrotor.zhimaster.common.WebButtonActivity;
-import cn.com.belrotor.zhimaster.control.Control;
 import cn.com.belrotor.zhimaster.ui.MainActivity;
 import cn.com.belrotor.zhimaster.ui.home.health.AlreadySignActivity;
 import cn.com.belrotor.zhimaster.ui.home.health.DoctorActivity;
@@ -94,11 +92,7 @@ public class HealthTest {
     @Before
     public void freshProcess() throws Exception {
         MakerServers.start();
-        for (Field field : Arrays.asList(Control.class.getDeclaredField("singleton"),
-                App.class.getDeclaredField("bus"))) {
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        TestData.freshProcess();
     }
 
     /** The health screen, opened from the home tab's tile. */
