@@ -85,9 +85,9 @@ public class MyRentActivity extends RecycleListActivity {
             // The pledge number is placed between the deposit label and the yuan unit.
             viewHolder.setTextView(R.id.tv_time,"押金" + items.getNumber("pledge") + "元");
             TextView status = viewHolder.getTextView(R.id.tv_status);
-            // Only "Finish" counts as returned and shows grey. Any other value shows red as not
-            // returned.
-            if (object.getString("status").equals("Finish")) {
+            // Only "Finish" counts as returned and shows grey. Any other value, or none (RentService
+            // writes no status), shows red as not returned.
+            if ("Finish".equals(object.getString("status"))) {
                 status.setText("已归还");
                 status.setTextColor(Color.rgb(163, 163, 163));
             } else {
