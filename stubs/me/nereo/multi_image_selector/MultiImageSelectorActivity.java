@@ -6,6 +6,7 @@
  * file paths. Extras read: "max_select_count" (int, default 9), "select_count_mode" (int, 0 single:
  * a tap replaces the choice; 1 multi, the default), "default_list" (ArrayList<String>, chosen at
  * start). "show_camera" is accepted but there is no camera tile. Back returns RESULT_CANCELED.
+ * The PhotoPicker stand-in's screen is this one with its own extras (see PickPhotosActivity).
  */
 package me.nereo.multi_image_selector;
 
@@ -36,22 +37,16 @@ import java.util.List;
 public class MultiImageSelectorActivity extends Activity {
 
     private final List<File> images = new ArrayList<>();
-    private final ArrayList<String> chosen = new ArrayList<>();
-    private int max;
-    private boolean single;
+    protected final ArrayList<String> chosen = new ArrayList<>();
+    protected int max;
+    protected boolean single;
     private TextView confirm;
     private BaseAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent intent = getIntent();
-        max = intent.getIntExtra("max_select_count", 9);
-        single = intent.getIntExtra("select_count_mode", 1) == 0;
-        ArrayList<String> defaults = intent.getStringArrayListExtra("default_list");
-        if (defaults != null) {
-            chosen.addAll(defaults);
-        }
+        readOptions(getIntent());
         collect(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
         Collections.sort(images, new Comparator<File>() {
             @Override
@@ -64,7 +59,7 @@ public class MultiImageSelectorActivity extends Activity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         LinearLayout bar = new LinearLayout(this);
-        bar.setBackgroundColor(0xFF333333);
+        bar.setBackgroundColor(barColor());
         TextView title = new TextView(this);
         title.setText("选择图片");
         title.setTextColor(0xFFFFFFFF);
@@ -76,7 +71,7 @@ public class MultiImageSelectorActivity extends Activity {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setResult(RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+                setResult(RESULT_OK, new Intent().putStringArrayListExtra(resultKey(), chosen));
                 finish();
             }
         });
@@ -84,7 +79,7 @@ public class MultiImageSelectorActivity extends Activity {
         root.addView(bar);
 
         GridView grid = new GridView(this);
-        grid.setNumColumns(3);
+        grid.setNumColumns(columns());
         adapter = new ImageGridAdapter();
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -101,6 +96,29 @@ public class MultiImageSelectorActivity extends Activity {
         grid.setEmptyView(empty);
         setContentView(root);
         showCount();
+    }
+
+    /** Sets max, single and the paths chosen at start from the extras. */
+    protected void readOptions(Intent intent) {
+        max = intent.getIntExtra("max_select_count", 9);
+        single = intent.getIntExtra("select_count_mode", 1) == 0;
+        ArrayList<String> defaults = intent.getStringArrayListExtra("default_list");
+        if (defaults != null) {
+            chosen.addAll(defaults);
+        }
+    }
+
+    protected int barColor() {
+        return 0xFF333333;
+    }
+
+    protected int columns() {
+        return 3;
+    }
+
+    /** The extra that carries the chosen paths back. */
+    protected String resultKey() {
+        return "select_result";
     }
 
     private void toggle(String path) {
