@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -33,7 +32,6 @@ import java.util.concurrent.TimeUnit;
 
 import cn.com.belrotor.zhimaster.control.Control;
 import cn.com.belrotor.zhimaster.ui.MainActivity;
-import cn.com.belrotor.zhimaster.ui.SplushActivity;
 import cn.com.belrotor.zhimaster.ui.mine.SettingHomeActivity;
 import cn.com.belrotor.zhimaster.ui.user.ForgetPassWordActivity;
 import cn.com.belrotor.zhimaster.ui.user.LoginActivity;
@@ -43,7 +41,6 @@ import cn.com.belrotor.zhimaster.ui.user.register.firstpage.NewRegisterActivity2
 import cn.com.belrotor.zhimaster.ui.user.register.firstpage.RegisterFragment1;
 import cn.com.belrotor.zhimaster.ui.user.register.secondpage.RegisterFragment2;
 import cn.com.belrotor.zhimaster.ui.user.register.thirdpage.RegisterFragment3;
-import cn.com.belrotor.zhimaster.utils.AppTools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,12 +66,7 @@ public class AccountTest {
 
     /** The app from its launcher (not the first run), on the home tab. */
     private MainActivity start() {
-        AppTools.setNotFirst(RuntimeEnvironment.getApplication());
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
-        SplushActivity splash = Robolectric.buildActivity(SplushActivity.class, launcher).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        return TestData.next(splash, MainActivity.class);
+        return TestData.launchHome();
     }
 
     private static String text(View root, int id) {

@@ -32,19 +32,16 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import cn.com.belrotor.zhimaster.common.WebButtonActivity;
 import cn.com.belrotor.zhimaster.model.bus.LogOutBus;
 import cn.com.belrotor.zhimaster.ui.MainActivity;
-import cn.com.belrotor.zhimaster.ui.SplushActivity;
 import cn.com.belrotor.zhimaster.ui.home.functions.NoticeDetailActivity;
 import cn.com.belrotor.zhimaster.ui.home.functions.NotificationActivity;
 import cn.com.belrotor.zhimaster.ui.home.health.HealthActivity;
 import cn.com.belrotor.zhimaster.ui.home.propertyservice.PassPortActivity;
 import cn.com.belrotor.zhimaster.ui.home.propertyservice.PropertyServiceActivity;
 import cn.com.belrotor.zhimaster.ui.user.LoginActivity;
-import cn.com.belrotor.zhimaster.utils.AppTools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,12 +63,7 @@ public class HomeTest {
 
     /** The app from its launcher, past the intro, on the home tab. */
     private MainActivity home() {
-        AppTools.setNotFirst(RuntimeEnvironment.getApplication());
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
-        SplushActivity splash = Robolectric.buildActivity(SplushActivity.class, launcher).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        return TestData.next(splash, MainActivity.class);
+        return TestData.launchHome();
     }
 
     /** An active "Home" banner of the community (null: none), shown to guests or not. */

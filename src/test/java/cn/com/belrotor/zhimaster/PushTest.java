@@ -31,10 +31,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import cn.com.belrotor.zhimaster.ui.MainActivity;
-import cn.com.belrotor.zhimaster.ui.SplushActivity;
 import cn.com.belrotor.zhimaster.ui.home.functions.NoticeDetailActivity;
 import cn.com.belrotor.zhimaster.ui.home.propertyservice.ExpressActivity;
 import cn.com.belrotor.zhimaster.ui.mine.MyMessageActivity;
@@ -43,7 +41,6 @@ import cn.com.belrotor.zhimaster.ui.mine.ReportActivity;
 import cn.com.belrotor.zhimaster.ui.mine.myservice.MyDecorateActivity;
 import cn.com.belrotor.zhimaster.ui.repairhistory.RepairHistoryActivity;
 import cn.com.belrotor.zhimaster.ui.user.LoginActivity;
-import cn.com.belrotor.zhimaster.utils.AppTools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,12 +60,7 @@ public class PushTest {
         TestData.freshProcess();
         AVObject xiaoqu = TestData.community("Sunny Garden", "Jinan", "02880000000");
         TestData.resident("zhang", xiaoqu, TestData.flat(xiaoqu, "1", "2", "301"));
-        AppTools.setNotFirst(RuntimeEnvironment.getApplication());
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
-        SplushActivity splash = Robolectric.buildActivity(SplushActivity.class, launcher).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        main = TestData.next(splash, MainActivity.class);
+        main = TestData.launchHome();
         main.findViewById(R.id.layout_fix).performClick();
         LoginActivity login = TestData.next(main, LoginActivity.class);
         ((EditText) login.findViewById(R.id.etv_user_name)).setText(TestData.PHONE);

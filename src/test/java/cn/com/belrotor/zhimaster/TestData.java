@@ -12,8 +12,12 @@ import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.LogInCallback;
 
 import cn.com.belrotor.zhimaster.control.Control;
+import cn.com.belrotor.zhimaster.ui.MainActivity;
+import cn.com.belrotor.zhimaster.ui.SplushActivity;
+import cn.com.belrotor.zhimaster.utils.AppTools;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -129,6 +133,16 @@ public final class TestData {
             Thread.sleep(25);
         }
         fail("condition not met in time");
+    }
+
+    /** A later start of the app from its launcher (the intro seen): the splash, then MainActivity. */
+    public static MainActivity launchHome() {
+        AppTools.setNotFirst(RuntimeEnvironment.getApplication());
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
+        SplushActivity splash = Robolectric.buildActivity(SplushActivity.class, launcher).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return next(splash, MainActivity.class);
     }
 
     /** The activity that the given one started next, checked for its class and started. */

@@ -46,14 +46,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
-import cn.com.belrotor.zhimaster.BuildConfig;
 import cn.com.belrotor.zhimaster.R;
 import cn.com.belrotor.zhimaster.TestData;
 import cn.com.belrotor.zhimaster.common.WebButtonActivity;
 import cn.com.belrotor.zhimaster.ui.MainActivity;
-import cn.com.belrotor.zhimaster.ui.SplushActivity;
 import cn.com.belrotor.zhimaster.ui.home.clean.AppointOrderActivity;
 import cn.com.belrotor.zhimaster.ui.home.clean.CleanActivity;
 import cn.com.belrotor.zhimaster.ui.home.clean.CleanOrderDetailActivity;
@@ -63,7 +60,6 @@ import cn.com.belrotor.zhimaster.ui.mine.myservice.MyPlaceOederActivity;
 import cn.com.belrotor.zhimaster.ui.mine.myservice.MyServiceActivity;
 import cn.com.belrotor.zhimaster.ui.mine.myservice.MyToolsOrderActivity;
 import cn.com.belrotor.zhimaster.ui.mine.myservice.MyVisitorActivity;
-import cn.com.belrotor.zhimaster.utils.AppTools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -88,12 +84,7 @@ public class PropertyServiceTest {
 
     /** From the launcher to the home tab showing the community's tiles. */
     static MainActivity main() throws Exception {
-        AppTools.setNotFirst(RuntimeEnvironment.getApplication());
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
-        SplushActivity splash = Robolectric.buildActivity(SplushActivity.class, launcher).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        final MainActivity main = TestData.next(splash, MainActivity.class);
+        final MainActivity main = TestData.launchHome();
         TestData.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
