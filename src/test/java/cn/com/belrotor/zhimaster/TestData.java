@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVUser;
@@ -39,6 +41,8 @@ public final class TestData {
     public static final String PHONE = "13800000001";
     public static final String PASSWORD = "secret1";
 
+    private static RequestQueue lastQueue;
+
     private TestData() {
     }
 
@@ -46,8 +50,18 @@ public final class TestData {
      * Each test is a new start of the app, as in a new process; the JVM keeps the app's statics from
      * test to test, so the Control that fragments share (it would start screens from an earlier
      * test's activity) and the Otto bus (it would still deliver to earlier screens) start empty.
+     * The requests that an earlier test left on their way are dropped, as their process is gone.
      */
     public static void freshProcess() throws Exception {
+        if (lastQueue != null) {
+            lastQueue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+        }
+        lastQueue = App.getApplication().getRequest();
         for (Field field : new Field[]{Control.class.getDeclaredField("singleton"),
                 App.class.getDeclaredField("bus")}) {
             field.setAccessible(true);
