@@ -101,6 +101,8 @@ public class PinneHeadAdapter extends SectionedBaseAdapter implements View.OnCli
 			holder.productPrice = (TextView) convertView.findViewById(R.id.tv_product_price);
 			holder.ll_reduce = (LinearLayout) convertView.findViewById(R.id.ll_reduce);
 			holder.num = (TextView) convertView.findViewById(R.id.tv_num);
+			holder.add = (TextView) convertView.findViewById(R.id.tv_add);
+			holder.reduce = (TextView) convertView.findViewById(R.id.tv_reduce);
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();

@@ -67,11 +67,11 @@ public class ProductShowFragment extends Fragment {
                         leftListView.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
                     }
                 }
-                // With three items per section, tapping position 2 gives (3 + 2) × 2 = 10.
+                // With three items per section, tapping position 2 gives (3 + 1) × 2 = 8.
                 int rightSection = 0;
                 for (int i = 0; i < position; i++) {
-                    // 跳过前面每个分类的商品及其两行附加行
-                    rightSection += headAdapter.getCountForSection(i) + 1 + 1;
+                    // 跳过前面每个分类的商品及其标题行
+                    rightSection += headAdapter.getCountForSection(i) + 1;
                 }
                 rightListView.setSelection(rightSection);
             }

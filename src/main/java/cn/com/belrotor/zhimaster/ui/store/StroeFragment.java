@@ -100,9 +100,9 @@ public class StroeFragment extends ToolBarActivity {
                 }
                 int rightSection = 0;
                 for (int i = 0; i < position; i++) {
-                    // Each earlier section adds its item count plus two rows. If sections 0 and 1
-                    // report 1 each, clicking position 2 selects row 6.
-                    rightSection += headAdapter.getCountForSection(i) + 1+1;
+                    // Each earlier section adds its item count plus its header row. If sections 0
+                    // and 1 report 1 each, clicking position 2 selects row 4.
+                    rightSection += headAdapter.getCountForSection(i) + 1;
                 }
                 rightListView.setSelection(rightSection);
             }

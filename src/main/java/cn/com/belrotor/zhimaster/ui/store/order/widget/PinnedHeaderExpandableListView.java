@@ -24,6 +24,9 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
     private View mHeaderView;
     private int mHeaderWidth;
     private int mHeaderHeight;
+    /** Where the list stood at the last refresh: its first visible item and that item's top. */
+    private int mLastFirst = -1;
+    private int mLastTop;
 
     public PinnedHeaderExpandableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -96,13 +99,25 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
         }
     }
 
+    /** A tapped group refreshes the header even where the list cannot scroll any further. */
+    @Override
+    public void setSelectedGroup(int groupPosition) {
+        mLastFirst = -1;
+        super.setSelectedGroup(groupPosition);
+    }
+
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (totalItemCount > 0) {
+        // Layout passes call this too; refreshing only when the list moved keeps the listener's
+        // own layout requests from starting the next pass.
+        int top = getChildCount() > 0 ? getChildAt(0).getTop() : 0;
+        if (totalItemCount > 0 && (firstVisibleItem != mLastFirst || top != mLastTop)) {
+            mLastFirst = firstVisibleItem;
+            mLastTop = top;
             refreshHeader();
         }
     }
