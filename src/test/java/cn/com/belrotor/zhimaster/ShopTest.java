@@ -47,6 +47,7 @@ import cn.com.belrotor.zhimaster.ui.store.order.NewProductDetailActivity;
 import cn.com.belrotor.zhimaster.ui.store.order.NewShopOrderDishesActivity;
 import cn.com.belrotor.zhimaster.ui.store.order.SelectAdressActivity;
 
+import static cn.com.belrotor.zhimaster.TestData.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,16 +67,6 @@ public class ShopTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** A row of the class with the fields (name, value, ...), saved as the office enters it. */
-    private static AVObject seed(String className, Object... fields) throws Exception {
-        AVObject object = new AVObject(className);
-        for (int i = 0; i < fields.length; i += 2) {
-            object.put((String) fields[i], fields[i + 1]);
-        }
-        object.save();
-        return object;
-    }
-
     private static Map<String, String> map(String... fields) {
         Map<String, String> map = new HashMap<>();
         for (int i = 0; i < fields.length; i += 2) {
@@ -86,16 +77,16 @@ public class ShopTest {
 
     /** A store of the type in my community, run by a merchant, with apples at 3.5. */
     private AVObject store(String type, boolean open) throws Exception {
-        AVObject store = seed("Store", "xiaoqu", me.getAVObject("xiaoqu"), "type", type, "open", open,
+        AVObject store = save("Store", "xiaoqu", me.getAVObject("xiaoqu"), "type", type, "open", open,
                 "name", "便民超市", "address", "3号楼底商", "sendFee", 5, "startprice", 20,
-                "items", Arrays.asList("水果", "饮料"), "user", seed("_User", "username", "merchant" + type));
-        seed("Product", "store", store, "item", "水果", "name", "苹果", "price", 3.5, "info", "烟台红富士",
+                "items", Arrays.asList("水果", "饮料"), "user", save("_User", "username", "merchant" + type));
+        save("Product", "store", store, "item", "水果", "name", "苹果", "price", 3.5, "info", "烟台红富士",
                 "sales", 10, "specs", "500g");
         return store;
     }
 
     private AVObject coupon(int value, boolean used) throws Exception {
-        return seed("Coupon", "user", me, "used", used, "value", value, "base", 30.01, "info", "限营养厨房首次下单使用",
+        return save("Coupon", "user", me, "used", used, "value", value, "base", 30.01, "info", "限营养厨房首次下单使用",
                 "due", new SimpleDateFormat("yyyy-MM-dd").parse("2030-01-01"));
     }
 
@@ -262,7 +253,7 @@ public class ShopTest {
     public void placeAnOrderPayingCashOnDelivery() throws Exception {
         resident();
         AVObject store = store("Shop", true);
-        AVObject merchantPhone = seed("_Installation", "deviceProfile", "pro_zhimerchant",
+        AVObject merchantPhone = save("_Installation", "deviceProfile", "pro_zhimerchant",
                 "user", store.getAVObject("user"));
         addresses("张", "1号楼2单元301");
         ProductPayActivity pay = checkout(open(R.id.rl_store), 6);
@@ -314,7 +305,7 @@ public class ShopTest {
     public void aCouponAtTheHealthKitchenLowersTheTotalAndIsUsedWithTheOrder() throws Exception {
         resident();
         store("Health", true);
-        seed("Health", "user", me);
+        save("Health", "user", me);
         AVObject coupon = coupon(10, false);
         addresses("张", "1号楼2单元301");
         main.findViewById(R.id.rl_health).performClick();
@@ -369,7 +360,7 @@ public class ShopTest {
         resident();
         AVObject store = store("Shop", true);
         for (String status : Arrays.asList("Pending", "UnKnow")) {
-            seed("ProductOrder", "user", me, "store", store, "status", status, "sum", 26.0, "sendFee", 5.0,
+            save("ProductOrder", "user", me, "store", store, "status", status, "sum", 26.0, "sendFee", 5.0,
                     "payment", "Cash", "products", Arrays.asList(map("name", "苹果", "price", "21.0", "number", "6")),
                     "customerInfo", map("address", "Sunny Garden1号楼2单元301", "phone", TestData.PHONE));
         }

@@ -69,6 +69,16 @@ public final class TestData {
         }
     }
 
+    /** A row of the class with the fields (name, value, ...), as the property office saves it. */
+    public static AVObject save(String className, Object... keysAndValues) throws Exception {
+        AVObject row = new AVObject(className);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            row.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        row.save();
+        return row;
+    }
+
     /** A community ("Xiaoqu") with its name, city and property office phone. */
     public static AVObject community(String name, String city, String tel) throws AVException {
         AVObject xiaoqu = new AVObject("Xiaoqu");

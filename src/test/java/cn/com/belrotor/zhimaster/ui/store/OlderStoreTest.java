@@ -27,6 +27,7 @@ import cn.com.belrotor.zhimaster.R;
 import cn.com.belrotor.zhimaster.TestData;
 import cn.com.belrotor.zhimaster.ui.store.order.ShopOrderDishesActivity;
 
+import static cn.com.belrotor.zhimaster.TestData.save;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,15 +39,6 @@ public class OlderStoreTest {
     @Before
     public void setUp() throws Exception {
         TestData.freshProcess();
-    }
-
-    private static AVObject seed(String className, Object... fields) throws Exception {
-        AVObject object = new AVObject(className);
-        for (int i = 0; i < fields.length; i += 2) {
-            object.put((String) fields[i], fields[i + 1]);
-        }
-        object.save();
-        return object;
     }
 
     private static String text(View root, int id) {
@@ -72,17 +64,17 @@ public class OlderStoreTest {
     /** The old supermarket of my community (StoreInfo, ProductInfo), with the resident logged in. */
     private ShopOrderDishesActivity oldStore() throws Exception {
         me = TestData.loggedInResident("Chengdu");
-        AVObject xiaoqu = seed("XiaoQuInfo", "cityName", "Chengdu", "name", "Sunny Garden");
+        AVObject xiaoqu = save("XiaoQuInfo", "cityName", "Chengdu", "name", "Sunny Garden");
         me.put("currentXiaoQu", xiaoqu);
         me.save();
         AVFile image = AVFile.withFile("store.png", TestData.picture("store.png"));
         image.save();
-        AVObject store = seed("StoreInfo", "toXiaoQu", xiaoqu, "type", ShopOrderDishesActivity.SUPERMARKET,
+        AVObject store = save("StoreInfo", "toXiaoQu", xiaoqu, "type", ShopOrderDishesActivity.SUPERMARKET,
                 "name", "便民超市", "address", "3号楼底商", "telephone", "02880000001", "status", "Open",
                 "sendPrice", 5, "startingPrice", 20, "items", Arrays.asList("水果", "饮料"), "image", image);
-        seed("ProductInfo", "belongStore", store, "item", "水果", "name", "苹果", "price", 3.5,
+        save("ProductInfo", "belongStore", store, "item", "水果", "name", "苹果", "price", 3.5,
                 "describe", "烟台红富士", "sale", 10, "specs", "500g");
-        seed("ProductInfo", "belongStore", store, "item", "饮料", "name", "可乐", "price", 2.5, "sale", 3);
+        save("ProductInfo", "belongStore", store, "item", "饮料", "name", "可乐", "price", 2.5, "sale", 3);
         ShopOrderDishesActivity shop = Robolectric.buildActivity(ShopOrderDishesActivity.class,
                 new Intent().putExtra("type", ShopOrderDishesActivity.SUPERMARKET)).setup().get();
         ShadowLooper.idleMainLooper();

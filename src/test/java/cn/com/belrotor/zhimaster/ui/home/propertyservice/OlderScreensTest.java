@@ -51,6 +51,7 @@ import cn.com.belrotor.zhimaster.ui.repairhistory.FixDetailActivity;
 import cn.com.belrotor.zhimaster.ui.mine.myservice.MyFitmentActivity;
 import cn.com.belrotor.zhimaster.ui.mine.myservice.MyRentActivity;
 
+import static cn.com.belrotor.zhimaster.TestData.save;
 import static cn.com.belrotor.zhimaster.ui.home.propertyservice.PropertyServiceTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -61,6 +61,7 @@ import cn.com.belrotor.zhimaster.ui.mine.myservice.MyServiceActivity;
 import cn.com.belrotor.zhimaster.ui.mine.myservice.MyToolsOrderActivity;
 import cn.com.belrotor.zhimaster.ui.mine.myservice.MyVisitorActivity;
 
+import static cn.com.belrotor.zhimaster.TestData.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -232,16 +233,6 @@ public class PropertyServiceTest {
             joined.append(joined.length() == 0 ? "" : "|").append(value);
         }
         return joined.toString();
-    }
-
-    /** A row as the property office saves it. */
-    static AVObject save(String className, Object... keysAndValues) throws Exception {
-        AVObject row = new AVObject(className);
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            row.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        row.save();
-        return row;
     }
 
     /** The staff app's installation of the community's staff member, as PushUtils looks it up. */

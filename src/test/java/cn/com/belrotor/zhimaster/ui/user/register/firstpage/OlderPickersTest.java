@@ -35,6 +35,7 @@ import cn.com.belrotor.zhimaster.model.bus.CommuniBus;
 import cn.com.belrotor.zhimaster.ui.mine.MyOrderFragment;
 import cn.com.belrotor.zhimaster.ui.mine.OrderDetailActivity;
 
+import static cn.com.belrotor.zhimaster.TestData.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,15 +54,6 @@ public class OlderPickersTest {
     @Subscribe
     public void onPick(CommuniBus bus) {
         picked.add(bus);
-    }
-
-    static AVObject save(String className, Object... keysAndValues) throws Exception {
-        AVObject row = new AVObject(className);
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            row.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        row.save();
-        return row;
     }
 
     /** The rows that the list shows, laid out on a phone-sized screen. */
