@@ -12,25 +12,12 @@ import java.util.List;
  * adapter is made.
  */
 public class ProductClassAdapter extends CategoryAdapter {
-    private List<Product> list;
-
     public ProductClassAdapter(List<Product> list, Context context) {
-        super(null, context);
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
+        super(list, context);
     }
 
     @Override
     protected String getText(int position) {
-        return list.get(position).getName();
+        return ((Product) getItem(position)).getName();
     }
 }

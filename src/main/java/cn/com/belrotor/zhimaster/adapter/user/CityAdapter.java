@@ -14,14 +14,15 @@ import java.util.List;
 
 /**
  * One column of an address picker: a list of names with one highlighted row. The caller sets the
- * row with setSelectItem and then redraws the list.
+ * row with setSelectItem and then redraws the list. The list is read live, so the caller may fill
+ * it after the adapter is made; a list of other objects names its rows through getText.
  */
 public class CityAdapter extends BaseAdapter {
-    private List<String> list;
+    private List<?> list;
     protected Context context;
     private int selectItem = -1;
 
-    public CityAdapter(List<String> list, Context context) {
+    public CityAdapter(List<?> list, Context context) {
         this.list = list;
         this.context = context;
     }
@@ -49,7 +50,7 @@ public class CityAdapter extends BaseAdapter {
      * The text shown in the row at this position.
      */
     protected String getText(int position) {
-        return list.get(position);
+        return (String) list.get(position);
     }
 
     @Override
@@ -59,15 +60,21 @@ public class CityAdapter extends BaseAdapter {
         }
         TextView textView = (TextView) convertView.findViewById(R.id.tv_item_text);
         textView.setText(getText(position));
-        // The picked row stands out in white with the brand colour; the others take the column's
-        // own background.
-        if (position == selectItem) {
-            convertView.setBackgroundColor(Color.WHITE);
+        showSelected(convertView, textView, position == selectItem);
+        return convertView;
+    }
+
+    /**
+     * The picked row stands out in white with the brand colour; the others take the column's own
+     * background.
+     */
+    protected void showSelected(View row, TextView textView, boolean selected) {
+        if (selected) {
+            row.setBackgroundColor(Color.WHITE);
             textView.setTextColor(context.getResources().getColor(R.color.colorPrimary));
         } else {
-            convertView.setBackgroundColor(Color.TRANSPARENT);
+            row.setBackgroundColor(Color.TRANSPARENT);
             textView.setTextColor(Color.parseColor("#868686"));
         }
-        return convertView;
     }
 }

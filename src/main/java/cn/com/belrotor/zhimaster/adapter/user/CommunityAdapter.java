@@ -10,25 +10,12 @@ import java.util.List;
  * A picker column of communities (or rooms), showing each one's name.
  */
 public class CommunityAdapter extends CityAdapter {
-    private List<Community> list;
-
     public CommunityAdapter(List<Community> list, Context context) {
-        super(null, context);
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
+        super(list, context);
     }
 
     @Override
     protected String getText(int position) {
-        return list.get(position).getName();
+        return ((Community) getItem(position)).getName();
     }
 }

@@ -9,11 +9,8 @@ import java.util.List;
  * The category column of the older ordering screen, over its ProductType groups.
  */
 public class ShopOrderDishesListViewAdapter extends CategoryAdapter {
-    private List<ProductType> list;
-
     public ShopOrderDishesListViewAdapter(List<ProductType> list, ShopOrderDishesActivity activity) {
-        super(null, activity);
-        this.list = list;
+        super(list, activity);
     }
 
     /**
@@ -24,17 +21,7 @@ public class ShopOrderDishesListViewAdapter extends CategoryAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
     protected String getText(int position) {
-        return list.get(position).getTypeName();
+        return ((ProductType) getItem(position)).getTypeName();
     }
 }
