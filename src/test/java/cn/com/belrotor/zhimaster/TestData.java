@@ -22,6 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import rx.Scheduler;
+import rx.plugins.RxJavaPlugins;
+import rx.plugins.RxJavaSchedulersHook;
+import rx.schedulers.Schedulers;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -46,13 +51,27 @@ public final class TestData {
     private TestData() {
     }
 
+    private static class InPlaceIo extends RxJavaSchedulersHook {
+        @Override
+        public Scheduler getIOScheduler() {
+            return Schedulers.immediate();
+        }
+    }
+
     /**
      * Each test is a new start of the app, as in a new process; the JVM keeps the app's statics from
      * test to test, so the Control that fragments share (it would start screens from an earlier
      * test's activity) and the Otto bus (it would still deliver to earlier screens) start empty.
      * The requests that an earlier test left on their way are dropped, as their process is gone.
+     * Work that the app sends to Rx's io threads runs at once on the calling thread, so that idling
+     * the main looper covers it, however busy the machine is.
      */
     public static void freshProcess() throws Exception {
+        if (!(RxJavaPlugins.getInstance().getSchedulersHook() instanceof InPlaceIo)) {
+            RxJavaPlugins.getInstance().reset();
+            RxJavaPlugins.getInstance().registerSchedulersHook(new InPlaceIo());
+            Schedulers.reset();
+        }
         if (lastQueue != null) {
             lastQueue.cancelAll(new RequestQueue.RequestFilter() {
                 @Override
