@@ -34,8 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The older screens that nothing in the app starts, each started as its own caller would. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderStoreTest {
-    private AVUser me;
-
     @Before
     public void setUp() throws Exception {
         TestData.freshProcess();
@@ -63,7 +61,7 @@ public class OlderStoreTest {
 
     /** The old supermarket of my community (StoreInfo, ProductInfo), with the resident logged in. */
     private ShopOrderDishesActivity oldStore() throws Exception {
-        me = TestData.loggedInResident("Chengdu");
+        AVUser me = TestData.loggedInResident("Chengdu");
         AVObject xiaoqu = save("XiaoQuInfo", "cityName", "Chengdu", "name", "Sunny Garden");
         me.put("currentXiaoQu", xiaoqu);
         me.save();
