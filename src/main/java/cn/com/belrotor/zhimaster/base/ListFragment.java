@@ -36,7 +36,7 @@ public  abstract class ListFragment extends BaseFragment implements SwipeRefresh
     protected ItemDivider mDivider;
     private LinearLayoutManager mLayoutManager;
     protected Handler mHandler = new Handler();
-    private boolean hasload;
+    protected boolean hasload;
     protected ImageView empty;
 
     @Nullable

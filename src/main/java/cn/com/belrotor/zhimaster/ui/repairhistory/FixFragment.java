@@ -65,10 +65,14 @@ public class FixFragment extends ListFragment {
     }
 
     /**
-     * Any AbsBus event clears the list and reloads page 1; the payload is not checked.
+     * Any AbsBus event clears the list and reloads page 1; the payload is not checked. A tab not
+     * shown yet loads its page 1 when it is first shown.
      */
     @Subscribe
     public void _fix(AbsBus bus){
+        if (!hasload) {
+            return;
+        }
         mAdapter.clear();
         mPage = 1;
         SendToLoad(1, false, false);

@@ -83,6 +83,7 @@ public class ProductOrderService extends IntentService {
         map.put("address", AVUser.getCurrentUser().getAVObject("xiaoqu").getString("name")+address);
         productOrder.put("customerInfo", map);
         productOrder.put("payment", payment);
+        productOrder.put("orderType", type);
 
         if (redPackage != null) {
             AVObject coupon = AVObject.createWithoutData("Coupon", redPackage);

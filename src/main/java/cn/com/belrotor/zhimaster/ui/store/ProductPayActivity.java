@@ -346,6 +346,9 @@ public class ProductPayActivity extends ToolBarActivity implements View.OnClickL
     }
     @Subscriber(tag = "changeAddress2")
     public void changeAddress2(Map<String,String> map){
+        contactName = map.get("name");
+        contactPhone = map.get("phone");
+        stringSex = map.get("gender");
         personnalInfo.setText(map.get("name") + map.get("gender") + "\t\t\t" +map.get( "phone"));
         address.setText(map.get("address"));
 

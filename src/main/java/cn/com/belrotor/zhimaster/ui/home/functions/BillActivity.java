@@ -184,7 +184,7 @@ public class BillActivity extends RecycleListActivity {
                 for (int i = 0; maps != null && i < maps.size(); i++) {
                     totalFee = totalFee + Double.parseDouble((String) maps.get(i).get("fee"));
                 }
-                // Unlike the unpaid branch, this sum is shown without the two-place rounding.
+                totalFee = new BigDecimal(totalFee).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 holder.setTextView(R.id.tv_price_1, totalFee + "");
 
                 holder.getTextView(R.id.tv_detail).setOnClickListener(new View.OnClickListener() {

@@ -41,7 +41,7 @@ public class NewService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        String type = intent.getStringExtra("type");
+        final String type = intent.getStringExtra("type");
         String content = intent.getStringExtra("content");
         String price = intent.getStringExtra("price");
         pick = (ArrayList<String>) intent.getSerializableExtra("imageLists");
@@ -96,8 +96,10 @@ public class NewService extends IntentService {
             public void done(AVException e) {
                 if(e == null){
                     ToastUtils.show("发布成功",1);
-                    // On success, broadcasts an AbsBus tagged "publishSuccess".
+                    // On success, broadcasts an AbsBus tagged "publishSuccess" and one tagged with
+                    // the post's type, which the lists of that type listen for.
                     App.post(new AbsBus("publishSuccess"));
+                    App.post(new AbsBus(type));
                 }else {
                     ToastUtils.show("发布失败，请检查网络连接",1);
                 }

@@ -413,8 +413,8 @@ public class NewShopOrderDishesActivity extends NoSystemBarActivity
             @Override
             public void done(List<AVObject> avObjects, AVException e) {
                 if (e == null) {
+                    productList.clear();
                     if(avObjects != null&&avObjects.size()>0) {
-                        productList.clear();
                         for (int i = 0; i < avObjects.size(); i++) {
                             Product product = new Product();
                             productQuery.queryProduct(avObjects.get(i), product, productList);

@@ -158,7 +158,7 @@ public class BindUserActivity extends ToolBarActivity {
                         KLog.e("没有对应的设备");
                         // First binding for this user: the new row must carry the user pointer so
                         // later queries by user find it.
-                        AVObject newAvobject=new AVObject("HealthData");
+                        final AVObject newAvobject=new AVObject("HealthData");
                         newAvobject.put("user",AVUser.getCurrentUser());
                         switch (type){
                             case "000":
@@ -173,6 +173,8 @@ public class BindUserActivity extends ToolBarActivity {
                             @Override
                             public void done(AVException e) {
                                 if (e==null){
+                                    mControl.setData(true,BindUserActivity.this);
+                                    mControl.setDataObjectId(newAvobject.getObjectId(),BindUserActivity.this);
                                     mControl.buildAlertDialog("您已成功绑定设备","确定","取消", AddHealthDeviceActivity.class,"type",type);
                                 }else{
                                     KLog.e(e);
