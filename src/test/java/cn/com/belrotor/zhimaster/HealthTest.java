@@ -389,6 +389,13 @@ public class HealthTest {
         meter = next(bound, AddHealthDeviceActivity.class);
         assertEquals("当前设备FN码：FN0001", text(meter, R.id.tv_sn));
         assertEquals("当前绑定用户：A用户", text(meter, R.id.tv_user));
+        type(pressure, R.id.etv_shrink, "120");
+        type(pressure, R.id.etv_relax, "80");
+        type(pressure, R.id.etv_heart, "72");
+        click(pressure, R.id.btn_comfirm);
+        assertEquals("添加成功！", toast());
+        assertEquals(1, rows("HealthData").size());
+        assertEquals(1, rows("HealthData").get(0).getList("bloodPressure").size());
 
         BloodSugarActivity sugar = open(menu, R.id.layout_3, BloodSugarActivity.class);
         scan(open(sugar, R.id.btn_device, AddHealthDeviceActivity.class), false, "G0001");

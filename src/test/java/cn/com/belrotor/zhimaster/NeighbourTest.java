@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -377,7 +378,9 @@ public class NeighbourTest {
         NewShareActivity form = TestData.next(main, NewShareActivity.class);
 
         ((EditText) form.findViewById(R.id.etv_send_content)).setText("出售儿童自行车");
-        ((EditText) form.findViewById(R.id.etv_price)).setText("50");
+        EditText price = (EditText) form.findViewById(R.id.etv_price);
+        assertEquals(InputType.TYPE_CLASS_NUMBER, price.getInputType());
+        price.setText("50");
         form.findViewById(R.id.btn_choose_pic).performClick();
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(PickPhotosActivity.class.getName(), pick.getComponent().getClassName());
@@ -488,6 +491,7 @@ public class NeighbourTest {
         AVObject shelf = new AVQuery<>("Post").whereEqualTo("content", "旧书架").find().get(0);
         assertEquals("Trade", shelf.getString("type"));
         assertEquals(60, shelf.getJSONObject("exchangeInfo").getInt("price"));
+        assertEquals("旧书架", text(host, R.id.tv_second_title));
 
         tabBar.getTabAt(2).select();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -498,7 +502,9 @@ public class NeighbourTest {
         form = TestData.next(main, NewLostActivity.class);
         ((EditText) form.findViewById(R.id.etv_send_content)).setText("丢了钥匙");
         shadowOf(form).clickMenuItem(R.id.action_ok);
-        assertEquals("Lost", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("type"));
+        runPublishService();
+        assertEquals("Lost", new AVQuery<>("Post").whereEqualTo("content", "丢了钥匙").find().get(0).getString("type"));
+        assertEquals("丢了钥匙", text(host, R.id.lost_title));
         host.findViewById(R.id.fab_plus).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_find).performClick();
         TestData.next(main, NewFindActivity.class);

@@ -325,7 +325,10 @@ public class RepairTest {
         assertFalse(button.isClickable());
         assertEquals("Closed", leak.fetch().getString("status"));
         assertEquals(0, tab(history, 0).getAdapter().getItemCount());
-        assertTrue(rows(tab(history, 2)).contains("已关闭|Leak|"));
+        ((ViewPager) history.findViewById(R.id.repair_viewpager)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        String finished = rows(tab(history, 2));
+        assertEquals(finished, finished.indexOf("已关闭|Leak|"), finished.lastIndexOf("|Leak|") - 3);
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -188,6 +189,11 @@ public class ShopTest {
         assertEquals(1, chosen.getAdapter().getCount());
         assertEquals(Arrays.asList("苹果", "7"), texts(chosen.getAdapter().getView(0, null, chosen),
                 R.id.tv_order_product_title, R.id.tv_num_new));
+
+        ListView categories = (ListView) shop.findViewById(R.id.lv_category_list);
+        categories.performItemClick(row(shop, R.id.lv_category_list, 1), 1, 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ((ListView) shop.findViewById(R.id.expand_content_list)).getAdapter().getCount());
     }
 
     @Test
@@ -247,6 +253,10 @@ public class ShopTest {
         row(select, R.id.lv_address, 1).performClick();
         assertEquals("李女士\t\t\t" + TestData.PHONE, text(pay, R.id.tv_personnal_info));
         assertEquals("5号楼1单元101", text(pay, R.id.tv_adress));
+        pay.findViewById(R.id.rb_cash).performClick();
+        JSONObject customer = submit(pay).getJSONObject("customerInfo");
+        assertEquals(Arrays.asList("李", "Sunny Garden5号楼1单元101"),
+                Arrays.asList(customer.getString("name"), customer.getString("address")));
     }
 
     @Test
@@ -299,6 +309,10 @@ public class ShopTest {
         Intent orders = shadowOf(main).getNextStartedActivity();
         assertEquals(MyOrderActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals(store.getObjectId(), orders.getStringExtra("store"));
+        MyOrderActivity mine = Robolectric.buildActivity(MyOrderActivity.class, orders).setup().get();
+        row(mine, R.id.recyclerview, 0).findViewById(R.id.btn_accept).performClick();
+        NewShopOrderDishesActivity again = TestData.next(mine, NewShopOrderDishesActivity.class);
+        assertEquals("苹果", text(row(again, R.id.expand_content_list, 0), R.id.tv_order_product_title));
     }
 
     @Test

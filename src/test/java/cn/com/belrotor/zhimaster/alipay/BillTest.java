@@ -195,11 +195,13 @@ public class BillTest {
     @Test
     public void billDetailsListEveryOtherFeeAndNameThePaymentWay() throws Exception {
         TestData.loggedInResident("成都");
-        bill(true, null, "水费", "30.25", "电费", "19.75");
+        bill(true, null, "水费", "0.1", "电费", "0.2");
         bill(true, "Alipay");
         BillActivity bills = billsFromHome();
 
         assertEquals("200.5", text(row(bills, 0), R.id.tv_price_1));
+        // 120.50 + 80 + 0.1 + 0.2 is 200.79999999999998 in doubles.
+        assertEquals("200.8", text(row(bills, 1), R.id.tv_price_1));
         row(bills, 0).findViewById(R.id.tv_detail).performClick();
         View alipay = TestData.next(bills, BillDetailActivity.class).getWindow().getDecorView();
         assertEquals("￥0.00", text(alipay, R.id.tv_other_fee));
@@ -207,9 +209,9 @@ public class BillTest {
 
         row(bills, 1).findViewById(R.id.tv_detail).performClick();
         View offline = TestData.next(bills, BillDetailActivity.class).getWindow().getDecorView();
-        assertEquals("水费\t￥30.25", text(offline, R.id.tv_other_fee));
-        assertEquals("电费\t￥19.75", text(offline, R.id.tv_other_fee_num));
-        assertEquals("250.5", text(offline, R.id.tv_price));
+        assertEquals("水费\t￥0.1", text(offline, R.id.tv_other_fee));
+        assertEquals("电费\t￥0.2", text(offline, R.id.tv_other_fee_num));
+        assertEquals("200.8", text(offline, R.id.tv_price));
         assertEquals("线下支付", text(offline, R.id.tv_payment));
     }
 
