@@ -179,11 +179,7 @@ public class HomeTest {
         if (text != null) {
             data.put("data", inner);
         }
-        AVObject notice = new AVObject("NotificationBackUp");
-        notice.put("toXiaoQu", xiaoqu);
-        notice.put("data", data);
-        notice.save();
-        return notice;
+        return TestData.save("NotificationBackUp", "toXiaoQu", xiaoqu, "data", data);
     }
 
     /** A resident whose community is also his older "currentXiaoQu" field, logged in. */

@@ -89,7 +89,7 @@ public final class TestData {
     }
 
     /** A row of the class with the fields (name, value, ...), as the property office saves it. */
-    public static AVObject save(String className, Object... keysAndValues) throws Exception {
+    public static AVObject save(String className, Object... keysAndValues) throws AVException {
         AVObject row = new AVObject(className);
         for (int i = 0; i < keysAndValues.length; i += 2) {
             row.put((String) keysAndValues[i], keysAndValues[i + 1]);
@@ -100,23 +100,12 @@ public final class TestData {
 
     /** A community ("Xiaoqu") with its name, city and property office phone. */
     public static AVObject community(String name, String city, String tel) throws AVException {
-        AVObject xiaoqu = new AVObject("Xiaoqu");
-        xiaoqu.put("name", name);
-        xiaoqu.put("city", city);
-        xiaoqu.put("tel", tel);
-        xiaoqu.save();
-        return xiaoqu;
+        return save("Xiaoqu", "name", name, "city", city, "tel", tel);
     }
 
     /** A flat ("Property") of the community. */
     public static AVObject flat(AVObject xiaoqu, String building, String unit, String room) throws AVException {
-        AVObject property = new AVObject("Property");
-        property.put("xiaoqu", xiaoqu);
-        property.put("building", building);
-        property.put("unit", unit);
-        property.put("room", room);
-        property.save();
-        return property;
+        return save("Property", "xiaoqu", xiaoqu, "building", building, "unit", unit, "room", room);
     }
 
     /** A resident of the flat with PHONE and PASSWORD, as registration leaves it. */

@@ -69,12 +69,7 @@ public class MineTest {
     }
 
     private static AVObject repair(AVObject user, String type, String status) throws Exception {
-        AVObject request = new AVObject("Request");
-        request.put("user", user);
-        request.put("type", type);
-        request.put("status", status);
-        request.save();
-        return request;
+        return TestData.save("Request", "user", user, "type", type, "status", status);
     }
 
     /** The app's main screen with the mine tab shown. */
