@@ -59,6 +59,7 @@ public class AVFile {
 
     public void save() throws AVException {
         synchronized (AVOSCloud.LOCK) {
+            AVOSCloud.checkNetwork("_File");
             saveInStore();
         }
     }

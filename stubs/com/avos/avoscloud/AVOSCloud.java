@@ -15,6 +15,9 @@
  *   pending; a code is used up by a successful sign-up/login or reset).
  * - Pushes that do not reach only this app's own installation are kept as rows of the "_Push"
  *   class (see AVPush); find them with new AVQuery<AVObject>("_Push").find().
+ * - AVOSCloud.setOfflineForTest(true): every later call to the service fails with code 100 (connection
+ *   failed), as on a device with no network; AVOSCloud.refuseSavesForTest("Class", ...) makes only
+ *   saves of those classes fail so. Both are undone by initialize (and by false / no names).
  *
  * Threading: every ...InBackground call does its work at once on the calling thread and posts the
  * callback to the main looper (also when called on the main thread), so under Robolectric a test
@@ -42,6 +45,8 @@ public class AVOSCloud {
     static final Map<String, String> SMS_CODES = new HashMap<>();
     static final Random RANDOM = new Random();
     static File fileDir;
+    static boolean offline;
+    static final java.util.Set<String> REFUSED = new java.util.HashSet<>();
     private static long lastTime;
     private static long idCounter;
 
@@ -52,6 +57,8 @@ public class AVOSCloud {
             fileDir = applicationContext.getDir("avfiles", Context.MODE_PRIVATE);
             TABLES.clear();
             SMS_CODES.clear();
+            offline = false;
+            REFUSED.clear();
             AVUser.currentUser = null;
             AVInstallation.currentInstallation = null;
         }
@@ -61,13 +68,40 @@ public class AVOSCloud {
     }
 
     public static void requestSMSCodeInBackground(String phone, final RequestMobileCodeCallback callback) {
-        makeSmsCode(phone);
+        AVException error = null;
+        try {
+            checkNetwork(null);
+            makeSmsCode(phone);
+        } catch (AVException e) {
+            error = e;
+        }
+        final AVException e = error;
         post(new Runnable() {
             @Override
             public void run() {
-                callback.done(null);
+                callback.done(e);
             }
         });
+    }
+
+    /** Test hook: while true, every call to the service fails as with no network. */
+    public static void setOfflineForTest(boolean noNetwork) {
+        offline = noNetwork;
+    }
+
+    /** Test hook: saves of these classes fail as with no network (no names: none fail). */
+    public static void refuseSavesForTest(String... classNames) {
+        synchronized (LOCK) {
+            REFUSED.clear();
+            REFUSED.addAll(java.util.Arrays.asList(classNames));
+        }
+    }
+
+    /** Throws code 100 when offline, or when savedClass is a class whose saves are refused. */
+    static void checkNetwork(String savedClass) throws AVException {
+        if (offline || (savedClass != null && REFUSED.contains(savedClass))) {
+            throw new AVException(100, "Connection failed.");
+        }
     }
 
     /** Test hook: the SMS code last made for this phone number, or null. */

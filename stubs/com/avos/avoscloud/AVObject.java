@@ -167,6 +167,7 @@ public class AVObject implements Parcelable {
 
     public void save() throws AVException {
         synchronized (AVOSCloud.LOCK) {
+            AVOSCloud.checkNetwork(className);
             saveInStore();
         }
     }
@@ -233,6 +234,7 @@ public class AVObject implements Parcelable {
 
     private AVObject fetchFromStore(String includeKeys) throws AVException {
         synchronized (AVOSCloud.LOCK) {
+            AVOSCloud.checkNetwork(null);
             AVObject row = objectId == null ? null : AVOSCloud.table(className).get(objectId);
             if (row == null) {
                 throw new AVException(101, "Object is not found.");

@@ -52,7 +52,12 @@ public class AVPush {
         final Map<String, Object> payload = (Map<String, Object>) AVObject.normalize(data);
         final Object action = payload.get("action");
         boolean toThisDevice = false;
+        final AVException error = AVOSCloud.offline ? new AVException(100, "Connection failed.") : null;
         synchronized (AVOSCloud.LOCK) {
+            if (error != null) {
+                post(callback, error);
+                return;
+            }
             AVQuery<?> installations = query != null ? query : AVInstallation.getQuery();
             AVInstallation own = AVInstallation.currentInstallation;
             List<AVObject> others = new ArrayList<>();
@@ -88,6 +93,17 @@ public class AVPush {
                 }
                 if (callback != null) {
                     callback.done(null);
+                }
+            }
+        });
+    }
+
+    private static void post(final SendCallback callback, final AVException e) {
+        AVOSCloud.post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.done(e);
                 }
             }
         });

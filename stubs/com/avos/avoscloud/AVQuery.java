@@ -8,7 +8,8 @@
  * numbers and strings; whereMatchesQuery matches a pointer (or an array of pointers) to any row
  * of the inner query. Rows come in creation order unless an order is set; limit is 100 when none
  * is set. include fills pointers (also in arrays, and along dotted paths); selectKeys keeps only
- * those keys. The cache policy has nothing to do: the store always answers.
+ * those keys. The cache policy has nothing to do: the store always answers (offline, see AVOSCloud,
+ * every query fails, whatever its policy).
  */
 package com.avos.avoscloud;
 
@@ -128,6 +129,7 @@ public class AVQuery<T extends AVObject> {
 
     public List<T> find() throws AVException {
         synchronized (AVOSCloud.LOCK) {
+            AVOSCloud.checkNetwork(null);
             List<T> result = new ArrayList<>();
             for (AVObject row : rows(true)) {
                 result.add(live(row));
@@ -157,36 +159,44 @@ public class AVQuery<T extends AVObject> {
     /** The first match, or (null, null) when nothing matches. */
     public void getFirstInBackground(GetCallback<T> callback) {
         T first = null;
+        AVException error = null;
         synchronized (AVOSCloud.LOCK) {
-            List<AVObject> rows = rows(true);
-            if (!rows.isEmpty()) {
-                first = live(rows.get(0));
+            try {
+                AVOSCloud.checkNetwork(null);
+                List<AVObject> rows = rows(true);
+                if (!rows.isEmpty()) {
+                    first = live(rows.get(0));
+                }
+            } catch (AVException e) {
+                error = e;
             }
         }
-        postGet(callback, first, null);
+        postGet(callback, first, error);
     }
 
     public void getInBackground(String objectId, GetCallback<T> callback) {
         T found = null;
         synchronized (AVOSCloud.LOCK) {
-            for (AVObject row : rows(false)) {
+            for (AVObject row : AVOSCloud.offline ? new ArrayList<AVObject>() : rows(false)) {
                 if (row.objectId.equals(objectId)) {
                     found = live(row);
                 }
             }
         }
-        postGet(callback, found, found == null ? new AVException(101, "Object is not found.") : null);
+        postGet(callback, found, AVOSCloud.offline ? new AVException(100, "Connection failed.")
+                : found == null ? new AVException(101, "Object is not found.") : null);
     }
 
     public void countInBackground(final CountCallback callback) {
         final int count;
+        final AVException error = AVOSCloud.offline ? new AVException(100, "Connection failed.") : null;
         synchronized (AVOSCloud.LOCK) {
-            count = rows(false).size();
+            count = error != null ? 0 : rows(false).size();
         }
         AVOSCloud.post(new Runnable() {
             @Override
             public void run() {
-                callback.done(count, null);
+                callback.done(count, error);
             }
         });
     }

@@ -36,7 +36,9 @@ public class AVUser extends AVObject {
         AVException error = null;
         synchronized (AVOSCloud.LOCK) {
             AVObject row = rowByPhone(phone);
-            if (row == null) {
+            if (AVOSCloud.offline) {
+                error = new AVException(100, "Connection failed.");
+            } else if (row == null) {
                 error = new AVException(213, "Could not find user with this mobile phone number.");
             } else if (password == null || !password.equals(row.data.get("password"))) {
                 error = new AVException(210, "The username and password mismatch.");
@@ -55,7 +57,9 @@ public class AVUser extends AVObject {
         AVUser user = null;
         AVException error = null;
         synchronized (AVOSCloud.LOCK) {
-            if (smsCode == null || !smsCode.equals(AVOSCloud.SMS_CODES.get(phone))) {
+            if (AVOSCloud.offline) {
+                error = new AVException(100, "Connection failed.");
+            } else if (smsCode == null || !smsCode.equals(AVOSCloud.SMS_CODES.get(phone))) {
                 error = new AVException(603, "Invalid SMS code.");
             } else {
                 AVOSCloud.SMS_CODES.remove(phone);
@@ -83,7 +87,9 @@ public class AVUser extends AVObject {
                                                                  final RequestMobileCodeCallback callback) {
         AVException error = null;
         synchronized (AVOSCloud.LOCK) {
-            if (rowByPhone(phone) == null) {
+            if (AVOSCloud.offline) {
+                error = new AVException(100, "Connection failed.");
+            } else if (rowByPhone(phone) == null) {
                 error = new AVException(213, "Could not find user with this mobile phone number.");
             } else {
                 AVOSCloud.makeSmsCode(phone);
@@ -102,7 +108,8 @@ public class AVUser extends AVObject {
                                                           final UpdatePasswordCallback callback) {
         AVException error = new AVException(603, "Invalid SMS code.");
         synchronized (AVOSCloud.LOCK) {
-            for (Map.Entry<String, String> entry : AVOSCloud.SMS_CODES.entrySet()) {
+            for (Map.Entry<String, String> entry : AVOSCloud.offline
+                    ? new HashMap<String, String>().entrySet() : AVOSCloud.SMS_CODES.entrySet()) {
                 AVObject row = rowByPhone(entry.getKey());
                 if (entry.getValue().equals(smsCode) && row != null) {
                     row.data.put("password", newPassword);
@@ -113,7 +120,7 @@ public class AVUser extends AVObject {
                 }
             }
         }
-        final AVException e = error;
+        final AVException e = AVOSCloud.offline ? new AVException(100, "Connection failed.") : error;
         AVOSCloud.post(new Runnable() {
             @Override
             public void run() {
