@@ -142,6 +142,13 @@ public class VisitorActivity extends ToolBarActivity implements View.OnClickList
         build.fetchInBackground(new GetCallback<AVObject>() {
             @Override
             public void done(AVObject avObject, AVException e) {
+                // Without the owner's record the pass would carry no address or contact, so the
+                // screen closes.
+                if (e != null) {
+                    mControl.showToast("网络异常！");
+                    finish();
+                    return;
+                }
                 // Community name, building and room are joined with no separator.
                 masterAddressDetail.setText(user.getAVObject("currentXiaoQu").getString("name") + avObject.getString("buildingNO") + avObject.getString("roomNO"));
                 KLog.e(avObject.toString());
@@ -183,11 +190,15 @@ public class VisitorActivity extends ToolBarActivity implements View.OnClickList
                     avObject.put("contact", masterName.getText().toString());
                     avObject.put("contactPhone", masterPhone.getText().toString());
                     avObject.put("user", AVUser.getCurrentUser());
-                    // Opens the QR code screen with the new object's id once the save callback
-                    // runs.
+                    // Opens the QR code screen with the new object's id once the save has
+                    // succeeded.
                     avObject.saveInBackground(new SaveCallback() {
                         @Override
                         public void done(AVException e) {
+                            if (e != null) {
+                                mControl.showToast("网络异常！");
+                                return;
+                            }
                             mControl.startWithString(PassPortActivity.class, "id", avObject.getObjectId());
                         }
                     });

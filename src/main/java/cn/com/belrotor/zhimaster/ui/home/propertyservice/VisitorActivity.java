@@ -128,6 +128,13 @@ public class VisitorActivity extends ToolBarActivity implements
 			building.fetchInBackground(new GetCallback<AVObject>() {
 				@Override
 				public void done(final AVObject avObject, AVException e) {			
+					// Without the property record the pass would carry no address or contact, so
+					// the screen closes.
+					if (e != null) {
+						mControl.showToast("网络异常！");
+						finish();
+						return;
+					}
 					// Address is the xiaoqu name, building and room joined with no separator.
 					masterAddressDetail.setText(AVUser.getCurrentUser().getAVObject("xiaoqu").getString("name")+avObject.getString("building")+avObject.getString("room"));	
 					KLog.e(avObject.toString());
@@ -176,8 +183,12 @@ public class VisitorActivity extends ToolBarActivity implements
 					@Override
 					public void done(AVException e) {
 						KLog.e(e);
+						if (e != null) {
+							mControl.showToast("网络异常！");
+							return;
+						}
 						// The objectId is assigned by the save, so the pass screen can only be
-						// opened from this callback.
+						// opened from this callback, once the save has succeeded.
 						mControl.startWithString(PassPortActivity.class,"id",avObject.getObjectId());
 					}
 				});
