@@ -119,6 +119,10 @@ public class FitmentActivity extends ToolBarActivity implements View.OnClickList
             building.fetchInBackground(new GetCallback<AVObject>() {
                 @Override
                 public void done(AVObject avObject, AVException e) {
+                    if (e != null) {
+                        mControl.showToast("网络异常！");
+                        return;
+                    }
                     masterAddressDetail.setText(AVUser.getCurrentUser().getAVObject("xiaoqu").getString("name")+avObject.getString("building")+avObject.getString("room"));
                     KLog.e(avObject.toString());
                     masterName.setText(avObject.getString("name"));
@@ -179,8 +183,8 @@ public class FitmentActivity extends ToolBarActivity implements View.OnClickList
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // The submit handler is attached only when the box is checked. Until the box is first
-        // checked, the button does nothing.
+        // The submit handler is attached only while the box is checked. While it is unchecked,
+        // the button does nothing.
         if (isChecked) {
             button.setBackgroundResource(R.drawable.circle_button);
             button.setOnClickListener(new View.OnClickListener() {
@@ -198,6 +202,11 @@ public class FitmentActivity extends ToolBarActivity implements View.OnClickList
                         avObject.saveInBackground(new SaveCallback() {
                             @Override
                             public void done(AVException e) {
+                                // A failed save shows no success popup and notifies nobody.
+                                if (e != null) {
+                                    mControl.showToast("网络异常！");
+                                    return;
+                                }
                                 showPopupWindow();
                                 PushUtils.push2FixMan(avObject,2);
                             }
@@ -209,6 +218,7 @@ public class FitmentActivity extends ToolBarActivity implements View.OnClickList
             });
         } else {
             button.setBackgroundResource(R.drawable.circle_button_gray);
+            button.setOnClickListener(null);
         }
     }
 
