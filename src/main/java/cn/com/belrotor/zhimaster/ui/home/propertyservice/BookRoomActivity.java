@@ -100,15 +100,16 @@ public class BookRoomActivity extends ToolBarActivity {
         {
             query.whereEqualTo("item",spaceType);
             // Only reached after the first load has set places; the list is shared with
-            // bookRoomAdapter, so it is emptied here and refilled in place.
+            // bookRoomAdapter, so it is emptied here (and the list told) and refilled in place.
             places.clear();
+            bookRoomAdapter.notifyDataSetChanged();
         }
 
         query.findInBackground(new FindCallback<AVObject>() {
             @Override
             public void done(List<AVObject> list, AVException e) {
-                // On error or no match nothing else happens: a filtered load then shows an empty
-                // list, and a first load never builds the menu.
+                // On error (a toast) or no match nothing else happens: a filtered load then shows
+                // an empty list, and a first load never builds the menu.
                 if (e == null && list !=null && list.size()>0){
                     KLog.e("this?");
                     KLog.e(list.size());
@@ -127,6 +128,8 @@ public class BookRoomActivity extends ToolBarActivity {
                     }
 
                     KLog.e(""+places.size());
+                } else if (e != null) {
+                    mControl.showToast("网络异常！");
                 }
             }
         });
@@ -214,6 +217,14 @@ public class BookRoomActivity extends ToolBarActivity {
         placeTime.setText(avObject.get(1)+" "+time);
         showPopupWindow();
     }
+    /**
+     * BookService posts this when the booking could not be saved.
+     */
+    @Subscriber(tag = "bookFailed")
+    public void bookFailed(boolean failed) {
+        mControl.showToast("预定失败，请检查网络连接");
+    }
+
     private void showPopupWindow() {
 // 创建弹出式窗口,实际上可以用来显示任意View
         popupWindow = new PopupWindow(pw_sign_up, WindowManager.LayoutParams.WRAP_CONTENT,

@@ -78,9 +78,12 @@ public class BookService extends IntentService {
                 PushUtils.push2FixMan(o,3);
             } catch (AVException e) {
                 e.printStackTrace();
+                // The booking screen tells the user; no dialog and no refresh follow a failed save.
+                EventBus.getDefault().post(true,"bookFailed");
+                return;
             }
-            // Posted even when a save fails; the order must match buildDialog: name, date, then
-            // slots.
+            // Posted only when both saves succeed; the order must match buildDialog: name, date,
+            // then slots.
             List<String> times = new ArrayList<String>();
             times.add(0,place.getString("name"));
             times.add(1,intent.getStringExtra("time"));

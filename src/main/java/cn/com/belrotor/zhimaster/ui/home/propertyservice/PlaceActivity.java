@@ -110,15 +110,16 @@ public class PlaceActivity extends ToolBarActivity {
         KLog.e(spaceType);
         if (!isFirst){
             query.whereEqualTo("item",spaceType);
-            // The list is emptied before the query returns; an error or an empty result leaves it
-            // empty.
+            // The list is emptied (and the list view told) before the query returns; an error or
+            // an empty result leaves it empty.
             places.clear();
+            placeAdapter.notifyDataSetChanged();
         }
         query.findInBackground(new FindCallback<AVObject>() {
             @Override
             public void done(List<AVObject> list, AVException e) {
-                // On the first load, an error or an empty list means initView never runs and the
-                // menu is never set up.
+                // On the first load, an error (a toast) or an empty list means initView never runs
+                // and the menu is never set up.
                 if (e==null&&list!=null&&list.size()>0){
                     KLog.e("this?");
                     KLog.e(list.size());
@@ -134,6 +135,8 @@ public class PlaceActivity extends ToolBarActivity {
                         initView();
                     }
                     KLog.e(places.size()+"");
+                } else if (e != null) {
+                    mControl.showToast("网络异常！");
                 }
             }
         });
@@ -228,6 +231,14 @@ public class PlaceActivity extends ToolBarActivity {
 
         placeTime.setText(avObject.get(1)+" "+times);
        showPopupWindow();
+    }
+
+    /**
+     * PlaceService posts this when the booking could not be saved.
+     */
+    @Subscriber(tag = "bookFailed")
+    public void bookFailed(boolean failed){
+        mControl.showToast("预定失败，请检查网络连接");
     }
 
     private void showPopupWindow(){

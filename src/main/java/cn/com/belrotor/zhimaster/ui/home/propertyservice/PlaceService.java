@@ -70,6 +70,9 @@ public class PlaceService extends IntentService {
             PushUtils.push2FixMan(avObject,3);
         } catch (AVException e) {
             e.printStackTrace();
+            // The booking screen tells the user; no dialog and no refresh follow a failed save.
+            EventBus.getDefault().post(true, "bookFailed");
+            return;
         }
         // The layout must match what PlaceActivity.buildDialog reads: name, date, then slots.
         List<String> strings=new ArrayList<>();
@@ -77,7 +80,7 @@ public class PlaceService extends IntentService {
         strings.add(1,intent.getStringExtra("time"));
         strings.addAll(list);
 
-        // Both events are posted even when the saves above failed.
+        // Both events are posted only when the saves above succeeded.
         EventBus.getDefault().post(strings,"buildDialog");
         EventBus.getDefault().post(true, "refresh");
 
