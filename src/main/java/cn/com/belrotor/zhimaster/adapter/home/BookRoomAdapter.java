@@ -38,6 +38,11 @@ public class BookRoomAdapter extends BaseAdapter implements gridAdapter.getTimeL
     private Context context;
     private List<AVObject> avObjects;
     gridAdapter gridAdapter;
+    /**
+     * The grid adapter of each bound row, keyed like the maps below, so refreshView reaches the
+     * row that asks.
+     */
+    private HashMap<String, gridAdapter> grids = new HashMap<>();
     private HashMap<String, ArrayList<String>> map;
     private HashMap<String, ArrayList<String>> bookNumberMap;
     private HashMap<String, MinAndMax> stringminAndmaxHashMap;
@@ -131,9 +136,10 @@ public class BookRoomAdapter extends BaseAdapter implements gridAdapter.getTimeL
                 buildAlertDialog("确认预定吗？", "确定", "取消", position, avObject);
             }
         });
-        // A new grid adapter is built on every bind and kept in the field, so refreshView only
-        // notifies the one for the row bound most recently.
+        // A new grid adapter is built on every bind and kept under its row, so refreshView
+        // notifies the one for the row that asks.
         gridAdapter = new gridAdapter(context, jsonObject, time, position, bookNumberMap, stringminAndmaxHashMap, holder);
+        grids.put(position + "", gridAdapter);
         gridAdapter.setListener(this);
         holder.multiGridView.setAdapter(gridAdapter);
 
@@ -214,11 +220,11 @@ public class BookRoomAdapter extends BaseAdapter implements gridAdapter.getTimeL
     }
 
     @Override
-    public void refreshView(int start, int end, int position) {
+    public void refreshView(int p, int min, int max) {
 
-        // Ignores start, end and position.
+        // Only the row p is redrawn; min and max are not used.
         KLog.e("refreshBiew");
-        gridAdapter.notifyDataSetChanged();
+        grids.get(p + "").notifyDataSetChanged();
     }
 
     /**

@@ -39,6 +39,11 @@ public class PlaceAdapter extends BaseAdapter implements gridAdapter.getTimeList
     private Context context;
     private JSONObject jsonObject;
     gridAdapter gridAdapter;
+    /**
+     * The grid adapter of each bound row, keyed like the maps below, so refreshView reaches the
+     * row that asks.
+     */
+    private HashMap<String, gridAdapter> grids = new HashMap<>();
     private String time;
     public String getTime() {
         return time;
@@ -114,9 +119,10 @@ public class PlaceAdapter extends BaseAdapter implements gridAdapter.getTimeList
                 buildAlertDialog("确认预定吗？", "确定", "取消", position, avObject);
             }
         });
-        // A new grid adapter is made on every bind, and the field keeps only the latest one. The
-        // shared bookNumberMap and min/max map are passed into it.
+        // A new grid adapter is made on every bind and kept under its row. The shared
+        // bookNumberMap and min/max map are passed into it.
         gridAdapter = new gridAdapter(context, jsonObject, time, position, bookNumberMap, stringminAndmaxHashMap, holder);
+        grids.put("" + position, gridAdapter);
         gridAdapter.setListener(this);
         holder.multiGridView.setAdapter(gridAdapter);
 
@@ -189,10 +195,10 @@ public class PlaceAdapter extends BaseAdapter implements gridAdapter.getTimeList
 
     }
     @Override
-    public void refreshView(int start, int end, int position) {
+    public void refreshView(int p, int min, int max) {
 
         KLog.e("refreshBiew");
-        gridAdapter.notifyDataSetChanged();
+        grids.get("" + p).notifyDataSetChanged();
     }
     /**
      * The thumbnail URL is worked out, but Glide loads the full URL. With no "pic", no load is

@@ -143,6 +143,13 @@ class gridAdapter extends BaseAdapter {
                                 }else{
                                     ToastUtil.showToast(context, "选择时间段之间不能有间隔！");
                                 }
+                            } else if (position > min && position < max) {
+                                // Only an end of the selection may be dropped; a slot inside it is
+                                // checked again, without this listener, and the list is unchanged.
+                                ToastUtil.showToast(context, "选择时间段之间不能有间隔！");
+                                buttonView.setOnCheckedChangeListener(null);
+                                buttonView.setChecked(true);
+                                buttonView.setOnCheckedChangeListener(this);
                             } else {
                                 buttonView.setBackgroundResource(R.drawable.bg_gray);
                                 imageView.setVisibility(View.GONE);
