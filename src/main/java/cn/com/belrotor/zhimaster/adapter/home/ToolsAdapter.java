@@ -2,6 +2,7 @@ package cn.com.belrotor.zhimaster.adapter.home;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import cn.com.belrotor.zhimaster.R;
@@ -34,8 +35,17 @@ public class ToolsAdapter extends BaseAdapter<AVObject> {
         viewHolder.setTextView(R.id.tv_rent_name,avObject.getString("name"));
         viewHolder.setTextView(R.id.tv_rent_describe,avObject.getString("info"));
         viewHolder.setTextView(R.id.tv_rent_money, avObject.getDouble("deposit") + "元");
-        // No backTime means the tool is available, and the button opens its detail by object id.
+        // The row's own button background is kept on its first bind, so that a recycled row
+        // that showed a lent-out tool gets it back.
+        if (viewHolder.getButton(R.id.btn_rent).getTag() == null) {
+            viewHolder.getButton(R.id.btn_rent).setTag(viewHolder.getButton(R.id.btn_rent).getBackground());
+        }
+        // No backTime means the tool is available: the row's own text, empty return date and
+        // background are put back, and the button opens its detail by object id.
         if (avObject.getDate("backTime") == null) {
+            viewHolder.getButton(R.id.btn_rent).setText("借用");
+            viewHolder.setTextView(R.id.tv_back_time, "");
+            viewHolder.getButton(R.id.btn_rent).setBackgroundDrawable((Drawable) viewHolder.getButton(R.id.btn_rent).getTag());
             viewHolder.getButton(R.id.btn_rent).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

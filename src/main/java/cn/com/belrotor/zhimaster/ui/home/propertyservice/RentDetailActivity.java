@@ -159,6 +159,8 @@ public class RentDetailActivity extends ToolBarActivity implements View.OnClickL
         if (bus.getTag()!=null&&bus.getTag().equals("rent")){
             ToastUtil.showToast(this,"租赁成功");
             finish();
+        }else if (bus.getTag()!=null&&bus.getTag().equals("rentFailed")){
+            ToastUtil.showToast(this,"租赁失败，请检查网络连接");
         }
 
     }
@@ -177,8 +179,13 @@ public class RentDetailActivity extends ToolBarActivity implements View.OnClickL
         }
         else {
             if (type==0){
-                startTime.setText(DateUtil.getDate(date));
-                beginTime=date;
+                // A start after a return date already picked is refused too.
+                if (stopTime!=null&&stopTime.before(date)){
+                    ToastUtil.showToast(this,"归还日期不能早于租借日期！");
+                }else {
+                    startTime.setText(DateUtil.getDate(date));
+                    beginTime=date;
+                }
             }else {
                 //不能选择小于租借时间的日期
 

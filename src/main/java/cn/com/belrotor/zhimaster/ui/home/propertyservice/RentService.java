@@ -35,13 +35,14 @@ public class RentService extends IntentService {
         orderInfo.put("beginTime",intent.getSerializableExtra("beginTime"));
         orderInfo.put("message",intent.getStringExtra("message"));
         try {
-            // The "rent" event is posted only if both saves succeed. On an exception it is only
-            // printed, so the form stays open.
+            // The "rent" event is posted only if both saves succeed. On an exception "rentFailed"
+            // is posted instead, so the form stays open.
             orderInfo.save();
             avObject1.save();
             App.post(new AbsBus("rent"));
         } catch (AVException e) {
             e.printStackTrace();
+            App.post(new AbsBus("rentFailed"));
         }
     }
 }

@@ -160,13 +160,16 @@ public class ToolsDetailActivity extends ToolBarActivity implements View.OnClick
 
     /**
      * ToolsService posts an AbsBus tagged "rent" only after both saves succeed. Only that tag
-     * closes this screen, and other tags are ignored.
+     * closes this screen; "rentFailed" tells the user the order was not made, and other tags are
+     * ignored.
      */
     @Subscribe
     public void sendFinish(AbsBus bus) {
         if (bus.getTag() != null && bus.getTag().equals("rent")) {
             ToastUtil.showToast(this, "租赁成功");
             finish();
+        } else if (bus.getTag() != null && bus.getTag().equals("rentFailed")) {
+            ToastUtil.showToast(this, "租赁失败，请检查网络连接");
         }
     }
 
@@ -183,6 +186,11 @@ public class ToolsDetailActivity extends ToolBarActivity implements View.OnClick
             ToastUtil.showToast(this, "不能选中以前的时间");
             return;
         } else if (type == 0) {
+            // A start after a return date already picked is refused too.
+            if (stopTime != null && stopTime.before(date)) {
+                ToastUtil.showToast(this, "归还日期不能早于租借日期！");
+                return;
+            }
             startTime.setText(DateUtil.getDate(date));
             beginTime = date;
         } else {

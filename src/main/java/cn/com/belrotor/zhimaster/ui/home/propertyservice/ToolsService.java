@@ -39,12 +39,13 @@ public class ToolsService extends IntentService {
         avObject.put("xiaoqu", AVUser.getCurrentUser().getAVObject("xiaoqu"));
         try {
             // The tool is saved only if the order saved. The "rent" event is posted only when both
-            // succeed, so on failure the form stays open.
+            // succeed; on failure "rentFailed" is posted and the form stays open.
             avObject.save();
             tools.save();
             App.post(new AbsBus("rent"));
         } catch (AVException e) {
             e.printStackTrace();
+            App.post(new AbsBus("rentFailed"));
         }
     }
 }
