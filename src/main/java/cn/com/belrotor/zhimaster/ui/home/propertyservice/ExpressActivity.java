@@ -73,15 +73,17 @@ public class ExpressActivity extends RecycleListActivity{
         }
         // Page numbers start at 1. Page 1 skips 0 records and page 3 skips 20.
         query.setSkip((page - 1) * 10);
+        query.setLimit(10);
         query.findInBackground(new FindCallback<AVObject>() {
             @Override
             public void done(List<AVObject> list, AVException e) {
                 mRefreshLayout.setRefreshing(false);
                 if (e == null) {
                     if (list != null && list.size() > 0) {
-                        // Index 0 is the newest record because of the descending createdAt order,
-                        // so mDate tracks the latest item.
-                        mDate = list.get(0).getCreatedAt();
+                        // Index 0 is the newest record because of the descending createdAt order;
+                        // only page 1 (a first load or a refresh) holds the latest item, so only it
+                        // moves mDate.
+                        if (page == 1) mDate = list.get(0).getCreatedAt();
                         adapter.addAll(list);
                     }
                     // The empty view is shown only when a full load finds nothing. An empty
