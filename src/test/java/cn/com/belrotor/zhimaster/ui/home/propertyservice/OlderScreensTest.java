@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
+import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVUser;
 
@@ -17,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,6 +57,7 @@ import cn.com.belrotor.zhimaster.ui.mine.myservice.MyRentActivity;
 import static cn.com.belrotor.zhimaster.TestData.save;
 import static cn.com.belrotor.zhimaster.ui.home.propertyservice.PropertyServiceTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** K: the screens of other versions that nothing starts, each started directly, on the older data classes. */
@@ -108,6 +112,21 @@ public class OlderScreensTest {
     }
 
     @Test
+    public void oldVisitorFormTellsOfNoNetwork() throws Exception {
+        cn.com.belrotor.zhimaster.VisitorActivity form = start(cn.com.belrotor.zhimaster.VisitorActivity.class);
+        type(form, R.id.etv_name, "王五", R.id.etv_visitor_phone, "13700000000", R.id.etv_number, "2");
+        pick(form, R.id.rl_visit_time, 1);
+        AVOSCloud.refuseSavesForTest("Passport");
+        click(form, R.id.btn_create);
+        assertEquals("网络异常！", toast());
+        assertNull(Shadows.shadowOf(form).getNextStartedActivity());
+        AVOSCloud.setOfflineForTest(true); // the owner's record cannot be fetched
+        ShadowToast.reset();
+        assertTrue(start(cn.com.belrotor.zhimaster.VisitorActivity.class).isFinishing());
+        assertEquals("网络异常！", toast());
+    }
+
+    @Test
     public void clubIsBookedAndListedAmongMyBookings() throws Exception {
         Map<String, Object> status = new HashMap<>();
         for (String slot : "9am 10am 11am 12am 1pm 2pm 3pm 4pm 5pm 6pm 7pm 8pm 9pm 10pm".split(" ")) {
@@ -136,6 +155,45 @@ public class OlderScreensTest {
         View booked = row(mine, 0);
         assertEquals("一号会议室|" + today + " 预约成功|10am-11am", texts(booked, R.id.tv_name, R.id.tv_detail, R.id.tv_time));
         open(booked, R.id.btn_book, BookRoomActivity.class);
+    }
+
+    @Test
+    public void clubBookingAndFilterTellOfNoNetwork() throws Exception {
+        Map<String, Object> status = new HashMap<>();
+        status.put("10am", new ArrayList<String>());
+        save("PlaceInfo", "toXiaoQu", me.getAVObject("currentXiaoQu"), "item", "会议室", "name", "一号会议室", "status", status);
+        save("PlaceInfo", "toXiaoQu", me.getAVObject("currentXiaoQu"), "item", "球场", "name", "篮球场", "status", status);
+        BookRoomActivity booking = start(BookRoomActivity.class);
+        withText(row(booking, 0), "10am").performClick();
+        click(row(booking, 0), R.id.btn_comfirm);
+        confirm("确认预定吗？");
+        AVOSCloud.refuseSavesForTest("BookOrder");
+        Intent intent = startedService();
+        Robolectric.buildService(BookService.class, intent).create().get().onHandleIntent(intent);
+        assertEquals("预定失败，请检查网络连接", toast());
+        assertNull(popup());
+
+        AVOSCloud.setOfflineForTest(true);
+        dropDown(booking, 0, 0).performClick();
+        Shadows.shadowOf((ListView) dropDown(booking, 2, 2, 0)).clickFirstItemContainingText("球场");
+        assertEquals("网络异常！", toast());
+        assertNull(row(booking, 0));
+    }
+
+    @Test
+    public void rentalRefusesAStartAfterTheReturnAndTellsOfAFailedSave() throws Exception {
+        RentDetailActivity form = start(RentDetailActivity.class, "id", save("RentalInfo", "name", "梯子").getObjectId());
+        type(form, R.id.etv_rent_name, "孙七", R.id.etv_rent_phone, "13500000000");
+        pick(form, R.id.tv_end_time, 2);
+        pick(form, R.id.tv_start_time, 3);
+        assertEquals("归还日期不能早于租借日期！|", toast() + "|" + texts(form, R.id.tv_start_time));
+        pick(form, R.id.tv_start_time, 0);
+        AVOSCloud.refuseSavesForTest("RentalInfo");
+        click(form, R.id.btn_apply_fitment);
+        Intent intent = startedService();
+        Robolectric.buildService(RentService.class, intent).create().get().onHandleIntent(intent);
+        assertEquals("租赁失败，请检查网络连接", toast());
+        assertTrue(!form.isFinishing());
     }
 
     @Test

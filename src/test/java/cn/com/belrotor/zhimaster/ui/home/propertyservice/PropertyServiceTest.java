@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
@@ -303,6 +305,22 @@ public class PropertyServiceTest {
     }
 
     @Test
+    public void visitorPassIsNotIssuedWithoutTheNetwork() throws Exception {
+        VisitorActivity form = open(menu(), R.id.layout_visitor, VisitorActivity.class);
+        type(form, R.id.etv_name, "王五", R.id.etv_visitor_phone, "13700000000", R.id.etv_number, "2");
+        pick(form, R.id.rl_visit_time, 1);
+        AVOSCloud.refuseSavesForTest("Visitor");
+        click(form, R.id.btn_create);
+        assertEquals("网络异常！", toast());
+        assertNull(Shadows.shadowOf(form).getNextStartedActivity());
+        AVOSCloud.setOfflineForTest(true); // the owner's flat cannot be fetched
+        ShadowToast.reset();
+        form = Robolectric.buildActivity(VisitorActivity.class).setup().get();
+        assertEquals("网络异常！", toast());
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
     public void renovationApplicationIsSavedAndPushedToTheStaff() throws Exception {
         AVObject installation = staffInstallation();
         FitmentActivity form = open(menu(), R.id.layout_fitment, FitmentActivity.class);
@@ -322,6 +340,28 @@ public class PropertyServiceTest {
     }
 
     @Test
+    public void renovationWantsTheAgreementAndIsNotShownSavedWithoutTheNetwork() throws Exception {
+        staffInstallation();
+        FitmentActivity form = open(menu(), R.id.layout_fitment, FitmentActivity.class);
+        pick(form, R.id.tv_fitment_time, 3);
+        pick(form, R.id.etv_fitment_cycle, 33);
+        type(form, R.id.etv_fitment_company, "安居装饰", R.id.etv_charge_man, "赵六", R.id.etv_phone, "13600000000");
+        click(form, R.id.cb_fitment);
+        click(form, R.id.cb_fitment); // unchecked again
+        click(form, R.id.btn_apply_fitment);
+        assertTrue(rows("Decorate").isEmpty());
+        click(form, R.id.cb_fitment);
+        AVOSCloud.refuseSavesForTest("Decorate");
+        click(form, R.id.btn_apply_fitment);
+        assertEquals("网络异常！", toast());
+        assertTrue(rows("_Push").isEmpty() && popup().getContentView().findViewById(R.id.iv_dismiss) == null);
+        AVOSCloud.setOfflineForTest(true); // the owner's flat cannot be fetched
+        ShadowToast.reset();
+        Robolectric.buildActivity(FitmentActivity.class).setup();
+        assertEquals("网络异常！", toast());
+    }
+
+    @Test
     public void parcelAtTheMailRoomIsSignedFor() throws Exception {
         save("Express", "xiaoqu", xiaoqu, "mobilePhone", TestData.PHONE, "company", "顺丰", "getNumber", "A12",
                 "orderNumber", "SF123", "signed", false);
@@ -334,6 +374,23 @@ public class PropertyServiceTest {
         assertTrue(rows("Express").get(0).getBoolean("signed"));
         row = row(list, 0);
         assertEquals("已经收到快递！", texts(row, R.id.tv_express));
+    }
+
+    @Test
+    public void parcelPagesDoNotOverlapAndARefreshAddsOnlyNewParcels() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            save("Express", "xiaoqu", xiaoqu, "mobilePhone", TestData.PHONE, "company", "顺丰", "signed", false);
+        }
+        ExpressActivity list = open(menu(), R.id.layout_express, ExpressActivity.class);
+        RecyclerView.Adapter<?> parcels = ((RecyclerView) list.findViewById(R.id.recyclerview)).getAdapter();
+        assertEquals(10, parcels.getItemCount());
+        list.SendToLoad(2, false, false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(12, parcels.getItemCount());
+        save("Express", "xiaoqu", xiaoqu, "mobilePhone", TestData.PHONE, "company", "圆通", "signed", false);
+        list.onRefresh();
+        ShadowLooper.idleMainLooper();
+        assertEquals(13, parcels.getItemCount());
     }
 
     @Test
@@ -361,7 +418,11 @@ public class PropertyServiceTest {
         assertEquals("一号会议室|免费", texts(row, R.id.tv_space_name, R.id.tv_isfree));
         withText(row, "10am").performClick();
         withText(row, "11am").performClick();
-        assertEquals("您选择了10am至11am共2个小时", texts(row, R.id.tv_ordered_time));
+        withText(row, "12am").performClick();
+        withText(row, "11am").performClick(); // inside the three hours: stays chosen
+        assertEquals("您选择了10am至12am共3个小时", texts(row, R.id.tv_ordered_time));
+        withText(row, "12am").performClick();
+        assertEquals("选择时间段之间不能有间隔！|您选择了10am至11am共2个小时", toast() + "|" + texts(row, R.id.tv_ordered_time));
         click(row, R.id.btn_comfirm);
         confirm("确认预定吗？");
         Intent intent = startedService();
@@ -407,6 +468,28 @@ public class PropertyServiceTest {
     }
 
     @Test
+    public void venueBookingAndFilterTellOfNoNetwork() throws Exception {
+        place("会议室", "一号会议室", 0);
+        place("球场", "篮球场", 20);
+        save("PlaceOrder", "xiaoqu", xiaoqu);
+        PlaceActivity booking = open(menu(), R.id.layout_booking, PlaceActivity.class);
+        withText(row(booking, 0), "10am").performClick();
+        click(row(booking, 0), R.id.btn_comfirm);
+        confirm("确认预定吗？");
+        AVOSCloud.refuseSavesForTest("PlaceOrder");
+        Intent intent = startedService();
+        Robolectric.buildService(PlaceService.class, intent).create().get().onHandleIntent(intent);
+        assertEquals("预定失败，请检查网络连接", toast());
+        assertNull(popup());
+
+        AVOSCloud.setOfflineForTest(true);
+        dropDown(booking, 0, 0).performClick();
+        Shadows.shadowOf((ListView) dropDown(booking, 2, 2, 0)).clickFirstItemContainingText("球场");
+        assertEquals("网络异常！", toast());
+        assertNull(row(booking, 0));
+    }
+
+    @Test
     public void toolIsBorrowedAndShowsAsLentUntilItsReturn() throws Exception {
         AVObject tool = save("Tools", "name", "电钻", "deposit", 100);
         save("ToolsOrder", "xiaoqu", xiaoqu);
@@ -432,10 +515,17 @@ public class PropertyServiceTest {
         assertEquals("已借出|" + tomorrow + "归还", texts(row, R.id.btn_rent, R.id.tv_back_time));
         click(row, R.id.btn_rent);
         assertEquals("该商品已借出", toast());
+
+        AVObject returned = rows("Tools").get(0);
+        returned.put("backTime", null);
+        returned.save();
+        list.onRefresh();
+        ShadowLooper.idleMainLooper();
+        assertEquals("借用|", texts(row(list, 0), R.id.btn_rent, R.id.tv_back_time));
     }
 
     @Test
-    public void toolRentalRefusesAPastStartAndAReturnBeforeTheStart() throws Exception {
+    public void toolRentalRefusesWrongDaysAndTellsOfAFailedSave() throws Exception {
         AVObject tool = save("Tools", "name", "电钻", "deposit", 100);
         ToolsDetailActivity form = Robolectric.buildActivity(ToolsDetailActivity.class,
                 new Intent().putExtra("id", tool.getObjectId())).setup().get();
@@ -444,6 +534,17 @@ public class PropertyServiceTest {
         pick(form, R.id.tv_start_time, 2);
         pick(form, R.id.tv_end_time, 1);
         assertEquals("归还日期不能早于租借日期！|", toast() + "|" + texts(form, R.id.tv_end_time));
+        pick(form, R.id.tv_end_time, 3);
+        pick(form, R.id.tv_start_time, 4);
+        assertEquals("归还日期不能早于租借日期！|" + date(2), toast() + "|" + texts(form, R.id.tv_start_time));
+
+        type(form, R.id.etv_rent_name, "孙七", R.id.etv_rent_phone, "13500000000");
+        AVOSCloud.refuseSavesForTest("Tools");
+        click(form, R.id.btn_apply_fitment);
+        Intent intent = startedService();
+        Robolectric.buildService(ToolsService.class, intent).create().get().onHandleIntent(intent);
+        assertEquals("租赁失败，请检查网络连接", toast());
+        assertTrue(!form.isFinishing());
     }
 
     @Test
