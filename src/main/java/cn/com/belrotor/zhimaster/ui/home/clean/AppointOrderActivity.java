@@ -205,6 +205,11 @@ public class AppointOrderActivity extends ToolBarActivity implements View.OnClic
         avObject.fetchInBackground(new GetCallback<AVObject>() {
             @Override
             public void done(AVObject avObject, AVException e) {
+                // On a failed fetch the address field stays empty for the user to fill in.
+                if (e != null) {
+                    ToastUtil.showToast(AppointOrderActivity.this, "网络异常！");
+                    return;
+                }
                 // The parts are joined with no separator. For example, name "A区", building "3" and
                 // room "101" give "A区3101".
                 address.setText(AVUser.getCurrentUser().getAVObject("currentXiaoQu").getString("name")+avObject.getString("buildingNO")+avObject.getString("roomNO"));
@@ -286,7 +291,7 @@ public class AppointOrderActivity extends ToolBarActivity implements View.OnClic
     }
     /**
      * Each newly checked box appends its text with a "+", so checking A and then B gives "A+B".
-     * Unchecking removes nothing, and checking the same box again lists it a second time.
+     * Unchecking takes the box's text out again, back to null when nothing is left.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -295,6 +300,9 @@ public class AppointOrderActivity extends ToolBarActivity implements View.OnClic
                 durings=buttonView.getText().toString();
             else
                 durings+="+"+buttonView.getText().toString();
+        } else if (durings != null) {
+            durings = ("+" + durings + "+").replace("+" + buttonView.getText() + "+", "+");
+            durings = durings.length() > 1 ? durings.substring(1, durings.length() - 1) : null;
         }
     }
 }

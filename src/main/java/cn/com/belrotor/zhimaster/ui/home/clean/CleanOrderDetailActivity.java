@@ -17,6 +17,7 @@ import cn.com.belrotor.zhimaster.utils.DateUtil;
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.SaveCallback;
+import com.umeng.socialize.facebook.controller.utils.ToastUtil;
 
 public class CleanOrderDetailActivity extends ToolBarActivity implements View.OnClickListener {
 
@@ -91,11 +92,15 @@ public class CleanOrderDetailActivity extends ToolBarActivity implements View.On
     @Override
     public void onClick(View view) {
         // Cancelling marks the order "Disable" instead of deleting it. The dialog is raised from
-        // the save callback, so it appears only after the save attempt completes.
+        // the save callback, so it appears only after the save succeeds.
         avObject.put("status", "Disable");
         avObject.saveInBackground(new SaveCallback() {
             @Override
             public void done(AVException e) {
+                if (e != null) {
+                    ToastUtil.showToast(CleanOrderDetailActivity.this, "网络异常！");
+                    return;
+                }
                 mControl.buildAlertDialog("您的订单已取消！", "确定", "取消", MainActivity.class);
             }
         });

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
@@ -479,6 +480,38 @@ public class PropertyServiceTest {
         assertEquals("Disable", rows("HomemakingOrder").get(0).getString("status"));
         confirm("您的订单已取消！");
         TestData.next(mine, MainActivity.class);
+    }
+
+    @Test
+    public void homeServiceKeepsOnlyCheckedChoicesAndSaysWhenTheNetworkFails() throws Exception {
+        AVUser me = AVUser.getCurrentUser();
+        me.put("currentXiaoQu", xiaoqu);
+        me.put("ownedProperty", save("ProprietorInfo", "buildingNO", "3栋", "roomNO", "101"));
+        me.save();
+        Intent nanny = new Intent().putExtra("type", "Cleaning03");
+        AppointOrderActivity form = Robolectric.buildActivity(AppointOrderActivity.class, nanny).setup().get();
+        pick(form, R.id.tv_start_time, 2);
+        click(form, R.id.rb_clean);
+        click(form, R.id.rb_clean);
+        click(form, R.id.btn_submit);
+        assertEquals("请完善订单信息！", toast());
+        click(form, R.id.rb_clean);
+        click(form, R.id.rb_child);
+        click(form, R.id.rb_clean);
+        click(form, R.id.btn_submit);
+        assertEquals("照看孩子", rows("HomemakingOrder").get(0).getString("detail"));
+
+        CleanOrderDetailActivity detail = TestData.next(form, CleanOrderDetailActivity.class);
+        AVOSCloud.refuseSavesForTest("HomemakingOrder");
+        click(detail, R.id.btn_cansle);
+        assertEquals("网络异常！", toast());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("Pending", rows("HomemakingOrder").get(0).getString("status"));
+
+        AVOSCloud.setOfflineForTest(true);
+        form = Robolectric.buildActivity(AppointOrderActivity.class, nanny).setup().get();
+        assertEquals("网络异常！", toast());
+        assertEquals("", texts(form, R.id.etv_service_address));
     }
 
     @Test
