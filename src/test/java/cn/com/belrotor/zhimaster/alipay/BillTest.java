@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -168,6 +169,28 @@ public class BillTest {
         TestData.loggedInResident("成都");
         BillActivity bills = billsFromHome();
         assertEquals(View.VISIBLE, bills.findViewById(R.id.iv_empty).getVisibility());
+        bill(false, null);
+        bills.onRefresh();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((RecyclerView) bills.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        assertEquals(View.GONE, bills.findViewById(R.id.iv_empty).getVisibility());
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnBillsExtraFees() throws Exception {
+        TestData.loggedInResident("成都");
+        for (int i = 0; i < 10; i++) {
+            bill(false, null, "水费", "30", "电费", "20");
+        }
+        BillActivity bills = billsFromHome();
+        RecyclerView list = (RecyclerView) bills.findViewById(R.id.recyclerview);
+        list.scrollToPosition(9);
+        layOut(bills);
+        list.scrollToPosition(0);
+        layOut(bills);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(1, ((ViewGroup) list.getChildAt(i).findViewById(R.id.ll_other)).getChildCount());
+        }
     }
 
     @Test

@@ -62,8 +62,9 @@ public class BillActivity extends RecycleListActivity {
         query.setSkip((page-1)*10);
         query.setLimit(10);
         // On refresh, only bills created after mDate are asked for. mDate is the newest createdAt
-        // of the first page or of the last non-empty refresh.
-        if (refresh) {
+        // of the first page or of the last non-empty refresh; while no bill has loaded it is null
+        // and a refresh loads page 1 whole.
+        if (refresh && mDate != null) {
             query.whereGreaterThan("createdAt", mDate);
         }
         query.findInBackground(new FindCallback<AVObject>() {
@@ -119,6 +120,8 @@ public class BillActivity extends RecycleListActivity {
                 holder.getRelativeLayout(R.id.rl_pay).setVisibility(View.GONE);
 
                 LinearLayout other = holder.getLinearLayout(R.id.ll_other);
+                // A recycled row still holds the extra fee rows of the bill it showed before.
+                other.removeAllViews();
 
                 holder.setTextView(R.id.tv_property_fee, "￥" + avObject.getString("propertyFee"));
                 // Fees are stored as strings. parseDouble throws on null or non-numeric text.
