@@ -1,5 +1,6 @@
 package cn.com.belrotor.zhimaster;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -15,6 +16,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.avos.avoscloud.AVFile;
+import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -223,6 +226,57 @@ public class RepairTest {
         String shown = texts(detail.findViewById(R.id.detail_layout));
         assertTrue(shown, shown.contains("公共维修|") && shown.contains("|提交报修成功|")
                 && shown.contains(request.getString("orderNumber")) && shown.endsWith("取消订单|"));
+    }
+
+    /** Fills and sends a repair with the pictures as the picker hands them back; the service's intent. */
+    private Intent repair(MainActivity main, String content, File... pictures) {
+        main.findViewById(R.id.layout_fix).performClick();
+        FunctionActivity form = TestData.next(main, FunctionActivity.class);
+        ((EditText) form.findViewById(R.id.etv_send_content)).setText(content);
+        ((EditText) form.findViewById(R.id.etv_master_name)).setText("Zhang");
+        form.findViewById(R.id.btn_choose_pic).performClick();
+        ArrayList<String> paths = new ArrayList<>();
+        for (File picture : pictures) {
+            paths.add(picture.getPath());
+        }
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("extra_string_array_list", paths));
+        form.findViewById(R.id.tv_bar_send).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    }
+
+    @Test
+    public void aRepairThatFailsSaysSoAndTheNextCarriesOnlyItsOwnUploadedPictures() throws Exception {
+        MainActivity main = launch(R.id.rb_home);
+        FunctionService service = Robolectric.buildIntentService(FunctionService.class).create().get();
+        AVOSCloud.refuseSavesForTest("Request");
+        service.onStartCommand(repair(main, "Lift broken", TestData.picture("lift.png")), 0, 1);
+        TestData.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "提交失败，请检查网络连接".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(0, new AVQuery<AVObject>("Request").find().size());
+
+        AVOSCloud.refuseSavesForTest();
+        File gone = TestData.picture("gone.png");
+        gone.delete();
+        service.onStartCommand(repair(main, "Door lock", gone, TestData.picture("door.png")), 0, 2);
+        TestData.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null;
+            }
+        });
+        List<Object> pics = new AVQuery<AVObject>("Request").find().get(0).getList("pics");
+        assertEquals(1, pics.size());
+        assertTrue(((AVFile) pics.get(0)).getUrl().endsWith(".png"));
+
+        AVOSCloud.setOfflineForTest(true);
+        main.findViewById(R.id.layout_fix).performClick();
+        TestData.next(main, FunctionActivity.class);
+        assertEquals("网络异常！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -151,6 +151,10 @@ public class FunctionActivity extends ToolBarActivity implements View.OnClickLis
             building.fetchInBackground(new GetCallback<AVObject>() {
                 @Override
                 public void done(AVObject avObject, AVException e) {
+                    if (e != null) {
+                        ToastUtil.showToast(FunctionActivity.this, "网络异常！");
+                        return;
+                    }
                     address.setText(AVUser.getCurrentUser().getAVObject("xiaoqu").getString("name") + avObject.getString
                             ("building") + avObject.getString("room"));
                     mName.setHint("您贵姓");

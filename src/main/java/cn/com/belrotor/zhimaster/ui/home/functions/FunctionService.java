@@ -4,11 +4,14 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 
 import cn.com.belrotor.zhimaster.App;
 import cn.com.belrotor.zhimaster.model.bus.FixBus;
 import cn.com.belrotor.zhimaster.utils.DateUtil;
 import cn.com.belrotor.zhimaster.utils.PushUtils;
+import cn.com.belrotor.zhimaster.utils.ToastUtils;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVFile;
@@ -44,6 +47,8 @@ public class FunctionService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         // Null when no images were picked; the upload step checks for that.
         pick = (ArrayList<String>) intent.getSerializableExtra("pics");
+        // The service may handle several requests in turn; each carries only its own images.
+        files = new ArrayList<AVFile>();
         AVObject post = new AVObject("Request");
         post.put("content", intent.getStringExtra("content"));
         post.put("mobilePhone", intent.getStringExtra("mobilePhone"));
@@ -83,17 +88,18 @@ public class FunctionService extends IntentService {
                     avFile.addMetaData("width", bitmap.getWidth());
                     avFile.addMetaData("height", bitmap.getHeight());
                     avFile.save();
+                    // Only an uploaded image is attached; one that failed is left out.
+                    files.add(avFile);
                 } catch (IOException e) {
                     KLog.e(e);
                 } catch (AVException e) {
                     KLog.e(e);
                 }
-                files.add(avFile);
             }
             post.put("pics", files);
         }
         // The push and the bus event only happen after the request is saved; an AVException skips
-        // both.
+        // both and tells the user, on the main thread, that the request was not sent.
         try {
             post.save();
             if (intent.getStringExtra("type").equals(FunctionActivity.FIX)) {
@@ -108,6 +114,12 @@ public class FunctionService extends IntentService {
             App.post(mBus);
         } catch (AVException e) {
             KLog.e(e);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtils.show("提交失败，请检查网络连接",1);
+                }
+            });
         }
 
     }
