@@ -44,6 +44,7 @@ import cn.com.belrotor.zhimaster.ui.home.propertyservice.PropertyServiceActivity
 import cn.com.belrotor.zhimaster.ui.user.LoginActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +129,16 @@ public class HomeTest {
         WebButtonActivity web = TestData.next(main, WebButtonActivity.class);
         assertEquals("http://example.org/a",
                 shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void homeClosedBeforeItsBannersArrive() throws Exception {
+        AVObject xiaoqu = TestData.community("阳光小区", "济南市", "05381234567");
+        TestData.resident("zhang", xiaoqu, TestData.flat(xiaoqu, "1", "2", "301"));
+        banner(xiaoqu, false, "http://example.org/a");
+        TestData.logIn(TestData.PHONE, TestData.PASSWORD);
+        Robolectric.buildActivity(MainActivity.class).create().start().stop().destroy();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -239,6 +250,8 @@ public class HomeTest {
         assertEquals("", text(rows.getChildAt(2), R.id.tv_time_line_alert));
         assertTrue(text(rows.getChildAt(2), R.id.tv_time_line_time).matches("\\d\\d:\\d\\d.*"));
         assertEquals("停电通知", text(rows.getChildAt(3), R.id.tv_time_line_alert));
+        rows.performItemClick(rows.getChildAt(2), 2, 0);
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     @Test

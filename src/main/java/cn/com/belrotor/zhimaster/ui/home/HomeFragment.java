@@ -144,6 +144,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             queryPublic.findInBackground(new FindCallback<AVObject>() {
                 @Override
                 public void done(List<AVObject> avObjects, AVException e) {
+                    // The view may have been destroyed (and its fields unbound) meanwhile.
+                    if (mBanner == null) {
+                        return;
+                    }
                     if (e == null) {
                         // setPages is called once per result with the list built so far, so the
                         // last call holds every image.

@@ -95,7 +95,8 @@ public class NotificationActivity extends ToolBarActivity {
 
     /**
      * Expects data shaped as {alert, data: {title, text}}. A missing key throws JSONException, and
-     * the child is returned with date and id but no data.
+     * the child is returned with date and id but no data; such a child shows its time only and a
+     * tap on it opens nothing.
      */
     private Child wrapChild(AVObject temp) {
         Child child = new Child();
@@ -140,6 +141,10 @@ public class NotificationActivity extends ToolBarActivity {
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 //按照日期分组
                 Child child = map.get(groupDates.get(groupPosition)).get(childPosition);
+                // A notice whose data could not be read has nothing to show, so it does not open.
+                if (child.getData() == null) {
+                    return true;
+                }
                 Intent intent = new Intent(NotificationActivity.this, NoticeDetailActivity.class);
                 // The alert becomes the detail title and the text its HTML body.
                 intent.putExtra("title", child.getData().getAlert());
