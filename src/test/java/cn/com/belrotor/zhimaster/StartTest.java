@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -35,6 +36,7 @@ import cn.com.belrotor.zhimaster.utils.AppTools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,7 +101,8 @@ public class StartTest {
         banner.put("pic", AVFile.withFile("spring.png", TestData.picture("spring.png")));
         banner.save();
 
-        final SplushActivity splash = Robolectric.buildActivity(SplushActivity.class).setup().get();
+        ActivityController<SplushActivity> controller = Robolectric.buildActivity(SplushActivity.class).setup();
+        final SplushActivity splash = controller.get();
         final ImageView adds = (ImageView) splash.findViewById(R.id.iv_adds);
         TestData.waitFor(new Callable<Boolean>() {
             @Override
@@ -112,6 +115,13 @@ public class StartTest {
         WebButtonActivity web = TestData.next(splash, WebButtonActivity.class);
         WebView webView = (WebView) web.findViewById(R.id.webview);
         assertEquals("http://www.company.example/spring", shadowOf(webView).getLastLoadedUrl());
+
+        // the banner's page stays on top until the user comes back from it
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        controller.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper();
+        TestData.next(splash, IntroPageActivity.class);
     }
 
     @Test

@@ -24,13 +24,16 @@ import java.util.List;
 
 /**
  * Splash screen. If the network is up, it shows the most recently updated active launch banner. It
- * always moves on to the next screen after two seconds.
+ * moves on to the next screen after two seconds, or, once the banner's page is open, when the user
+ * comes back from it.
  */
 public class SplushActivity extends NoSystemBarActivity {
     private ImageView splushImage;
     private  ImageView adds;
     protected Handler mHandler = new Handler();
     private Control mControl;
+    /** Opens the next screen and closes the splash; posted two seconds after the start. */
+    private Runnable mNext;
 
 
     @Override
@@ -63,11 +66,14 @@ public class SplushActivity extends NoSystemBarActivity {
                             @Override
                             public void onClick(View v) {
 
-                                // A tap opens the banner's "url" in WebButtonActivity. A banner with no
-                                // url ignores taps.
-                                if (avObjects.get(0).getString("url") != null)
+                                // A tap opens the banner's "url" in WebButtonActivity and holds the
+                                // timer until the user comes back (onRestart). A banner with no url
+                                // ignores taps.
+                                if (avObjects.get(0).getString("url") != null) {
+                                    mHandler.removeCallbacks(mNext);
                                     mControl.startWithString(WebButtonActivity.class, "url",
                                             avObjects.get(0).getString("url"));
+                                }
                             }
                         });
                         mControl.showLargePic(adds, file.getUrl());
@@ -78,8 +84,9 @@ public class SplushActivity extends NoSystemBarActivity {
             });
         }
 
-        // This runs whether or not the query succeeds, so the splash always leaves after 2000 ms.
-        mHandler.postDelayed(new Runnable() {
+        // This runs whether or not the query succeeds, so the splash leaves after 2000 ms unless
+        // the launch banner's page was opened first.
+        mNext = new Runnable() {
             @Override public void run() {
                 if (AppTools.isFirst(SplushActivity.this)) {
                     startActivity(new Intent(SplushActivity.this,IntroPageActivity.class)) ;
@@ -90,6 +97,15 @@ public class SplushActivity extends NoSystemBarActivity {
                 // not return here.
                 finish();
             }
-        }, 2000);
+        };
+        mHandler.postDelayed(mNext, 2000);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from the launch banner's page (or from elsewhere): move on now, once.
+        mHandler.removeCallbacks(mNext);
+        mHandler.post(mNext);
     }
 }
