@@ -56,10 +56,11 @@ public class MyBookActivity extends RecycleListActivity {
         query.orderByDescending("createdAt");
         // Pages are 1-based with 10 records each, so page 3 skips 20 records.
         query.setSkip((page-1)*10);
+        query.setLimit(10);
         query.include("place");
-        if (isrefresh){
+        if (isrefresh&&mDate!=null){
             // A refresh fetches only records strictly newer than mDate, so rows already shown are
-            // not fetched again.
+            // not fetched again. With nothing loaded yet (no mDate) it fetches the first page.
             query.whereGreaterThan("createdAt",mDate);
         }
         // A first-page load that is not a refresh starts from an empty list; a refresh keeps the
@@ -75,11 +76,11 @@ public class MyBookActivity extends RecycleListActivity {
                 mRefreshLayout.setRefreshing(false);
                 if (e==null&&list!=null&&list.size()>0){
                     empty.setVisibility(View.GONE);
-                    // Results are newest-first, so element 0 holds the latest createdAt, which
-                    // becomes the next refresh bound.
-                    mDate=list.get(0).getCreatedAt();
-                    // Results are inserted at the top of the list.
-                    adapter.addAll(0,list);
+                    // Results are newest-first, so element 0 of the first page or of a refresh
+                    // holds the latest createdAt, which becomes the next refresh bound.
+                    if (page==1) mDate=list.get(0).getCreatedAt();
+                    // A refresh goes on top of the list; later pages are appended at the end.
+                    adapter.addAll(isrefresh?0:adapter.getItemCount(),list);
                 }
                 // The empty view appears only for a first-page, non-refresh load that returned no
                 // rows. An empty refresh leaves the view unchanged.
@@ -118,13 +119,9 @@ public class MyBookActivity extends RecycleListActivity {
             String[] times={"9am","10am","11am","12am","1pm","2pm","3pm","4pm","5pm","6pm","7pm","8pm","9pm","10pm"};
             List<String> timeList=new ArrayList<>();
             JSONObject jsonObject=book.getJSONObject("time");
-            // The serialized object starts with {", so substring(2,12) takes the 10 characters
-            // after it. This yields the first key only when that key is exactly 10 characters
-            // long.
-            String s=jsonObject.toString();
             try {
-                // the first key of the "time" object is taken from its serialized form
-                JSONArray array=jsonObject.getJSONArray(s.substring(2,12));
+                // the slots are listed under the first (the only) key of the "time" object
+                JSONArray array=jsonObject.getJSONArray(jsonObject.keys().next());
                 for (int i = 0; i < times.length; i++) {
                     // A slot counts as booked if its label appears anywhere in the array's text.
                     if (array.toString().contains(times[i])){
@@ -134,9 +131,9 @@ public class MyBookActivity extends RecycleListActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // Needs at least one matched slot. If 9am, 10am and 11am matched, this shows
-            // "9am-11am".
-            viewHolder.setTextView(R.id.tv_time,timeList.get(0)+"-"+timeList.get(timeList.size()-1));
+            // If 9am, 10am and 11am matched, this shows "9am-11am"; with no matched slot it is
+            // blank.
+            viewHolder.setTextView(R.id.tv_time,timeList.isEmpty()?"":timeList.get(0)+"-"+timeList.get(timeList.size()-1));
             viewHolder.getButton(R.id.btn_book).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

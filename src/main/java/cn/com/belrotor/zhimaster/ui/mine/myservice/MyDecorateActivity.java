@@ -51,7 +51,9 @@ public class MyDecorateActivity extends RecycleListActivity {
         query.orderByDescending("createdAt");
         // The offset grows by 10 per page: page 1 skips 0 records, page 3 skips 20.
         query.setSkip((page - 1) * 10);
-        if (isrefresh)
+        query.setLimit(10);
+        // With nothing loaded yet (no mDate) a refresh fetches the first page.
+        if (isrefresh && mDate != null)
             query.whereGreaterThan("createdAt", mDate);
         // A plain first-page load clears the old rows before the query runs; a refresh keeps them
         // and adds newer ones.
@@ -66,11 +68,12 @@ public class MyDecorateActivity extends RecycleListActivity {
                 mRefreshLayout.setRefreshing(false);
                 if (e == null && list != null && list.size() > 0) {
                     empty.setVisibility(View.GONE);
-                    // The results are sorted by descending createdAt, so element 0 is the newest.
-                    mDate = list.get(0).getCreatedAt();
-                    // The rows are inserted at position 0, so records from a refresh appear above
-                    // the older ones.
-                    adapter.addAll(0, list);
+                    // The results are sorted by descending createdAt, so element 0 of the first
+                    // page or of a refresh is the newest.
+                    if (page == 1) mDate = list.get(0).getCreatedAt();
+                    // Records from a refresh are inserted at position 0, above the older ones;
+                    // later pages are appended at the end.
+                    adapter.addAll(isrefresh ? 0 : adapter.getItemCount(), list);
                 }
                 // A null list (failed query) leaves the empty view as it was.
                 if (list != null && list.size() == 0 && !isrefresh && page == 1) {

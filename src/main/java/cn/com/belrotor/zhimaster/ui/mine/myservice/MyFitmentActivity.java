@@ -48,7 +48,9 @@ public class MyFitmentActivity extends RecycleListActivity {
         query.orderByDescending("createdAt");
         // Pages are 1-based with 10 records each; page 2 skips 10.
         query.setSkip((page - 1) * 10);
-        if (isrefresh) {
+        query.setLimit(10);
+        // With nothing loaded yet (no mDate) a refresh fetches the first page.
+        if (isrefresh && mDate != null) {
             query.whereGreaterThan("createdAt", mDate);
         }
         // Only a full first-page load clears the list, so a refresh adds to the current rows.
@@ -63,9 +65,11 @@ public class MyFitmentActivity extends RecycleListActivity {
                     mRefreshLayout.setRefreshing(false);
                     if (e == null && list != null && list.size() > 0) {
                         empty.setVisibility(View.GONE);
-                        // Results come newest-first, so element 0 sets the next refresh bound.
-                        mDate = list.get(0).getCreatedAt();
-                        adapter.addAll(0, list);
+                        // Results come newest-first, so element 0 of the first page or of a
+                        // refresh sets the next refresh bound. A refresh goes on top, later pages
+                        // at the end.
+                        if (page == 1) mDate = list.get(0).getCreatedAt();
+                        adapter.addAll(isrefresh ? 0 : adapter.getItemCount(), list);
                     }
                     // The empty view is shown only when a non-refresh first page comes back empty.
                     if (list != null && list.size() == 0 && !isrefresh && page == 1) {
@@ -93,9 +97,9 @@ public class MyFitmentActivity extends RecycleListActivity {
             viewHolder.setTextView(R.id.tv_company,"装修公司："+object.getString("company"));
             viewHolder.setTextView(R.id.tv_cycle,"装修周期："+ DateUtil.getDate(object.getDate("beginTime"))+"--"+ DateUtil.getDate(object.getDate("endTime")));
             viewHolder.setTextView(R.id.tv_charge_man,"负责人："+object.getString("chargeMan"));
-            // Only the exact status "Finish" counts as approved. Any other non-null value shows
+            // Only the exact status "Finish" counts as approved. Any other value, or none, shows
             // the red not-yet-approved label.
-            if (object.getString("status").equals("Finish")){
+            if ("Finish".equals(object.getString("status"))){
                 viewHolder.setTextView(R.id.tv_status,"已通过申请");
                 viewHolder.getTextView(R.id.tv_status).setTextColor(Color.rgb(168,168,168));
             }else {

@@ -53,12 +53,13 @@ public class MyPlaceOederActivity extends RecycleListActivity {
         query.whereEqualTo("user", AVUser.getCurrentUser());
         query.orderByDescending("createdAt");
         query.setSkip((page - 1) * 10);
+        query.setLimit(10);
         // onBind reads the linked place's name, so the place must be fetched with each order.
         query.include("place");
-        if (isrefresh)
+        if (isrefresh && mDate != null)
             query.whereGreaterThan("createdAt", mDate);
         // A plain first-page load clears the old rows; a refresh keeps them and adds only records
-        // newer than mDate.
+        // newer than mDate (the first page while nothing is loaded).
         if (page == 1 && !isrefresh) {
             adapter.clear();
         }
@@ -69,9 +70,11 @@ public class MyPlaceOederActivity extends RecycleListActivity {
                 mRefreshLayout.setRefreshing(false);
                 if (e == null && list != null && list.size() > 0) {
                     empty.setVisibility(View.GONE);
-                    // Element 0 is the newest because of the descending order.
-                    mDate = list.get(0).getCreatedAt();
-                    adapter.addAll(0, list);
+                    // Element 0 is the newest because of the descending order; the first page or
+                    // a refresh sets the next refresh bound. A refresh goes on top, later pages at
+                    // the end.
+                    if (page == 1) mDate = list.get(0).getCreatedAt();
+                    adapter.addAll(isrefresh ? 0 : adapter.getItemCount(), list);
                 }
                 if (list != null && list.size() == 0 && !isrefresh && page == 1) {
                     empty.setVisibility(View.VISIBLE);
@@ -101,11 +104,9 @@ public class MyPlaceOederActivity extends RecycleListActivity {
             String[] timeArray = new String[]{"9am", "10am", "11am", "12am", "1pm", "2pm", "3pm", "4pm", "5pm", "6pm", "7pm", "8pm", "9pm", "10pm",};
             List<String> timeList = new ArrayList<>();
             JSONObject jsonObject = avObject.getJSONObject("time");
-            String s = jsonObject.toString();
             try {
-                // The key is the ten characters after the opening {" of the JSON text, so it
-                // matches the first key only if that key is exactly ten characters long.
-                JSONArray array = jsonObject.getJSONArray(s.substring(2, 12));
+                // The booked slots are listed under the first (the only) key, the booked day.
+                JSONArray array = jsonObject.getJSONArray(jsonObject.keys().next());
                 for (int i = 0; i < timeArray.length; i++) {
                     if (array.toString().contains(timeArray[i])) {
                         timeList.add(timeArray[i]);
@@ -116,8 +117,8 @@ public class MyPlaceOederActivity extends RecycleListActivity {
             }
 
             // The first and last matched labels form the range, e.g. 9am and 11am give "9am-11am".
-            // At least one label must have matched.
-            viewHolder.setTextView(R.id.tv_time, timeList.get(0) + "-" + timeList.get(timeList.size() - 1));
+            // With no matched label the range is blank.
+            viewHolder.setTextView(R.id.tv_time, timeList.isEmpty() ? "" : timeList.get(0) + "-" + timeList.get(timeList.size() - 1));
             viewHolder.getButton(R.id.btn_book).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -45,6 +45,7 @@ public class MyVisitorActivity extends RecycleListActivity {
         // createdAt is the only sort key, so records with equal timestamps have no fixed order.
         query.addDescendingOrder("createdAt");
         query.setSkip((page - 1) * 10);
+        query.setLimit(10);
         query.findInBackground(new FindCallback<AVObject>() {
             @Override
             public void done(List<AVObject> list, AVException e) {
@@ -52,8 +53,9 @@ public class MyVisitorActivity extends RecycleListActivity {
                 mRefreshLayout.setRefreshing(false);
                 if (e == null && list != null && list.size() > 0) {
                     empty.setVisibility(View.GONE);
-                    // Appending keeps later pages below earlier ones. Nothing here clears rows
-                    // already shown.
+                    // A page-1 load (the first one or a refresh) replaces the rows shown; later
+                    // pages are appended below earlier ones.
+                    if (page == 1) adapter.clear();
                     adapter.addAll(list);
                 }
                 if (list != null && list.size() == 0 && !isrefresh && page == 1) {

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -49,13 +50,17 @@ import java.util.concurrent.Callable;
 
 import cn.com.belrotor.zhimaster.R;
 import cn.com.belrotor.zhimaster.TestData;
+import cn.com.belrotor.zhimaster.adapter.base.BaseAdapter;
+import cn.com.belrotor.zhimaster.base.RecycleListActivity;
 import cn.com.belrotor.zhimaster.common.WebButtonActivity;
 import cn.com.belrotor.zhimaster.ui.MainActivity;
 import cn.com.belrotor.zhimaster.ui.home.clean.AppointOrderActivity;
 import cn.com.belrotor.zhimaster.ui.home.clean.CleanActivity;
 import cn.com.belrotor.zhimaster.ui.home.clean.CleanOrderDetailActivity;
 import cn.com.belrotor.zhimaster.ui.mine.MyCleanOrderActivity;
+import cn.com.belrotor.zhimaster.ui.mine.myservice.MyBookActivity;
 import cn.com.belrotor.zhimaster.ui.mine.myservice.MyDecorateActivity;
+import cn.com.belrotor.zhimaster.ui.mine.myservice.MyFitmentActivity;
 import cn.com.belrotor.zhimaster.ui.mine.myservice.MyPlaceOederActivity;
 import cn.com.belrotor.zhimaster.ui.mine.myservice.MyServiceActivity;
 import cn.com.belrotor.zhimaster.ui.mine.myservice.MyToolsOrderActivity;
@@ -512,5 +517,78 @@ public class PropertyServiceTest {
         assertEquals("电钻|押金50元|2016-05-01|2016-05-03|未归还",
                 texts(row(open(services, R.id.layout_rent, MyToolsOrderActivity.class), 0),
                         R.id.tv_name, R.id.tv_time, R.id.tv_start_time, R.id.tv_end_time, R.id.tv_status));
+    }
+
+    @Test
+    public void myServicesPageOnAndRefreshWithoutRepeatsOrGaps() throws Exception {
+        Map<String, Object> time = new HashMap<>();
+        time.put("2016-05-01", Arrays.asList("9am"));
+        AVObject place = save("Place", "name", "活动室");
+        String firstPage = "12,11,10,9,8,7,6,5,4,3", both = firstPage + ",2,1";
+        pages(MyBookActivity.class, "BookOrder", "13," + both, "place", place, "time", time, "singleDate", "2016-05-01");
+        pages(MyPlaceOederActivity.class, "PlaceOrder", "13," + both, "place", place, "time", time, "date", "2016-05-01");
+        pages(MyDecorateActivity.class, "Decorate", "13," + both, "beginTime", day(1).getTime(), "endTime", day(9).getTime());
+        pages(MyFitmentActivity.class, "Decorate", "13," + both, "status", "Finish", "beginTime", day(1).getTime(),
+                "endTime", day(9).getTime());
+        pages(MyVisitorActivity.class, "Visitor", "13," + firstPage.substring(0, firstPage.length() - 2),
+                "visitTime", day(1).getTime(), "visitorNumber", 1);
+    }
+
+    /** A list opened empty, refreshed after twelve rows came, paged on, refreshed after a thirteenth. */
+    void pages(Class<? extends RecycleListActivity> screen, String className, String afterRefresh, Object... fields)
+            throws Exception {
+        for (AVObject earlier : rows(className)) { // an earlier list's rows go to another resident
+            earlier.put("user", xiaoqu);
+            earlier.save();
+        }
+        RecycleListActivity mine = Robolectric.buildActivity(screen).setup().get();
+        ShadowLooper.idleMainLooper();
+        for (int i = 1; i <= 13; i++) {
+            if (i == 13) {
+                screen.getMethod("SendToLoad", int.class, boolean.class, boolean.class).invoke(mine, 2, false, false);
+                ShadowLooper.idleMainLooper();
+                assertEquals("12,11,10,9,8,7,6,5,4,3,2,1", numbers(mine));
+            }
+            List<Object> row = new ArrayList<Object>(Arrays.asList(fields));
+            row.addAll(Arrays.asList("user", AVUser.getCurrentUser(), "no", i));
+            save(className, row.toArray());
+            if (i >= 12) {
+                mine.onRefresh();
+                ShadowLooper.idleMainLooper();
+            }
+            if (i == 12) {
+                assertEquals("12,11,10,9,8,7,6,5,4,3", numbers(mine));
+            }
+        }
+        assertEquals(afterRefresh, numbers(mine));
+    }
+
+    static String numbers(Activity list) {
+        BaseAdapter<?> rows = (BaseAdapter<?>) ((RecyclerView) list.findViewById(R.id.recyclerview)).getAdapter();
+        StringBuilder joined = new StringBuilder();
+        for (int i = 0; i < rows.getItemCount(); i++) {
+            joined.append(i == 0 ? "" : ",").append(((AVObject) rows.get(i)).getInt("no"));
+        }
+        return joined.toString();
+    }
+
+    @Test
+    public void myBookingsWithAnOddTimeAndARenovationWithoutStatusStillShow() throws Exception {
+        AVUser me = AVUser.getCurrentUser();
+        AVObject place = save("Place", "name", "活动室");
+        Map<String, Object> time = new HashMap<>();
+        time.put("2016-05-01", Arrays.asList("8am"));
+        save("BookOrder", "user", me, "place", place, "singleDate", "2016-05-01", "time", time);
+        time = new HashMap<>();
+        time.put("5月1日", Arrays.asList("9am", "10am"));
+        save("PlaceOrder", "user", me, "place", place, "date", "2016-05-01", "time", time);
+        save("Decorate", "user", me, "company", "美家装饰", "chargeMan", "王工",
+                "beginTime", DAY.parse("2016-05-01"), "endTime", DAY.parse("2016-06-01"));
+        assertEquals("活动室|", texts(row(Robolectric.buildActivity(MyBookActivity.class).setup().get(), 0),
+                R.id.tv_name, R.id.tv_time));
+        assertEquals("活动室|9am-10am", texts(row(Robolectric.buildActivity(MyPlaceOederActivity.class).setup().get(), 0),
+                R.id.tv_name, R.id.tv_time));
+        assertEquals("负责人：王工|暂未通过", texts(row(Robolectric.buildActivity(MyFitmentActivity.class).setup().get(), 0),
+                R.id.tv_charge_man, R.id.tv_status));
     }
 }
