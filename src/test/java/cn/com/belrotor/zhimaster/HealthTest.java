@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
 
 import java.util.Arrays;
 import java.util.List;
@@ -68,6 +69,7 @@ import cn.com.belrotor.zhimaster.ui.home.health.healthfile.HealthHistoryActivity
 import cn.com.belrotor.zhimaster.ui.home.health.healthfile.LifeEnviromentActivity;
 import cn.com.belrotor.zhimaster.ui.home.health.healthfile.LifeStyleActivity;
 import cn.com.belrotor.zhimaster.ui.home.health.healthfile.MutilSelectionActivity;
+import cn.com.belrotor.zhimaster.ui.home.health.healthfile.OccupationalDiseaseActivity;
 import cn.com.belrotor.zhimaster.ui.home.health.healthfile.PersonnalHealthActivity;
 import cn.com.belrotor.zhimaster.ui.home.health.healthfile.SelfAssessmentActivity;
 import cn.com.belrotor.zhimaster.ui.store.order.NewShopOrderDishesActivity;
@@ -476,6 +478,36 @@ public class HealthTest {
     }
 
     @Test
+    public void lifeStyleSavesTheLatestChoicesAndAHazardTakenBackNeedsNoName() throws Exception {
+        signedResident();
+        HealthFileActivity file = open(health(), R.id.layout_file, HealthFileActivity.class);
+        LifeStyleActivity style = open(file, R.id.layout_style, LifeStyleActivity.class);
+        choose(style, R.id.layout_sport, 1);
+        choose(style, R.id.layout_cigarette, 0);
+        choose(style, R.id.layout_jiu, 1);
+        click(style, R.id.layout_eat);
+        tick(style, "荤素均衡");
+        click(style, R.id.layout_eat);
+        tick(style, "素食为主");
+        click(style, R.id.layout_jiulei);
+        tick(style, "白酒");
+        click(style, R.id.layout_jiulei);
+        tick(style, "啤酒");
+        click(style, R.id.rb_female_4);
+        OccupationalDiseaseActivity hazards = next(style, OccupationalDiseaseActivity.class);
+        type(hazards, R.id.etv_name, "焊工");
+        type(hazards, R.id.etv_name_1, "5");
+        click(hazards, R.id.rb_female_1);
+        click(hazards, R.id.rb_male_1);
+        click(hazards, R.id.btn_submit);
+        assertTrue(hazards.isFinishing());
+        click(style, R.id.btn_submit);
+        JSONObject saved = rows("HealthFile").get(0).getJSONObject("lifeStyle");
+        assertEquals("[\"素食为主\"]|[\"啤酒\"]|无", saved.getJSONArray("dietaryHabit") + "|" + saved.getJSONArray("drinkType")
+                + "|" + saved.getJSONObject("occupationalDisease").getJSONObject("dust").getString("protection"));
+    }
+
+    @Test
     public void aHealthSaveGivesANewSignerTheRedPacketOnceThatLeadsToTheKitchen() throws Exception {
         signedResident();
         OtherHealthDatatActivity other = open(healthData(), R.id.layout_4, OtherHealthDatatActivity.class);
@@ -511,5 +543,52 @@ public class HealthTest {
         });
         assertNull(popup());
         assertEquals(1, rows("Coupon").size());
+    }
+
+    @Test
+    public void aHealthFileSaveThatFailsSaysSoAndKeepsTheEntriesForAnotherTry() throws Exception {
+        AVUser me = signedResident();
+        HealthFileActivity file = open(health(), R.id.layout_file, HealthFileActivity.class);
+        AVOSCloud.refuseSavesForTest("HealthFile");
+        PersonnalHealthActivity personal = open(file, R.id.layout_personnal, PersonnalHealthActivity.class);
+        type(personal, R.id.etv_name, "张三");
+        type(personal, R.id.etv_other_name, "李四");
+        type(personal, R.id.etv_other_phone, "13900000000");
+        personal.findViewById(R.id.layout_birthday).performClick();
+        ((ViewGroup) ((ViewGroup) popup()).getChildAt(0)).getChildAt(1).performClick();
+        for (int row : new int[]{R.id.layout_blood, R.id.layout_rh, R.id.layout_level, R.id.layout_role, R.id.layout_marry}) {
+            choose(personal, row, 1);
+        }
+        click(personal, R.id.layout_medical);
+        tick(personal, "全自费");
+        LifeStyleActivity style = open(file, R.id.layout_style, LifeStyleActivity.class);
+        choose(style, R.id.layout_sport, 1);
+        choose(style, R.id.layout_cigarette, 0);
+        choose(style, R.id.layout_jiu, 0);
+        click(style, R.id.layout_eat);
+        tick(style, "荤素均衡");
+        LifeEnviromentActivity environment = open(file, R.id.layout_fitment, LifeEnviromentActivity.class);
+        for (int row : new int[]{R.id.layout_kitchen, R.id.layout_fire, R.id.layout_water, R.id.layout_wc, R.id.layout_animal}) {
+            choose(environment, row, 1);
+        }
+        SelfAssessmentActivity self = open(file, R.id.layout_self, SelfAssessmentActivity.class);
+        choose(self, R.id.layout_kitchen, 0);
+        choose(self, R.id.layout_fire, 0);
+        Activity[] forms = {personal, style, environment, self};
+        for (Activity form : forms) { // a first save, then one to the user's row
+            click(form, R.id.btn_submit);
+            assertEquals("网络异常！", toast());
+        }
+        assertEquals(0, rows("HealthFile").size());
+        AVOSCloud.refuseSavesForTest();
+        TestData.save("HealthFile", "user", me);
+        AVOSCloud.refuseSavesForTest("HealthFile");
+        EventBus.getDefault().post(true, "getDetail"); // the file screen finds the row
+        ShadowLooper.idleMainLooper();
+        for (Activity form : forms) {
+            click(form, R.id.btn_submit);
+            assertEquals("网络异常！", toast());
+            assertTrue(!form.isFinishing());
+        }
     }
 }

@@ -216,7 +216,7 @@ public class LifeEnviromentActivity extends ToolBarActivity implements View.OnCl
     /**
      * With no stored record, this creates a new HealthFile linked to the current user. Otherwise
      * it updates only the clownName column of the stored object. Both paths show the red-package
-     * popup and finish when the callback fires.
+     * popup and finish when the save succeeds.
      */
     public void saveHealthFile(final JSONObject json, final String clownName){
         KLog.e(mControl.getObjectId(this));
@@ -228,6 +228,11 @@ public class LifeEnviromentActivity extends ToolBarActivity implements View.OnCl
                 @Override
                 public void done(AVException e) {
                     KLog.e(e);
+                    // A failed save keeps the screen and its entries, so the user can submit again.
+                    if(e!=null){
+                        mControl.showToast("网络异常！");
+                        return;
+                    }
                     KLog.e(avObject.getObjectId());
                     // Stores the new object's id so later saves in the update branch can address
                     // it through getObjectId.
@@ -245,10 +250,13 @@ public class LifeEnviromentActivity extends ToolBarActivity implements View.OnCl
                 @Override
                 public void done(AVException e) {
                     KLog.e(e);
-                    // The success toast depends on e being null. Storing the id, the red-package
-                    // popup and finish() run either way.
+                    // Only a save without error goes on to store the id, the red-package popup and
+                    // finish(); a failed one keeps the screen and its entries.
                     if(e==null){
                     mControl.showToast("资料提交成功！");
+                    }else {
+                        mControl.showToast("网络异常！");
+                        return;
                     }
                     mControl.setObjectId(todo.getObjectId(), LifeEnviromentActivity.this);
                     RedPackageUtil.getRedPackaege(popupWindow1, pw_sign_up1, LifeEnviromentActivity.this, true);

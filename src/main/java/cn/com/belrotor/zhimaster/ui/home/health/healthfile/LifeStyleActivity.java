@@ -377,8 +377,8 @@ public class LifeStyleActivity extends ToolBarActivity implements View.OnClickLi
     }
 
     /**
-     * Each item gets a trailing "、", so ["A","B"] shows as "A、B、". Items are appended to jiuList,
-     * not replacing earlier ones.
+     * Each item gets a trailing "、", so ["A","B"] shows as "A、B、". The items replace those of an
+     * earlier selection in jiuList.
      */
     @Subscriber(tag = "drinkType")
     public void getPayment(List<String> list) {
@@ -388,11 +388,12 @@ public class LifeStyleActivity extends ToolBarActivity implements View.OnClickLi
             medicalS = medicalS + s + "、";
         }
         jiulei.setText(medicalS);
+        jiuList.clear();
         jiuList.addAll(list);
     }
 
     /**
-     * Same joining as drinkType, e.g. ["A"] shows "A、"; items are appended to eatList.
+     * Same joining as drinkType, e.g. ["A"] shows "A、"; items replace those already in eatList.
      */
     @Subscriber(tag = "dietaryHabit")
     public void getEat(List<String> list) {
@@ -401,6 +402,7 @@ public class LifeStyleActivity extends ToolBarActivity implements View.OnClickLi
         for (String s : list) {
             medicalS = medicalS + s + "、";
         }
+        eatList.clear();
         eatList.addAll(list);
         eat.setText(medicalS);
     }
@@ -425,6 +427,10 @@ public class LifeStyleActivity extends ToolBarActivity implements View.OnClickLi
                 @Override
                 public void done(AVException e) {
                     KLog.e(e);
+                    if (e != null) {
+                        mControl.showToast("网络异常！");
+                        return;
+                    }
                     KLog.e(avObject.getObjectId());
                     mControl.setObjectId(avObject.getObjectId(), LifeStyleActivity.this);
                     mControl.showToast("资料提交成功！");
@@ -442,8 +448,11 @@ public class LifeStyleActivity extends ToolBarActivity implements View.OnClickLi
                     KLog.e(e);
                     if (e == null) {
                         mControl.showToast("资料提交成功！");
+                    } else {
+                        mControl.showToast("网络异常！");
+                        return;
                     }
-                    // Runs whether or not the save failed; only the toast depends on e being null.
+                    // Runs only after a save without error.
                     RedPackageUtil.getRedPackaege(popupWindow1, pw_sign_up1, LifeStyleActivity.this, true);
                 }
             });

@@ -69,8 +69,8 @@ public class OccupationalDiseaseActivity extends ToolBarActivity {
     JSONObject hashMap5 = new JSONObject();
 
     /**
-     * flagN becomes true when the 有 button of radioGroupN is checked. It is only ever set to true
-     * in this class. While it is true, checkRadioButton requires editTextN to be non-empty.
+     * flagN becomes true when the 有 button of radioGroupN is checked and false again when its 无
+     * button is. While it is true, checkRadioButton requires editTextN to be non-empty.
      */
     private boolean flag1 = false;
     private boolean flag2 = false;
@@ -163,6 +163,7 @@ public class OccupationalDiseaseActivity extends ToolBarActivity {
                     case R.id.rb_male_1:
                         try {
                             hashMap1.put("protection", "无");
+                            flag1 = false;
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -186,6 +187,7 @@ public class OccupationalDiseaseActivity extends ToolBarActivity {
                     case R.id.rb_male_2:
                         try {
                             hashMap2.put("protection", "无");
+                            flag2 = false;
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -209,6 +211,7 @@ public class OccupationalDiseaseActivity extends ToolBarActivity {
                     case R.id.rb_male_3:
                         try {
                             hashMap3.put("protection", "无");
+                            flag3 = false;
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -232,6 +235,7 @@ public class OccupationalDiseaseActivity extends ToolBarActivity {
                     case R.id.rb_male_4:
                         try {
                             hashMap4.put("protection", "无");
+                            flag4 = false;
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -255,6 +259,7 @@ public class OccupationalDiseaseActivity extends ToolBarActivity {
                     case R.id.rb_male_5:
                         try {
                             hashMap5.put("protection", "无");
+                            flag5 = false;
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

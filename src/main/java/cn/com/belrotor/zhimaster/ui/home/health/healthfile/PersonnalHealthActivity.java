@@ -449,6 +449,10 @@ public class PersonnalHealthActivity extends ToolBarActivity implements View.OnC
                 @Override
                 public void done(AVException e) {
                     KLog.e(e);
+                    if (e != null) {
+                        mControl.showToast("网络异常！");
+                        return;
+                    }
                     KLog.e(avObject.getObjectId());
                     // Storing the new id makes the next save take the update branch.
                     mControl.setObjectId(avObject.getObjectId(), PersonnalHealthActivity.this);
@@ -469,10 +473,13 @@ public class PersonnalHealthActivity extends ToolBarActivity implements View.OnC
                 @Override
                 public void done(AVException e) {
                     KLog.e(e);
-                    // Only the toast depends on e being null. The event and the red package call
-                    // run either way.
+                    // The event and the red package call run only after a save without error.
                     if (e == null)
                         mControl.showToast("资料提交成功！");
+                    else {
+                        mControl.showToast("网络异常！");
+                        return;
+                    }
                     EventBus.getDefault().post(true, "getDetail");
                     RedPackageUtil.getRedPackaege(popupWindow1, pw_sign_up1, PersonnalHealthActivity.this, true);
                 }

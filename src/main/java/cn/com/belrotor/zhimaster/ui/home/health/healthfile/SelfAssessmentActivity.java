@@ -246,6 +246,10 @@ public class SelfAssessmentActivity extends ToolBarActivity implements View
                 @Override
                 public void done(AVException e) {
                     KLog.e(e);
+                    if (e != null) {
+                        mControl.showToast("网络异常！");
+                        return;
+                    }
                     KLog.e(avObject.getObjectId());
                     // Stores the new row's id, which the update branch reads back.
                     mControl.setObjectId(avObject.getObjectId(), SelfAssessmentActivity.this);
@@ -266,6 +270,9 @@ public class SelfAssessmentActivity extends ToolBarActivity implements View
                     if (e == null) {
                         // The success toast appears only when the save returned no error.
                         mControl.showToast("资料提交成功！");
+                    } else {
+                        mControl.showToast("网络异常！");
+                        return;
                     }
                     mControl.setObjectId(todo.getObjectId(), SelfAssessmentActivity.this);
                     RedPackageUtil.getRedPackaege(popupWindow1, pw_sign_up1,
