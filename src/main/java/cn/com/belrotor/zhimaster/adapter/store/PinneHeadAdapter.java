@@ -36,11 +36,13 @@ public class PinneHeadAdapter extends SectionedBaseAdapter implements View.OnCli
 		this.mContext = context;
 		this.leftProducts = leftProducts;
 		this.rightProducts = rightProducts;
-		// Seeds a count of 0 for each index 0..rightProducts.size()-1. getItemView unboxes
-		// hashMap.get(position) when comparing with 0, so an index without an entry throws
+		// Seeds a count of 0 for every row product of every section. getItemView unboxes
+		// hashMap.get(product) when comparing with 0, so a product without an entry throws
 		// NullPointerException.
 		for (int i = 0; i < rightProducts.size(); i++) {
-			hashMap.put(i, 0);
+			for (Product product : rightProducts.get(i).getProducts()) {
+				hashMap.put(product, 0);
+			}
 		}
 	}
 
@@ -67,7 +69,7 @@ public class PinneHeadAdapter extends SectionedBaseAdapter implements View.OnCli
 	 * Declared below the constructor, but field initializers run before the constructor body, so
 	 * the map exists when the seeding loop runs.
 	 */
-	HashMap<Integer, Integer> hashMap = new HashMap<>();
+	HashMap<Product, Integer> hashMap = new HashMap<>();
 
 	@Override
 	public long getItemId(int section, int position) {
@@ -108,32 +110,34 @@ public class PinneHeadAdapter extends SectionedBaseAdapter implements View.OnCli
 			holder = (Holder) convertView.getTag();
 		}
 
-		KLog.e(hashMap.get(position) + "====>" + position);
-		// Visibility is set in both branches because a recycled row keeps whatever state it showed
-		// last.
-		if (hashMap.get(position) == 0) {
+		final Product product = rightProducts.get(section).getProducts().get(position);
+		KLog.e(hashMap.get(product) + "====>" + position);
+		// Visibility and count are set for every row because a recycled row keeps whatever state
+		// it showed last.
+		holder.num.setText("" + hashMap.get(product));
+		if (hashMap.get(product) == 0) {
 			holder.ll_reduce.setVisibility(View.GONE);
 		} else {
 			holder.ll_reduce.setVisibility(View.VISIBLE);
 		}
 
-		holder.productName.setText(rightProducts.get(section).getProducts().get(position).getName());
+		holder.productName.setText(product.getName());
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				mContext.startActivity(new Intent(mContext, ProductDetailActivity.class).putExtra("info", (Serializable) rightProducts.get(position)));
+				mContext.startActivity(new Intent(mContext, ProductDetailActivity.class).putExtra("info", (Serializable) product));
 			}
 		});
 		holder.add.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				addCar(ADD, holder, rightProducts.get(position), hashMap.get(position), position);
+				addCar(ADD, holder, product, hashMap.get(product));
 			}
 		});
 		holder.reduce.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				addCar(REDUCE, holder, rightProducts.get(position), hashMap.get(position), position);
+				addCar(REDUCE, holder, product, hashMap.get(product));
 			}
 		});
 		return convertView;
@@ -174,14 +178,14 @@ public class PinneHeadAdapter extends SectionedBaseAdapter implements View.OnCli
 	 * value. For example, 0 -> ADD -> 1 shows the reduce controls, and 1 -> REDUCE -> 0 hides
 	 * them. The count and label change even when no listener is set.
 	 */
-	private void addCar(int type, Holder holder, Product product, int productNum, int position) {
+	private void addCar(int type, Holder holder, Product product, int productNum) {
 
 		if (type == ADD) {
 			KLog.e("点击添加");
 			if (productNum == 0) {
 				holder.ll_reduce.setVisibility(View.VISIBLE);
 			}
-			hashMap.put(position, productNum + 1);
+			hashMap.put(product, productNum + 1);
 			holder.num.setText("" + (productNum + 1));
 			if (listener != null) {
 				listener.addShoppingCar(product);
@@ -191,7 +195,7 @@ public class PinneHeadAdapter extends SectionedBaseAdapter implements View.OnCli
 			if (productNum == 1) {
 				holder.ll_reduce.setVisibility(View.GONE);
 			}
-			hashMap.put(position, productNum - 1);
+			hashMap.put(product, productNum - 1);
 			holder.num.setText("" + (productNum - 1));
 			if (listener != null) {
 				listener.reduceShoppingCar(product);
