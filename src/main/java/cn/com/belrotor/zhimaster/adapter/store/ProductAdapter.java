@@ -67,6 +67,13 @@ public class ProductAdapter extends BaseAdapter implements PinnedSectionListView
 	}
 
 	@Override
+	public int getItemViewType(int position) {
+		// Product rows are type 0 and header rows type 1, so a row is only recycled into its own
+		// layout and headers are the rows pinned.
+		return products.get(position).getType() == 0 ? 0 : 1;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup viewGroup) {
 		View view = convertView;
 
@@ -99,6 +106,7 @@ public class ProductAdapter extends BaseAdapter implements PinnedSectionListView
 		TextView productPrice = (TextView) convertView.findViewById(R.id.tv_product_price);
 		LinearLayout ll_reduce = (LinearLayout) convertView.findViewById(R.id.ll_reduce);
 		TextView num = (TextView) convertView.findViewById(R.id.tv_num);
+		productName.setText(model.getName());
 		showLargePic(imageView, model.getPic());
 	}
 
