@@ -192,9 +192,10 @@ public class NewShopOrderDishesActivity extends NoSystemBarActivity
                 finish();
                 break;
             case R.id.iv_order:
-                // store is set only in the Store query callback, so this click relies on that
-                // query having returned.
-                startActivity(new Intent(this, MyOrderActivity.class).putExtra("store",store.getObjectId()));
+                // store is set only in the Store query callback; until that query has returned
+                // the tap does nothing.
+                if (store != null)
+                    startActivity(new Intent(this, MyOrderActivity.class).putExtra("store",store.getObjectId()));
                 break;
             case R.id.btn_order_finish:
                 // The same bag and list instances are handed over through static fields, not
@@ -338,8 +339,9 @@ public class NewShopOrderDishesActivity extends NoSystemBarActivity
                             selectedItemAdapter = new NewSelectedItemAdapter(selectedProduct, productBag, NewShopOrderDishesActivity.this, rightListViewAdapter);
                             selectedItemListView.setAdapter(selectedItemAdapter);
                             // Loads the first category and caches it under position 0, which
-                            // matches the initial selection.
-                            getProductList(items.get(0),store,0);
+                            // matches the initial selection; a store without categories has none.
+                            if (!items.isEmpty())
+                                getProductList(items.get(0),store,0);
                         }
                     }
                 }
