@@ -3,6 +3,8 @@ package cn.com.belrotor.zhimaster.ui.store;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import cn.com.belrotor.zhimaster.App;
 import cn.com.belrotor.zhimaster.alipay.StorePayDemoActivity;
@@ -13,6 +15,7 @@ import cn.com.belrotor.zhimaster.ui.MainActivity;
 import cn.com.belrotor.zhimaster.ui.store.order.entity.Product;
 import cn.com.belrotor.zhimaster.utils.DateUtil;
 import cn.com.belrotor.zhimaster.utils.PushUtils;
+import cn.com.belrotor.zhimaster.utils.ToastUtils;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
@@ -118,6 +121,15 @@ public class ProductOrderService extends IntentService {
             store.fetchIfNeeded("sendFee");
         } catch (AVException e) {
             e.printStackTrace();
+            // Without the store there is no merchant to send the order to: say so on the main
+            // thread and save nothing.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtils.show("下单失败，请检查网络连接", 1);
+                }
+            });
+            return;
         }
         final String merchantId = store.getAVObject("user").getObjectId();
 
@@ -150,6 +162,8 @@ public class ProductOrderService extends IntentService {
                                 .putExtra("storeId", storeId)
                                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     }
+                } else {
+                    ToastUtils.show("下单失败，请检查网络连接", 1);
                 }
             }
         });
