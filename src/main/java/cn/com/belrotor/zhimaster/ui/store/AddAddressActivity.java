@@ -126,7 +126,7 @@ public class AddAddressActivity extends ToolBarActivity implements View.OnClickL
             list = new ArrayList<>();
         }
         KLog.e(list.size()+"这是list的size");
-        Map<String,String> map = new HashMap<>();
+        final Map<String,String> map = new HashMap<>();
         map.put("gender",stringSex);
         map.put("name",name.getText().toString());
         map.put("phone",phone.getText().toString());
@@ -147,6 +147,10 @@ public class AddAddressActivity extends ToolBarActivity implements View.OnClickL
                     ToastUtils.show("收货地址保存成功",1);
                     EventBus.getDefault().post(true,"changeAddress");
                     finish();
+                } else {
+                    // not saved: the address comes off the local user again
+                    AVUser.getCurrentUser().getList("address").remove(map);
+                    ToastUtils.show("收货地址保存失败，请检查网络连接",1);
                 }
             }
         });
