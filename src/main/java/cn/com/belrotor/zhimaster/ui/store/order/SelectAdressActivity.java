@@ -118,9 +118,10 @@ public class SelectAdressActivity extends ToolBarActivity implements View.OnClic
     {
         if (isChange)
         {
-            // Reloads addressMap from the current user; the adapter reads the field on every call,
-            // so notifying it is enough.
+            // Reloads addressMap from the current user and shows the list once it holds two or
+            // more; the adapter reads the field on every call, so notifying it is enough.
             address();
+            initEvent();
             adapter.notifyDataSetChanged();
         }
     }
