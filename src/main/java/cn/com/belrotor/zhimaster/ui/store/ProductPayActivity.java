@@ -357,10 +357,10 @@ public class ProductPayActivity extends ToolBarActivity implements View.OnClickL
     @Subscriber(tag = "redPackage")
     public void getRedPackage(AVObject avObject) {
         if (avObject != null) {
-            // A coupon applies only if the total stays above zero: 35.0 minus 10 gives 25.0, and a
-            // 35 coupon on 35.0 is refused. An accepted coupon replaces the one before: its value
-            // comes off the cart's total, and redPackageId keeps the last one.
-            if (totalPriced - avObject.getDouble("value") > 0) {
+            // A coupon applies only if the total without any coupon stays above zero: 35.0 minus
+            // 10 gives 25.0, and a 35 coupon on 35.0 is refused. An accepted coupon replaces the
+            // one before: its value comes off the cart's total, and redPackageId keeps the last one.
+            if (getTotalPrice() + App.getApplication().getStoreInfo().getSendPrice() - avObject.getDouble("value") > 0) {
                 redPackageId = avObject.getObjectId();
                 reducePrice.setTextColor(Color.RED);
                 reducePrice.setText("-" + avObject.getNumber("value") + "元");
