@@ -174,6 +174,12 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         mHeadImg.stopTurning();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * Shows this product's count in the bag. At zero, the count and reduce button are hidden; any
      * other count shows both.

@@ -186,6 +186,12 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
         mHeadImg.stopTurning();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
 
     private void pnum() {
         // Bag.getCount returns 0 for a product not in the bag, which hides the counter and the
