@@ -2,8 +2,10 @@ package cn.com.belrotor.zhimaster;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -12,6 +14,7 @@ import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,6 +55,7 @@ import cn.com.belrotor.zhimaster.ui.store.order.SelectAdressActivity;
 import static cn.com.belrotor.zhimaster.TestData.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -197,6 +202,24 @@ public class ShopTest {
     }
 
     @Test
+    public void aClosedProductDetailNoLongerFollowsTheCart() throws Exception {
+        resident();
+        store("Shop", true);
+        NewShopOrderDishesActivity shop = open(R.id.rl_store);
+        add(shop, 1);
+        row(shop, R.id.expand_content_list, 0).performClick();
+        ActivityController<NewProductDetailActivity> detail = Robolectric.buildActivity(
+                NewProductDetailActivity.class, shadowOf(shop).getNextStartedActivity()).setup();
+        detail.pause().stop().destroy();
+        shop.findViewById(R.id.iv_shopping_car).performClick();
+        ListView chosen = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_popwindow);
+        chosen.getAdapter().getView(0, null, chosen).findViewById(R.id.img_order_add).performClick();
+        assertEquals("2", text(row(shop, R.id.expand_content_list, 0), R.id.tv_order_num));
+        assertEquals("1", text(detail.get(), R.id.tv_num));
+    }
+
+    @Test
     public void noStoreOfTheTypeOrAClosedOneGivesTheDialogAndClosesTheScreen() throws Exception {
         resident();
         store("Shop", false);
@@ -213,6 +236,37 @@ public class ShopTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(shop.isFinishing());
+    }
+
+    @Test
+    public void theOrdersIconBeforeTheStoreHasLoadedAndAStoreWithoutCategories() throws Exception {
+        resident();
+        AVObject store = store("Shop", true);
+        // the orders icon tapped as soon as the screen is made, before the store query returns
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityPostCreated(Activity activity, Bundle state) {
+                RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(this);
+                activity.findViewById(R.id.iv_order).performClick();
+            }
+            public void onActivityCreated(Activity activity, Bundle state) { }
+            public void onActivityStarted(Activity activity) { }
+            public void onActivityResumed(Activity activity) { }
+            public void onActivityPaused(Activity activity) { }
+            public void onActivityStopped(Activity activity) { }
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            public void onActivityDestroyed(Activity activity) { }
+        });
+        NewShopOrderDishesActivity shop = Robolectric.buildActivity(NewShopOrderDishesActivity.class,
+                new Intent().putExtra("type", "Shop")).setup().get();
+        assertNull(shadowOf(shop).getNextStartedActivity());
+        shop.findViewById(R.id.iv_order).performClick();
+        assertEquals(store.getObjectId(), shadowOf(shop).getNextStartedActivity().getStringExtra("store"));
+
+        store.put("items", new ArrayList<String>());
+        store.save();
+        NewShopOrderDishesActivity empty = open(R.id.rl_store);
+        assertEquals(0, ((ListView) empty.findViewById(R.id.lv_category_list)).getAdapter().getCount());
+        assertEquals("便民超市", text(empty, R.id.tv_stroe_adress));
     }
 
     @Test
@@ -243,6 +297,24 @@ public class ShopTest {
     }
 
     @Test
+    public void anAddressThatCannotBeSavedSaysSoAndIsNotKept() throws Exception {
+        resident();
+        store("Shop", true);
+        ProductPayActivity pay = checkout(open(R.id.rl_store), 6);
+        pay.findViewById(R.id.rl_select_adress).performClick();
+        AddAddressActivity add = TestData.next(pay, AddAddressActivity.class);
+        ((EditText) add.findViewById(R.id.etv_xing)).setText("张");
+        ((EditText) add.findViewById(R.id.etv_adrress)).setText("1号楼2单元301");
+        AVOSCloud.setOfflineForTest(true);
+        add.findViewById(R.id.btn_complete).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("收货地址保存失败，请检查网络连接", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        pay.findViewById(R.id.tv_next_step).performClick();
+        assertEquals("请建立收货地址", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void chooseAnotherDeliveryAddress() throws Exception {
         resident();
         store("Shop", true);
@@ -257,6 +329,27 @@ public class ShopTest {
         JSONObject customer = submit(pay).getJSONObject("customerInfo");
         assertEquals(Arrays.asList("李", "Sunny Garden5号楼1单元101"),
                 Arrays.asList(customer.getString("name"), customer.getString("address")));
+    }
+
+    @Test
+    public void anAddressAddedWhileChoosingJoinsTheList() throws Exception {
+        resident();
+        store("Shop", true);
+        addresses("张", "1号楼2单元301");
+        ProductPayActivity pay = checkout(open(R.id.rl_store), 6);
+        pay.findViewById(R.id.rl_select_adress).performClick();
+        SelectAdressActivity select = TestData.next(pay, SelectAdressActivity.class);
+        assertEquals(View.GONE, select.findViewById(R.id.lv_address).getVisibility());
+        select.findViewById(R.id.rl_add_address).performClick();
+        AddAddressActivity add = TestData.next(select, AddAddressActivity.class);
+        ((EditText) add.findViewById(R.id.etv_xing)).setText("李");
+        ((EditText) add.findViewById(R.id.etv_adrress)).setText("5号楼1单元101");
+        add.findViewById(R.id.btn_complete).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, select.findViewById(R.id.lv_address).getVisibility());
+        assertEquals(Arrays.asList("5号楼1单元101", "1号楼2单元301"), Arrays.asList(
+                text(row(select, R.id.lv_address, 0), R.id.tv_adress_item),
+                text(row(select, R.id.lv_address, 1), R.id.tv_adress_item)));
     }
 
     @Test
@@ -316,6 +409,32 @@ public class ShopTest {
     }
 
     @Test
+    public void anOrderThatCannotBeSentSaysSoAndIsNotPlaced() throws Exception {
+        resident();
+        store("Shop", true);
+        addresses("张", "1号楼2单元301");
+        ProductPayActivity pay = checkout(open(R.id.rl_store), 6);
+        pay.findViewById(R.id.rb_cash).performClick();
+        for (boolean offline : new boolean[]{true, false}) {
+            AVOSCloud.setOfflineForTest(offline);
+            AVOSCloud.refuseSavesForTest(offline ? new String[0] : new String[]{"ProductOrder"});
+            ShadowToast.reset();
+            pay.findViewById(R.id.tv_next_step).performClick();
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            Robolectric.buildService(ProductOrderService.class, intent).create().startCommand(0, 1);
+            TestData.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() throws Exception {
+                    return "下单失败，请检查网络连接".equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+        }
+        AVOSCloud.refuseSavesForTest();
+        assertEquals(0, new AVQuery<AVObject>("ProductOrder").find().size());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void aCouponAtTheHealthKitchenLowersTheTotalAndIsUsedWithTheOrder() throws Exception {
         resident();
         store("Health", true);
@@ -344,6 +463,27 @@ public class ShopTest {
         assertEquals(26.5, order.getDouble("sum"), 0);
         assertEquals(coupon.getObjectId(), order.getAVObject("coupon").getObjectId());
         assertTrue(coupon.fetch().getBoolean("used"));
+    }
+
+    @Test
+    public void aSecondCouponIsWeighedAgainstTheTotalWithoutTheFirst() throws Exception {
+        resident();
+        store("Health", true);
+        coupon(10, false);
+        coupon(30, false);
+        NewShopOrderDishesActivity kitchen = Robolectric.buildActivity(NewShopOrderDishesActivity.class,
+                new Intent().putExtra("type", "Health")).setup().get();
+        ShadowLooper.idleMainLooper();
+        ProductPayActivity pay = checkout(kitchen, 9);
+        pay.findViewById(R.id.rl_coupon).performClick();
+        View ten = row(TestData.next(pay, MyRedPackageActivity.class), R.id.recyclerview, 1);
+        assertEquals("10", text(ten, R.id.tv_price));
+        ten.performClick();
+        assertEquals("总计：￥26.5", text(pay, R.id.tv_total_coast_1));
+        pay.findViewById(R.id.rl_coupon).performClick();
+        row(TestData.next(pay, MyRedPackageActivity.class), R.id.recyclerview, 0).performClick();
+        assertEquals("-30元", text(pay, R.id.tv_reduce_price));
+        assertEquals("总计：￥6.5", text(pay, R.id.tv_total_coast_1));
     }
 
     @Test

@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -25,6 +27,9 @@ import java.util.List;
 
 import cn.com.belrotor.zhimaster.R;
 import cn.com.belrotor.zhimaster.TestData;
+import cn.com.belrotor.zhimaster.adapter.store.PinneHeadAdapter;
+import cn.com.belrotor.zhimaster.adapter.store.ProductAdapter;
+import cn.com.belrotor.zhimaster.model.Product;
 import cn.com.belrotor.zhimaster.ui.store.order.ShopOrderDishesActivity;
 
 import static cn.com.belrotor.zhimaster.TestData.save;
@@ -125,6 +130,22 @@ public class OlderStoreTest {
     }
 
     @Test
+    public void aClosedOldProductDetailNoLongerFollowsTheCart() throws Exception {
+        ShopOrderDishesActivity shop = oldStore();
+        ((ViewGroup) shop.findViewById(R.id.expand_content_list)).getChildAt(1).performClick();
+        ActivityController<ProductDetailActivity> detail = Robolectric.buildActivity(ProductDetailActivity.class,
+                shadowOf(shop).getNextStartedActivity()).setup();
+        detail.get().findViewById(R.id.iv_add).performClick();
+        detail.pause().stop().destroy();
+        shop.findViewById(R.id.iv_shopping_car).performClick();
+        ListView chosen = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_popwindow);
+        chosen.getAdapter().getView(0, null, chosen).findViewById(R.id.img_order_add).performClick();
+        assertEquals("2", text(shop, R.id.tv_product_num));
+        assertEquals("1", text(detail.get(), R.id.tv_num));
+    }
+
+    @Test
     public void theDemoStoreListsItsFruitsBySectionAndCountsWhatIsAdded() throws Exception {
         StroeFragment store = Robolectric.buildActivity(StroeFragment.class).setup().get();
         assertEquals("店铺名称", store.getSupportActionBar().getTitle());
@@ -139,6 +160,57 @@ public class OlderStoreTest {
         assertEquals(View.GONE, item.findViewById(R.id.ll_reduce).getVisibility());
     }
 
+    /** Categories (headers) with their products, in the demo store's two lists. */
+    private static List<Product> demoSections(List<Product> headers, int rows, String... names) {
+        List<Product> sections = new ArrayList<>();
+        for (String name : names) {
+            Product header = new Product(1);
+            header.setName(name);
+            headers.add(header);
+            List<Product> products = new ArrayList<>();
+            for (int i = 0; i < rows; i++) {
+                Product product = new Product(0);
+                product.setName(name + i + "号");
+                products.add(product);
+            }
+            Product section = new Product(0);
+            section.setProducts(products);
+            sections.add(section);
+        }
+        return sections;
+    }
+
+    @Test
+    public void theSectionedListCountsAndOpensEachProductOfItsOwnSection() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Product> headers = new ArrayList<>();
+        PinneHeadAdapter adapter = new PinneHeadAdapter(host, headers, demoSections(headers, 3, "苹果", "香蕉"));
+        final List<String> added = new ArrayList<>();
+        adapter.setListener(new PinneHeadAdapter.addShoppingCarListener() {
+            @Override
+            public void addShoppingCar(Product product) {
+                added.add(product.getName());
+            }
+
+            @Override
+            public void reduceShoppingCar(Product product) {
+            }
+        });
+        ListView list = new ListView(host);
+        host.setContentView(list);
+        list.setAdapter(adapter);
+        assertEquals(Arrays.asList(null, "苹果0号", "苹果1号", "苹果2号"), rows(list, R.id.tv_product_name));
+        list.getChildAt(2).findViewById(R.id.tv_add).performClick();
+        list.getChildAt(2).findViewById(R.id.tv_add).performClick();
+        assertEquals(Arrays.asList("苹果1号", "苹果1号"), added);
+        assertEquals(View.GONE, adapter.getView(6, null, list).findViewById(R.id.ll_reduce).getVisibility());
+        View recycled = adapter.getView(2, list.getChildAt(1), list);
+        assertEquals("2", text(recycled, R.id.tv_num));
+        adapter.getView(7, null, list).performClick();
+        Product opened = (Product) shadowOf(host).getNextStartedActivity().getSerializableExtra("info");
+        assertEquals("香蕉2号", opened.getName());
+    }
+
     @Test
     public void theDemoStorePageJumpsToTheTappedCategory() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -150,5 +222,27 @@ public class OlderStoreTest {
         ShadowLooper.idleMainLooper();
         assertEquals(16, right.getFirstVisiblePosition());
         assertEquals("橙子", text(right.getChildAt(0), R.id.text1));
+    }
+
+    @Test
+    public void theFlatProductListShowsHeadersAndNamesAfterAJump() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Product> products = new ArrayList<>();
+        for (String name : new String[]{"苹果", "香蕉"}) {
+            List<Product> header = new ArrayList<>();
+            List<Product> section = demoSections(header, 20, name).get(0).getProducts();
+            products.addAll(header);
+            products.addAll(section);
+        }
+        ListView list = new ListView(host);
+        host.setContentView(list);
+        list.setAdapter(new ProductAdapter(products, host));
+        assertEquals(Arrays.asList(null, "苹果0号", "苹果1号"), rows(list, R.id.tv_product_name).subList(0, 3));
+        list.setSelection(22);
+        assertEquals("香蕉0号", rows(list, R.id.tv_product_name).get(0));
+        // the rows of the first jump are handed back for those of the second
+        list.setSelection(20);
+        assertEquals(Arrays.asList("苹果19号", null, "香蕉0号"), rows(list, R.id.tv_product_name).subList(0, 3));
+        assertEquals("香蕉", rows(list, R.id.text1).get(1));
     }
 }
