@@ -286,8 +286,8 @@ public class SignActivity extends ToolBarActivity implements View.OnClickListene
     }
     /**
      * Each step of this chain runs only when the previous one succeeds: find the Property, sign up
-     * or log in, update the user, save the Health record, then show a dialog. Failures are only
-     * logged. progressDialog is dismissed only in the final save callback.
+     * or log in, update the user, save the Health record, then show a dialog. A failed step
+     * dismisses progressDialog and says why in a toast.
      */
     private  void  sign(){
         progressDialog = new ProgressDialog(this);
@@ -312,18 +312,22 @@ public class SignActivity extends ToolBarActivity implements View.OnClickListene
                     if (avObject != null) {
                         getUser(avObject);
                     } else {
+                        progressDialog.dismiss();
                         mControl.showToast("无效房产信息");
                     }
                 } else {
                     KLog.e(e);
+                    progressDialog.dismiss();
+                    mControl.showToast("网络异常！");
                 }
             }
         });
     }
 
     /**
-     * Signs up or logs in by phone and SMS code. On success it overwrites username, role, avatar,
-     * xiaoqu and property, even for an account that already existed.
+     * Signs up or logs in by phone and SMS code. An account that this sign-up has just made (it has
+     * no role yet) gets its username, role, avatar, xiaoqu and property here; an account that
+     * already existed keeps its own.
      */
     private void getUser(final AVObject avObject) {
         //注册或登陆
@@ -332,16 +336,18 @@ public class SignActivity extends ToolBarActivity implements View.OnClickListene
                     @Override
                     public void done(AVUser user, AVException e) {
                         if (e == null) {
-                            // The name becomes "用户" followed by 10 characters from
-                            // TextUtil.getStringRandom(10).
-                            String string = TextUtil.getStringRandom(10);
-                            user.setUsername("用户" + string);
-                            user.setMobilePhoneNumber(phone.getText().toString());
-                            user.put("role", "User");
-                            user.put("username", "用户" + string);
-                            user.put("headPic", AVObject.createWithoutData("_File", "569ca5d860b264aeb3b54a24"));
-                            user.put("xiaoqu", AVObject.createWithoutData("Xiaoqu", xiaoquId));
-                            user.put("property", avObject);
+                            if (user.getString("role") == null) {
+                                // The name becomes "用户" followed by 10 characters from
+                                // TextUtil.getStringRandom(10).
+                                String string = TextUtil.getStringRandom(10);
+                                user.setUsername("用户" + string);
+                                user.setMobilePhoneNumber(phone.getText().toString());
+                                user.put("role", "User");
+                                user.put("username", "用户" + string);
+                                user.put("headPic", AVObject.createWithoutData("_File", "569ca5d860b264aeb3b54a24"));
+                                user.put("xiaoqu", AVObject.createWithoutData("Xiaoqu", xiaoquId));
+                                user.put("property", avObject);
+                            }
                             user.saveInBackground(new SaveCallback() {
                                 @Override
                                 public void done(AVException e) {
@@ -397,17 +403,22 @@ public class SignActivity extends ToolBarActivity implements View.OnClickListene
                                                     RedPackageUtil.getRedPackaege(popupWindow,pw_sign_up,SignActivity.this,false);
                                                 } else {
                                                     KLog.e(e);
+                                                    mControl.showToast("网络异常！");
                                                 }
 
                                             }
                                         });
                                     } else {
                                         KLog.e(e);
+                                        progressDialog.dismiss();
+                                        mControl.showToast("网络异常！");
                                     }
                                 }
                             });
                         } else {
                             KLog.e(e);
+                            progressDialog.dismiss();
+                            mControl.showToast(e.getMessage());
                         }
                     }
                 });
