@@ -44,6 +44,7 @@ public class DoctorActivity extends RecycleListActivity {
         // against "healthStation".
         query.whereEqualTo("healthStation",getIntent().getStringExtra("healthStationId"));
         // Pages count from 1, ten rows each. Page 3 skips 20 rows.
+        query.setLimit(10);
         query.setSkip((page-1)*10);
         // On refresh the old rows are cleared before the query is sent, so the list stays empty
         // until results arrive.
@@ -91,7 +92,12 @@ public class DoctorActivity extends RecycleListActivity {
             viewHolder.setTextView(R.id.tv_name,doctor.getString("name"));
             viewHolder.setTextView(R.id.tv_introduction,doctor.getString("info"));
             ImageView imageView=viewHolder.getImageView(R.id.iv_head);
-            mControl.showLargePic(imageView,doctor.getAVFile("headPic").getUrl());
+            // A doctor may have no head picture; a reused row then shows the placeholder.
+            if (doctor.getAVFile("headPic")!=null){
+                mControl.showLargePic(imageView,doctor.getAVFile("headPic").getUrl());
+            }else {
+                imageView.setImageResource(R.drawable.image_holder);
+            }
         }
 
         @Override
