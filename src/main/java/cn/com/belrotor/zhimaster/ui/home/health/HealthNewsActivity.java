@@ -32,7 +32,7 @@ public class HealthNewsActivity extends RecycleListActivity {
     private InformationAdapter informationAdapter;
     /**
      * createdAt of the newest entry from the last page-1 load. A refresh asks only for entries
-     * created after it.
+     * created after it; while it is null (nothing loaded yet) a refresh loads page 1.
      */
     private Date mDate=null;
     private int page=1;
@@ -76,7 +76,7 @@ public class HealthNewsActivity extends RecycleListActivity {
             query.setSkip((page-1)*10);
         }
         query.orderByDescending("createdAt");
-        if(isrefresh){
+        if(isrefresh&&mDate!=null){
             query.whereGreaterThan("createdAt",mDate);
         }
         query.findInBackground(new FindCallback<AVObject>() {
@@ -91,7 +91,12 @@ public class HealthNewsActivity extends RecycleListActivity {
                         if (page==1){
                             mDate=avObjects.get(0).getCreatedAt();
                         }
-                        informationAdapter.addAll(avObjects);
+                        // Entries newer than the list go above it; later pages go below.
+                        if (isrefresh){
+                            informationAdapter.addAll(0,avObjects);
+                        }else {
+                            informationAdapter.addAll(avObjects);
+                        }
                         RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                     }else {
                         // An empty result marks the footer as the end of the list.
@@ -99,6 +104,9 @@ public class HealthNewsActivity extends RecycleListActivity {
                     }
                 }else {
                     KLog.e(e);
+                    mRefreshLayout.setRefreshing(false);
+                    RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
+                    mControl.showToast("网络异常！");
                 }
 
             }
