@@ -169,6 +169,10 @@ public class BloodPressureActivity extends ToolBarActivity implements View.OnCli
                 @Override
                 public void done(AVException e) {
                     KLog.e(e);
+                    if (e != null) {
+                        mControl.showToast("网络异常！");
+                        return;
+                    }
                     mControl.showToast("添加成功！");
                     mControl.setData(true, BloodPressureActivity.this);
                     mControl.setDataObjectId(avObject.getObjectId(), BloodPressureActivity.this);
@@ -224,6 +228,12 @@ public class BloodPressureActivity extends ToolBarActivity implements View.OnCli
                       }
                   }).flatMap(new Savefun1())
                   .subscribe(new OnCompletedObserver() {
+                      @Override
+                      public void onError(Throwable e) {
+                          KLog.e(e);
+                          mControl.showToast("网络异常！");
+                      }
+
                       @Override
                       public void onCompleted() {
                           mControl.showToast("添加成功！");
@@ -328,9 +338,9 @@ public class BloodPressureActivity extends ToolBarActivity implements View.OnCli
             if (type.equals("heart")) {
                 detail.setText(hashMap.get("value") + "次/分钟");
             } else {
-                // SP and DP must be integer strings, or parseInt throws NumberFormatException.
-                int sp = Integer.parseInt(hashMap.get("SP"));
-                int dp = Integer.parseInt(hashMap.get("DP"));
+                // Parsed as floats, as the history chart does, so a decimal SP or DP is shown too.
+                float sp = Float.parseFloat(hashMap.get("SP"));
+                float dp = Float.parseFloat(hashMap.get("DP"));
                 // Text turns red when systolic is outside 90..140 or diastolic outside 60..90,
                 // bounds inclusive. For example, 140/90 keeps the default color, while 145/85 and
                 // 120/55 turn red.

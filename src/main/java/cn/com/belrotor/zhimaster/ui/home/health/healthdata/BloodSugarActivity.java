@@ -188,6 +188,10 @@ public class BloodSugarActivity extends ToolBarActivity implements View.OnClickL
                 @Override
                 public void done(AVException e) {
                     KLog.e(e);
+                    if (e != null) {
+                        mControl.showToast("网络异常！");
+                        return;
+                    }
                     mControl.showToast("添加成功！");
                     // Storing the flag and object id sends later saves down the update path.
                     mControl.setData(true, BloodSugarActivity.this);
@@ -224,6 +228,12 @@ public class BloodSugarActivity extends ToolBarActivity implements View.OnClickL
                     .flatMap(new Savefun1())
                     .subscribe(new OnCompletedObserver() {
                         @Override
+                        public void onError(Throwable e) {
+                            KLog.e(e);
+                            mControl.showToast("网络异常！");
+                        }
+
+                        @Override
                         public void onCompleted() {
                             mControl.showToast("添加成功！");
                             clearTextView();
@@ -249,8 +259,8 @@ public class BloodSugarActivity extends ToolBarActivity implements View.OnClickL
      * 检查数据是否完整
      */
     private boolean checkData() {
-        // Only emptiness is checked here. getView later reads the value with Float.parseFloat.
-        if (StringUtils.isEmpty(sugarE.getText().toString())) {
+        // The value must be a number (e.g. 5.6, not "."), as getView reads it with Float.parseFloat.
+        if (StringUtils.isEmpty(sugarE.getText().toString()) || !sugarE.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
             mControl.showToast("请完善信息！");
             return false;
         }

@@ -88,7 +88,7 @@ public class HealDataHistoryActivity extends ToolBarActivity {
 
     private void initData() {
         // Matches the current user's HealthData objects. Only the first object in the result is
-        // read below.
+        // read below; without one, or without a list of this type in it, the screen stays empty.
         AVQuery<AVObject> query = AVQuery.getQuery("HealthData");
         query.whereEqualTo("user", AVUser.getCurrentUser());
         query.findInBackground(new FindCallback<AVObject>() {
@@ -96,6 +96,9 @@ public class HealDataHistoryActivity extends ToolBarActivity {
             public void done(List<AVObject> list, AVException e) {
                 if (e == null) {
                     KLog.e(list.size());
+                    if (list.isEmpty() || list.get(0).getList(type) == null) {
+                        return;
+                    }
                     mAdapter.addAll(list.get(0).getList(type));
                     KLog.e(list.get(0).getList(type));
                     List<Map<String, String>> map = list.get(0).getList(type);
@@ -234,14 +237,15 @@ public class HealDataHistoryActivity extends ToolBarActivity {
             TextView value = viewHolder.getTextView(R.id.tv_data);
             TextView time = viewHolder.getTextView(R.id.tv_time);
             Map<String, String> map = (Map<String, String>) get(Position);
+            // A reused row may have been red; each row starts in the colour of its time text.
+            value.setTextColor(time.getTextColors());
             // An unlisted type sets no image or value, only the time.
             switch (type) {
                 case "bloodPressure":
                     imageView.setImageResource(R.drawable.ic_blood);
-                    // Parsed as integers here, while the chart parses the same keys as floats. A
-                    // decimal SP or DP passes the chart code but fails here.
-                    int sp = Integer.parseInt(map.get("SP"));
-                    int dp = Integer.parseInt(map.get("DP"));
+                    // Parsed as floats, as the chart does, so a decimal SP or DP is shown too.
+                    float sp = Float.parseFloat(map.get("SP"));
+                    float dp = Float.parseFloat(map.get("DP"));
                     // Red when SP is outside 90–140 or DP is outside 60–90. For example, 145/80
                     // and 120/55 are red, while 120/80 is not.
                     if (sp>140 || sp<90 || dp<60 || dp>90){

@@ -167,6 +167,10 @@ public class HeightAndWeightActivity extends ToolBarActivity implements View.OnC
                 @Override
                 public void done(AVException e) {
                     KLog.e(e);
+                    if (e != null) {
+                        mControl.showToast("网络异常！");
+                        return;
+                    }
                     mControl.showToast("添加成功！");
                     // Records the new row so the next save takes the update path instead of
                     // creating a second row.
@@ -251,6 +255,12 @@ public class HeightAndWeightActivity extends ToolBarActivity implements View.OnC
                     return object;
                 }
             }).flatMap(new Savefun1()).subscribe(new OnCompletedObserver() {
+                @Override
+                public void onError(Throwable e) {
+                    KLog.e(e);
+                    mControl.showToast("网络异常！");
+                }
+
                 @Override
                 public void onCompleted() {
                     mControl.showToast("添加成功！");

@@ -173,6 +173,10 @@ public class OtherHealthDatatActivity extends ToolBarActivity implements View.On
                 @Override
                 public void done(AVException e) {
                     KLog.e(e);
+                    if (e != null) {
+                        mControl.showToast("网络异常！");
+                        return;
+                    }
                     mControl.showToast("添加成功！");
                     // The flag and object id are stored so that later saves take the update path
                     // and initGridView can fetch this record.
@@ -239,6 +243,12 @@ public class OtherHealthDatatActivity extends ToolBarActivity implements View.On
                     .flatMap(new Savefun1())
                     .subscribe(new OnCompletedObserver() {
                         @Override
+                        public void onError(Throwable e) {
+                            KLog.e(e);
+                            mControl.showToast("网络异常！");
+                        }
+
+                        @Override
                         public void onCompleted() {
                             mControl.showToast("添加成功！");
                             clearTextView();
@@ -256,12 +266,14 @@ public class OtherHealthDatatActivity extends ToolBarActivity implements View.On
     }
 
     /**
-     * Both fields must be non-empty. The text is not checked any further before it is stored.
+     * Both fields must be non-empty, and the temperature a number (e.g. 36.8, not "."), as the
+     * grid and the history read it with Float.parseFloat.
      */
     private boolean checkData() {
         boolean isEdit;
         if (StringUtils.isEmpty(height.getText().toString()) ||
-                StringUtils.isEmpty(weight.getText().toString())) {
+                StringUtils.isEmpty(weight.getText().toString()) ||
+                !height.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
             mControl.showToast("请完善信息！");
             return isEdit = false;
         } else {
