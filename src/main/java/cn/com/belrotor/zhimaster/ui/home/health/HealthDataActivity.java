@@ -24,6 +24,7 @@ import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.FindCallback;
 import com.avos.avoscloud.SaveCallback;
+import com.socks.library.KLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,10 +114,13 @@ public class HealthDataActivity extends ToolBarActivity implements View.OnClickL
         avObject.saveInBackground(new SaveCallback() {
             @Override
             public void done(AVException e) {
-                if (e == null)
-                    mControl.showToast("添加成功！");
-                // Fields are cleared and the grids reloaded whether or not the save succeeded;
-                // only the toast depends on success.
+                // A failed save keeps the typed readings, so they can be sent again.
+                if (e != null) {
+                    KLog.e(e);
+                    mControl.showToast("网络异常！");
+                    return;
+                }
+                mControl.showToast("添加成功！");
                 clearTextView();
                 initGridView();
             }

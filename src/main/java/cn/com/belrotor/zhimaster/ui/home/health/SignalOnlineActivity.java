@@ -36,6 +36,7 @@ import com.avos.avoscloud.SaveCallback;
 import com.socks.library.KLog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import rx.Observer;
@@ -238,6 +239,15 @@ public class SignalOnlineActivity extends ToolBarActivity implements View.OnClic
                 avObject.put("name", name.getText().toString());
                 avObject.put("user", AVUser.getCurrentUser());
                 avObject.put("healthStation", AVUser.getCurrentUser().getAVObject("xiaoqu"));
+                // The family member rows that getMember collected, each as its name and phone.
+                List<HashMap<String, String>> members = new ArrayList<>();
+                for (FamilyMember familyMember : familyMembers) {
+                    HashMap<String, String> member = new HashMap<>();
+                    member.put("member", familyMember.member);
+                    member.put("phone", familyMember.phone);
+                    members.add(member);
+                }
+                avObject.put("familyMembers", members);
                 avObject.saveInBackground(new SaveCallback() {
                     @Override
                     public void done(AVException e) {
@@ -268,6 +278,9 @@ public class SignalOnlineActivity extends ToolBarActivity implements View.OnClic
                                             startActivity(intent);
                                         }
                                     }).show();
+                        } else {
+                            KLog.e(e);
+                            mControl.showToast("网络异常！");
                         }
                     }
                 });
