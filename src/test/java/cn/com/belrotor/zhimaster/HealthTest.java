@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -79,6 +81,7 @@ import servers.MakerServers;
 
 import static cn.com.belrotor.zhimaster.TestData.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -264,12 +267,21 @@ public class HealthTest {
         type(sign, R.id.etv_phone, TestData.PHONE);
         click(sign, R.id.btn_code);
         assertEquals("验证码已发送", toast());
+        type(sign, R.id.etv_code, "1234567");
+        click(sign, R.id.btn_appointment);
+        assertEquals("Invalid SMS code.", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         type(sign, R.id.etv_code, AVOSCloud.lastSmsCode(TestData.PHONE));
+        AVOSCloud.setOfflineForTest(true);
+        click(sign, R.id.btn_appointment);
+        assertEquals("网络异常！", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        AVOSCloud.setOfflineForTest(false);
         click(sign, R.id.btn_appointment);
         assertEquals("您已成功注册并签约，请前去完善健康档案！", dialogMessage());
 
         AVObject user = rows("_User").get(0);
-        assertTrue(user.getString("username").startsWith("用户"));
+        assertEquals("zhang", user.getString("username"));
         assertEquals(rows("Property").get(0).getObjectId(), user.getAVObject("property").getObjectId());
         AVObject contract = rows("Health").get(0);
         assertEquals(user.getObjectId(), contract.getAVObject("user").getObjectId());
@@ -283,6 +295,22 @@ public class HealthTest {
         type(sign, R.id.etv_phone, TestData.PHONE);
         click(sign, R.id.btn_code);
         assertEquals("您已签约，请勿重复签约！", toast());
+    }
+
+    @Test
+    public void theDoctorListShowsADoctorWithoutAPictureAndPagesWithoutRepeats() throws Exception {
+        AVObject station = TestData.save("HealthStation", "name", "岱庙社区卫生服务站");
+        for (int i = 1; i <= 11; i++) {
+            TestData.save("Doctor", "healthStation", station.getObjectId(), "name", "医生" + i);
+        }
+        DoctorActivity doctors = Robolectric.buildActivity(DoctorActivity.class,
+                new Intent().putExtra("healthStationId", station.getObjectId())).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("医生1", ((TextView) row(doctors, 0).findViewById(R.id.tv_name)).getText().toString());
+        RecyclerView rows = (RecyclerView) doctors.findViewById(R.id.recyclerview);
+        rows.smoothScrollBy(0, 5000);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(11, rows.getAdapter().getItemCount());
     }
 
     @Test
@@ -319,6 +347,25 @@ public class HealthTest {
         row(news, 10).performClick();
         WebButtonActivity web = next(news, WebButtonActivity.class);
         assertEquals("http://example.org/a1.html", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aRefreshOfTheHealthArticlesPutsNewOnesOnTopAndAFailedOneStopsTheSpinner() throws Exception {
+        TestData.loggedInResident(CITY);
+        HealthNewsActivity news = open(health(), R.id.layout_news, HealthNewsActivity.class);
+        RecyclerView rows = (RecyclerView) news.findViewById(R.id.recyclerview);
+        for (int i = 1; i <= 2; i++) {
+            TestData.save("RSS", "type", "health", "title", "春季养生" + i);
+            news.onRefresh();
+            ShadowLooper.idleMainLooper();
+            assertEquals(i, rows.getAdapter().getItemCount());
+            assertEquals("春季养生" + i, ((TextView) row(news, 0).findViewById(R.id.tv_title)).getText().toString());
+        }
+        AVOSCloud.setOfflineForTest(true);
+        news.onRefresh();
+        ShadowLooper.idleMainLooper();
+        assertEquals("网络异常！", toast());
+        assertFalse(((SwipeRefreshLayout) news.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
     }
 
     @Test
@@ -363,6 +410,82 @@ public class HealthTest {
         assertEquals("8.0", glucose.get("value"));
         assertEquals("餐后", glucose.get("type"));
         assertEquals(1, data.get(0).getList("weight").size());
+    }
+
+    @Test
+    public void aFailedFirstSaveOfAReadingSaysSoAndKeepsWhatWasTyped() throws Exception {
+        signedResident();
+        HealthDataActivity menu = healthData();
+        AVOSCloud.refuseSavesForTest("HealthData");
+        BloodPressureActivity pressure = open(menu, R.id.layout_2, BloodPressureActivity.class);
+        type(pressure, R.id.etv_shrink, "120");
+        type(pressure, R.id.etv_relax, "80");
+        type(pressure, R.id.etv_heart, "72");
+        click(pressure, R.id.btn_comfirm);
+        assertEquals("网络异常！", toast());
+        assertEquals("120", text(pressure, R.id.etv_shrink));
+        BloodSugarActivity sugar = open(menu, R.id.layout_3, BloodSugarActivity.class);
+        type(sugar, R.id.etv_sugar, ".");
+        click(sugar, R.id.btn_comfirm);
+        assertEquals("请完善信息！", toast());
+        type(sugar, R.id.etv_sugar, "5.6");
+        click(sugar, R.id.btn_comfirm);
+        assertEquals("网络异常！", toast());
+        HeightAndWeightActivity weight = open(menu, R.id.layout_1, HeightAndWeightActivity.class);
+        type(weight, R.id.etv_height, "170");
+        type(weight, R.id.etv_weight, "65");
+        type(weight, R.id.etv_sugar, "80");
+        click(weight, R.id.btn_comfirm);
+        assertEquals("网络异常！", toast());
+        OtherHealthDatatActivity other = open(menu, R.id.layout_4, OtherHealthDatatActivity.class);
+        type(other, R.id.etv_height, ".");
+        type(other, R.id.etv_weight, "18");
+        click(other, R.id.btn_comfirm);
+        assertEquals("请完善信息！", toast());
+        type(other, R.id.etv_height, "36.8");
+        click(other, R.id.btn_comfirm);
+        assertEquals("网络异常！", toast());
+
+        AVOSCloud.refuseSavesForTest();
+        click(other, R.id.btn_comfirm);
+        assertEquals("添加成功！", toast());
+        assertEquals("36.8", ((Map<?, ?>) rows("HealthData").get(0).getList("temperature").get(0)).get("value"));
+    }
+
+    @Test
+    public void theHistoryOfReadingsShowsDecimalsInTheirOwnColourAndNothingWithoutData() throws Exception {
+        signedResident();
+        history("weight");
+        AVObject data = TestData.save("HealthData", "user", AVUser.getCurrentUser());
+        history("weight");
+        data.put("bloodPressure", Arrays.asList(reading("150.5", "95"), reading("120", "80")));
+        data.save();
+        RecyclerView readings = (RecyclerView) history("bloodPressure").findViewById(R.id.rv_test);
+        readings.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        readings.layout(0, 0, 480, 300);
+        RecyclerView.ViewHolder holder = readings.findViewHolderForAdapterPosition(0);
+        TextView value = (TextView) holder.itemView.findViewById(R.id.tv_data);
+        assertEquals("150.5/95", value.getText().toString());
+        assertEquals(Color.RED, value.getCurrentTextColor());
+        readings.getAdapter().bindViewHolder(holder, 1);
+        assertEquals("120/80", value.getText().toString());
+        assertTrue(value.getCurrentTextColor() != Color.RED);
+    }
+
+    private static HealDataHistoryActivity history(String type) {
+        HealDataHistoryActivity history = Robolectric.buildActivity(HealDataHistoryActivity.class,
+                new Intent().putExtra("type", type)).setup().get();
+        ShadowLooper.idleMainLooper();
+        return history;
+    }
+
+    private static Map<String, String> reading(String sp, String dp) {
+        Map<String, String> reading = new HashMap<>();
+        reading.put("SP", sp);
+        reading.put("DP", dp);
+        reading.put("time", "2026-12-01 08:00");
+        return reading;
     }
 
     @Test

@@ -5,10 +5,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
+import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVUser;
 
@@ -253,6 +255,27 @@ public class OlderScreensTest {
     }
 
     @Test
+    public void olderSigningFormSavesTheFamilyAndSaysWhenTheSaveFails() throws Exception {
+        SignalOnlineActivity form = start(SignalOnlineActivity.class);
+        type(form, R.id.etv_name, "张三", R.id.etv_id_card, "370102198001011234", R.id.etv_address, "1号楼301",
+                R.id.etv_family_number, "13900000000");
+        click(form, R.id.tv_service_type);
+        click(popup().getContentView(), R.id.tv_comfirm);
+        click(form, R.id.btn_add);
+        View member = ((ViewGroup) view(form, R.id.ll_other_member)).getChildAt(0);
+        ((EditText) view(member, R.id.etv_member_name)).setText("李四");
+        ((EditText) view(member, R.id.etv_member_phone)).setText("13700000000");
+        AVOSCloud.refuseSavesForTest("Health");
+        click(form, R.id.btn_comfirm);
+        assertEquals("网络异常！", toast());
+        AVOSCloud.refuseSavesForTest();
+        click(form, R.id.btn_comfirm);
+        confirm("签约成功，前去完善健康档案！");
+        Map<?, ?> saved = (Map<?, ?>) rows("Health").get(0).getList("familyMembers").get(0);
+        assertEquals("李四|13700000000", saved.get("member") + "|" + saved.get("phone"));
+    }
+
+    @Test
     public void olderHealthDataFormRecordsPressureAndSugar() throws Exception {
         HealthDataActivity form = start(HealthDataActivity.class);
         type(form, R.id.etv_shrink, "120", R.id.etv_relax, "80", R.id.etv_before, "5.6");
@@ -265,6 +288,15 @@ public class OlderScreensTest {
         GridView sugar = (GridView) form.findViewById(R.id.gv_blood_sugar);
         assertEquals("120/80|5.6/7.8", texts(pressure.getAdapter().getView(0, null, pressure), R.id.tv_detail)
                 + "|" + texts(sugar.getAdapter().getView(0, null, sugar), R.id.tv_detail));
+    }
+
+    @Test
+    public void olderHealthDataFormKeepsTheReadingsWhenTheSaveFails() throws Exception {
+        HealthDataActivity form = start(HealthDataActivity.class);
+        type(form, R.id.etv_shrink, "120", R.id.etv_relax, "80", R.id.etv_before, "5.6", R.id.etv_after, "7.8");
+        AVOSCloud.refuseSavesForTest("HealthData");
+        click(form, R.id.btn_comfirm);
+        assertEquals("网络异常！|120|7.8", toast() + "|" + texts(form, R.id.etv_shrink, R.id.etv_after));
     }
 
     @Test
