@@ -413,7 +413,7 @@ public class HealthTest {
     }
 
     @Test
-    public void aFailedFirstSaveOfAReadingSaysSoAndKeepsWhatWasTyped() throws Exception {
+    public void aFailedSaveOfAReadingSaysSoAndKeepsWhatWasTyped() throws Exception {
         signedResident();
         HealthDataActivity menu = healthData();
         AVOSCloud.refuseSavesForTest("HealthData");
@@ -450,6 +450,9 @@ public class HealthTest {
         click(other, R.id.btn_comfirm);
         assertEquals("添加成功！", toast());
         assertEquals("36.8", ((Map<?, ?>) rows("HealthData").get(0).getList("temperature").get(0)).get("value"));
+        AVOSCloud.refuseSavesForTest("HealthData");
+        click(pressure, R.id.btn_comfirm);
+        assertEquals("网络异常！", toast());
     }
 
     @Test
