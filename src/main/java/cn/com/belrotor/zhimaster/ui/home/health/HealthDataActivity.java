@@ -69,7 +69,7 @@ public class HealthDataActivity extends ToolBarActivity implements View.OnClickL
         pressure.setAdapter(pressureAdapter);
         sugar.setAdapter(sugarAdapter);
         initEvent();
-        // Loads existing entries when the screen opens; every save reloads them again.
+        // Loads existing entries when the screen opens; every successful save reloads them again.
         initGridView();
     }
 
