@@ -80,6 +80,11 @@ public class NewRegisterActivity extends ToolBarActivity {
         AVQuery<AVObject> query = AVQuery.getQuery(className);
         query.findInBackground(new FindCallback<AVObject>() {
             @Override public void done(List<AVObject> list, AVException e) {
+                if (e != null) {
+                    KLog.e(e);
+                    mControl.showToast(e.getMessage());
+                    return;
+                }
                 // Cities are deduplicated in first-seen order. contains is a linear scan.
                 for (AVObject city : list) {
                     String name = city.getString("city");
@@ -102,7 +107,7 @@ public class NewRegisterActivity extends ToolBarActivity {
             @Override public void onItemClick(AdapterView<?> parent, View view, int position,
                 long id) {
                 Community community = new Community();
-                community.setCityName("泰安市");
+                community.setCityName(cityList.get(position));
                 CommuniBus communiBus = new CommuniBus(community);
                 communiBus.setTag("city");
                 App.post(communiBus);
@@ -170,9 +175,6 @@ public class NewRegisterActivity extends ToolBarActivity {
     }
 
     private void initData2() {
-        // Cleared at once so a new district doesn't add to the old results. The callback refills
-        // the list and builds a fresh adapter.
-        communityList.clear();
         if (districtName != null) {
             AVQuery<AVObject> query = AVQuery.getQuery(className);
             query.whereEqualTo("district", districtName);
@@ -180,6 +182,15 @@ public class NewRegisterActivity extends ToolBarActivity {
             query.orderByDescending("createdAt");
             query.findInBackground(new FindCallback<AVObject>() {
                 @Override public void done(List<AVObject> list, AVException e) {
+                    if (e != null) {
+                        KLog.e(e);
+                        mControl.showToast(e.getMessage());
+                        return;
+                    }
+                    // Cleared only when the results arrive, so the shown list keeps its rows
+                    // until then and a new district doesn't add to the old results. The list is
+                    // refilled and gets a fresh adapter.
+                    communityList.clear();
                     for (AVObject avObject : list) {
                         Community community = new Community();
                         community.setName(avObject.getString("name"));
@@ -211,14 +222,20 @@ public class NewRegisterActivity extends ToolBarActivity {
     }
 
     private void initData1() {
-        // Cleared at once so a new city doesn't add to the old districts.
-        districtList.clear();
         if (cityName != null) {
             AVQuery<AVObject> query = AVQuery.getQuery(className);
             query.whereEqualTo("city", cityName);
             query.orderByDescending("createdAt");
             query.findInBackground(new FindCallback<AVObject>() {
                 @Override public void done(List<AVObject> list, AVException e) {
+                    if (e != null) {
+                        KLog.e(e);
+                        mControl.showToast(e.getMessage());
+                        return;
+                    }
+                    // Cleared only when the results arrive, so a new city doesn't add to the old
+                    // districts.
+                    districtList.clear();
                     for (AVObject avObject : list) {
                         String name = avObject.getString("district");
                         // Districts are deduplicated in first-seen order. Because records come
