@@ -61,7 +61,7 @@ public class ExpendListActivity extends ToolBarActivity {
 
     /**
      * Modal spinner shown while rooms load. It is dismissed only when sendToLoad receives its last
-     * page, so mAlertDialog must be set before the first callback runs.
+     * page or a page fails, so mAlertDialog must be set before the first callback runs.
      */
     private void showDialog(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -115,10 +115,10 @@ public class ExpendListActivity extends ToolBarActivity {
     private void sendToLoad(){
 
         AVQuery<AVObject> query = AVQuery.getQuery("ProprietorInfo");
-        // If the network fails, cached results up to 20 days old are used (20 days = 28800
-        // minutes).
+        // If the network fails, cached results up to 20 days old are used (the age is given in
+        // milliseconds).
         query.setCachePolicy(AVQuery.CachePolicy.NETWORK_ELSE_CACHE);
-        query.setMaxCacheAge(TimeUnit.DAYS.toMinutes(20));
+        query.setMaxCacheAge(TimeUnit.DAYS.toMillis(20));
         query.whereEqualTo("belongXiaoQu",
             AVObject.createWithoutData("XiaoQuInfo", objectId));
         query.setLimit(1000);
@@ -129,6 +129,15 @@ public class ExpendListActivity extends ToolBarActivity {
         query.orderByAscending("roomNO");
         query.findInBackground(new FindCallback<AVObject>() {
             @Override public void done(List<AVObject> list, AVException e) {
+                // On a failed page the user is told and the rooms of the pages loaded so far are
+                // listed.
+                if (e != null) {
+                    KLog.e(e);
+                    mControl.showToast(e.getMessage());
+                    mAlertDialog.dismiss();
+                    mExpandableListView.setAdapter(new Adapter());
+                    return;
+                }
                 KLog.e(list.size());
                 // A full page of 1000 means more rows may follow.
                 number = list.size();
@@ -159,7 +168,8 @@ public class ExpendListActivity extends ToolBarActivity {
     }
 
     /**
-     * Reads mBuildingList and map directly, so both must be complete before the adapter is set.
+     * Reads mBuildingList and map directly, so both must be complete (or loading must have
+     * stopped on a failed page) before the adapter is set.
      */
     class Adapter extends BaseExpandableListAdapter {
 

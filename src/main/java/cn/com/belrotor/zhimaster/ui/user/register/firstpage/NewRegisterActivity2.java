@@ -92,9 +92,9 @@ public class NewRegisterActivity2 extends ToolBarActivity {
         progressDialog.show();
         AVQuery<AVObject> query = AVQuery.getQuery("Property");
         // Goes to the network first and falls back to the cache on failure. The cache is accepted
-        // for up to 20 days, which is 20 * 1440 = 28800 minutes.
+        // for up to 20 days, given in milliseconds.
         query.setCachePolicy(AVQuery.CachePolicy.NETWORK_ELSE_CACHE);
-        query.setMaxCacheAge(TimeUnit.DAYS.toMinutes(20));
+        query.setMaxCacheAge(TimeUnit.DAYS.toMillis(20));
         query.whereEqualTo("xiaoqu",
                 AVObject.createWithoutData("xiaoqu", objectId));
         query.setLimit(1000);
@@ -105,11 +105,13 @@ public class NewRegisterActivity2 extends ToolBarActivity {
         query.findInBackground(new FindCallback<AVObject>() {
             @Override
             public void done(List<AVObject> list, AVException e) {
-                // On a failed page the dialog is closed and initEvent never runs, so the building
-                // list gets no adapter.
+                // On a failed page the dialog is closed, the user is told, and the buildings of the
+                // pages loaded so far are listed.
                 if (e != null) {
                     KLog.e(e);
                     progressDialog.dismiss();
+                    mControl.showToast(e.getMessage());
+                    initEvent();
                     return;
                 }
                 KLog.e(list.size());
@@ -134,8 +136,8 @@ public class NewRegisterActivity2 extends ToolBarActivity {
     }
 
     /**
-     * Runs once, after all pages have loaded. The first building click adds the unit column; later
-     * clicks only reload units for the new building.
+     * Runs once, after all pages have loaded or a page has failed. The first building click adds
+     * the unit column; later clicks only reload units for the new building.
      */
     private void initEvent() {
         buildingAdapter = new CityAdapter(buildingList, this);
@@ -204,11 +206,10 @@ public class NewRegisterActivity2 extends ToolBarActivity {
     }
 
     /**
-     * roomList is emptied before the query returns, and the new results replace the adapter only
-     * in the callback.
+     * roomList is emptied only when the query returns, and the new results replace the adapter in
+     * the callback.
      */
     private void initData2() {
-        roomList.clear();
         if (unitName != null) {
             AVQuery<AVObject> query = AVQuery.getQuery("Property");
             query.whereEqualTo("xiaoqu",
@@ -216,11 +217,13 @@ public class NewRegisterActivity2 extends ToolBarActivity {
             query.whereEqualTo("unit", unitName);
             query.whereEqualTo("building", buildingName);
             query.selectKeys(Arrays.asList("unit", "room", "building"));
+            query.setLimit(1000);
             query.findInBackground(new FindCallback<AVObject>() {
                 @Override
                 public void done(List<AVObject> list, AVException e) {
                     if (e == null) {
                         KLog.e("房间号：" + list.size());
+                        roomList.clear();
                         for (AVObject avObject : list) {
                             Community community = new Community();
                             // The unit goes into roomNo and the room goes into name.
@@ -248,6 +251,7 @@ public class NewRegisterActivity2 extends ToolBarActivity {
                         });
                     } else {
                         KLog.e(e);
+                        mControl.showToast(e.getMessage());
                     }
                 }
             });
@@ -258,18 +262,21 @@ public class NewRegisterActivity2 extends ToolBarActivity {
      * Loads the distinct units of buildingName. Only the unit key is fetched.
      */
     private void initData1() {
-        unitList.clear();
         if (buildingName != null) {
             AVQuery<AVObject> query = AVQuery.getQuery("Property");
             query.whereEqualTo("xiaoqu",
                     AVObject.createWithoutData("xiaoqu", objectId));
             query.whereEqualTo("building", buildingName);
             query.selectKeys(Arrays.asList("unit"));
+            query.setLimit(1000);
             query.findInBackground(new FindCallback<AVObject>() {
                 @Override
                 public void done(List<AVObject> list, AVException e) {
                     if (e == null) {
                         KLog.e(list.size());
+                        // Emptied only now, so the shown list keeps its rows until the new ones
+                        // arrive.
+                        unitList.clear();
                         for (AVObject avObject : list) {
                             if (!unitList.contains(avObject.getString("unit"))) {
                                 unitList.add(avObject.getString("unit"));
@@ -294,6 +301,7 @@ public class NewRegisterActivity2 extends ToolBarActivity {
                         });
                     } else {
                         KLog.e(e);
+                        mControl.showToast(e.getMessage());
                     }
                 }
             });
