@@ -101,14 +101,19 @@ public class RegisterFragment2 extends BaseFragment {
                 query.getFirstInBackground(new GetCallback<AVObject>() {
                     @Override
                     public void done(AVObject object, AVException e) {
-                        if (e == null) {
+                        // A null object with no error means no Property matches the selection.
+                        if (e == null && object == null) {
+                            mControl.showToast("无效房产信息");
+                        } else if (e == null) {
                             phoneNo = object.getString("mobilePhone");
                             KLog.e(phoneNo);
-                            mPhone.setText(phoneNo.substring(0,7));
+                            // A missing or short number shows what there is; it cannot be matched.
+                            mPhone.setText(phoneNo == null ? "" : phoneNo.substring(0, Math.min(7, phoneNo.length())));
                             ProprietorInfoBus bus = new ProprietorInfoBus(object.getObjectId());
                             App.post(bus);
                         } else {
                             KLog.e(e);
+                            mControl.showToast(e.getMessage());
                         }
                     }
                 });

@@ -123,12 +123,16 @@ public class RegisterFragment3 extends BaseFragment {
                 public void done(AVUser avUser, AVException e) {
                     if (e == null) {
                         final String name = TextUtil.getStringRandom(10);
-                        avUser.setUsername("用户" + name);
                         avUser.setPassword(Password);
                         avUser.setMobilePhoneNumber(phone);
-                        avUser.put("role", "User");
-                        avUser.put("nickname", "用户" + name);
-                        avUser.put("headPic", AVObject.createWithoutData("_File", "569ca5d860b264aeb3b54a24"));
+                        // Only a new account (no role yet) gets a made-up name, the User role and
+                        // the default picture; an account that already has this number keeps its own.
+                        if (avUser.getString("role") == null) {
+                            avUser.setUsername("用户" + name);
+                            avUser.put("role", "User");
+                            avUser.put("nickname", "用户" + name);
+                            avUser.put("headPic", AVObject.createWithoutData("_File", "569ca5d860b264aeb3b54a24"));
+                        }
                         avUser.put("currentXiaoQu", AVObject.createWithoutData("XiaoQuInfo", xiaoquId));
                         avUser.put("ownedProperty", AVObject.createWithoutData("ProprietorInfo", ProprietorInfoId));
                         // The community and flat also under the names that login, the home tab and
@@ -144,6 +148,7 @@ public class RegisterFragment3 extends BaseFragment {
                                     mControl.start(LoginActivity.class);
                                 } else {
                                     KLog.e(e);
+                                    mControl.showToast(e.getMessage());
                                 }
                             }
                         });
