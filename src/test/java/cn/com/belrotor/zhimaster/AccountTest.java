@@ -210,8 +210,8 @@ public class AccountTest {
         return new AVObject[]{xiaoqu, flat};
     }
 
-    /** From the app's login screen to the register screen, community and flat picked. */
-    private RegisterActivity registerWithFlatPicked() {
+    /** From the app's login screen to the register screen, community and flat 301 of 1号楼 in the unit picked. */
+    private RegisterActivity registerWithFlatPicked(String unit) {
         MainActivity main = start();
         click(root(main), R.id.layout_fix);
         LoginActivity login = TestData.next(main, LoginActivity.class);
@@ -228,7 +228,7 @@ public class AccountTest {
         click(page1, R.id.layout_house);
         NewRegisterActivity2 flats = TestData.next(register, NewRegisterActivity2.class);
         pick(flats, 0, "1号楼");
-        pick(flats, 1, "2单元");
+        pick(flats, 1, unit);
         pick(flats, 2, "301");
         assertTrue(flats.isFinishing());
         assertEquals("1号楼 301", text(page1, R.id.tv_house));
@@ -239,7 +239,7 @@ public class AccountTest {
     @Test
     public void residentRegistersWithTheOwnersPhoneAndAnSmsCode() throws Exception {
         AVObject[] flat = ownersFlat();
-        RegisterActivity register = registerWithFlatPicked();
+        RegisterActivity register = registerWithFlatPicked("2单元");
         assertEquals(1, register.viewPager.getCurrentItem());
         View page2 = page(register, RegisterFragment2.class);
         assertEquals("1391234", text(page2, R.id.tv_register_phone));
@@ -283,6 +283,59 @@ public class AccountTest {
         assertEquals(user.getString("username"), user.getString("nickname"));
         AVUser.logOut();
         assertEquals(user.getObjectId(), TestData.logIn("13700000000", "abc123").getObjectId());
+    }
+
+    @Test
+    public void aFlatWithNoOwnersNumberGoesNoFurtherAndAnAccountWithTheNumberKeepsItsNameAndRole() throws Exception {
+        AVObject[] flat = ownersFlat();
+        AVObject li = TestData.save("_User", "username", "li", "password", "old111", "mobilePhoneNumber", "13700000000",
+                "role", "Staff", "nickname", "老李");
+        RegisterActivity register = registerWithFlatPicked("1单元");
+        View page2 = page(register, RegisterFragment2.class);
+        assertEquals("", text(page2, R.id.tv_register_phone));
+        type(page2, R.id.etv_register1, "5");
+        type(page2, R.id.etv_register2, "6");
+        type(page2, R.id.etv_register3, "7");
+        type(page2, R.id.etv_register4, "8");
+        click(page2, R.id.tv_reset);
+        assertEquals("输入的手机号不正确", ShadowToast.getTextOfLatestToast());
+
+        register.viewPager.setCurrentItem(0);
+        View page1 = page(register, RegisterFragment1.class);
+        click(page1, R.id.layout_house);
+        NewRegisterActivity2 flats = TestData.next(register, NewRegisterActivity2.class);
+        pick(flats, 0, "1号楼");
+        pick(flats, 1, "2单元");
+        pick(flats, 2, "301");
+        AVOSCloud.setOfflineForTest(true);
+        click(page1, R.id.tv_reset);
+        assertEquals("Connection failed.", ShadowToast.getTextOfLatestToast());
+        AVOSCloud.setOfflineForTest(false);
+        register.viewPager.setCurrentItem(0);
+        click(page1, R.id.tv_reset);
+        assertEquals("1391234", text(page2, R.id.tv_register_phone));
+        click(page2, R.id.tv_reset);
+
+        View page3 = page(register, RegisterFragment3.class);
+        type(page3, R.id.etv_user_name, "13700000000");
+        type(page3, R.id.etv_password, "abc123");
+        click(page3, R.id.btn_code);
+        type(page3, R.id.etv_code, AVOSCloud.lastSmsCode("13700000000"));
+        AVOSCloud.refuseSavesForTest("_User");
+        click(page3, R.id.tv_reset);
+        assertEquals("Connection failed.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(register).getNextStartedActivity());
+        AVOSCloud.refuseSavesForTest();
+        click(page3, R.id.btn_code);
+        type(page3, R.id.etv_code, AVOSCloud.lastSmsCode("13700000000"));
+        click(page3, R.id.tv_reset);
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+
+        AVUser.logOut();
+        AVUser user = TestData.logIn("13700000000", "abc123");
+        assertEquals(li.getObjectId() + "|li|老李|Staff|" + flat[1].getObjectId(), user.getObjectId() + "|"
+                + user.getString("username") + "|" + user.getString("nickname") + "|" + user.getString("role") + "|"
+                + user.getAVObject("ownedProperty").getObjectId());
     }
 
     @Test

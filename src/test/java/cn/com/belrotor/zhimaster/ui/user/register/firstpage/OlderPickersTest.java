@@ -2,14 +2,18 @@ package cn.com.belrotor.zhimaster.ui.user.register.firstpage;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVUser;
 import com.squareup.otto.Subscribe;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -85,6 +90,76 @@ public class OlderPickersTest {
         return activity;
     }
 
+    /** The labels of the address picker's column (0 = first), joined by "|". */
+    static String column(Activity picker, int column) {
+        ListView list = (ListView) ((LinearLayout) picker.findViewById(R.id.ll_list)).getChildAt(column);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            rows.add(list.getAdapter().getView(i, null, list));
+        }
+        return texts(rows, R.id.tv_item_text);
+    }
+
+    static void tap(Activity picker, int column, int row) {
+        ((ListView) ((LinearLayout) picker.findViewById(R.id.ll_list)).getChildAt(column)).performItemClick(null, row, row);
+    }
+
+    @Test
+    public void placePickerShowsTheLastTappedCityOrDistrictAndSaysWhenOffline() throws Exception {
+        save("Xiaoqu", "city", "泰安市", "district", "泰山区", "name", "阳光花园");
+        save("Xiaoqu", "city", "济南市", "district", "历下区", "name", "海景小区");
+        save("Xiaoqu", "city", "济南市", "district", "市中区", "name", "山水小区");
+        NewRegisterActivity places = start(NewRegisterActivity.class);
+        tap(places, 0, 0);
+        tap(places, 0, 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("city|济南市", picked.get(1).getTag() + "|" + picked.get(1).getCommunity().getCityName());
+        assertEquals("市中区|历下区", column(places, 1));
+        tap(places, 1, 1);
+        ShadowLooper.idleMainLooper();
+        tap(places, 1, 0);
+        tap(places, 1, 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("海景小区", column(places, 2));
+
+        AVOSCloud.setOfflineForTest(true);
+        tap(places, 0, 0);
+        ShadowLooper.idleMainLooper();
+        tap(places, 1, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Connection failed.|市中区|历下区|海景小区", ShadowToast.getTextOfLatestToast() + "|"
+                + column(places, 1) + "|" + column(places, 2));
+        ShadowToast.reset();
+        start(NewRegisterActivity.class);
+        assertEquals("Connection failed.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void flatPickerListsEveryUnitOfABigBuildingAndTheBuildingsLoadedBeforeAFailedPage() throws Exception {
+        AVObject xiaoqu = save("Xiaoqu", "name", "阳光花园");
+        // 1001 rooms: a first page of 1000, and 2单元's one room both last by number and after
+        // the first 100 rows.
+        for (int i = 0; i < 1000; i++) {
+            TestData.flat(xiaoqu, "1号楼", "1单元", String.format("%04d", i));
+            if (i == 500) {
+                TestData.flat(xiaoqu, "1号楼", "2单元", "9999");
+            }
+        }
+        // The network goes before the first page's answer is handled, so the second page fails.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                AVOSCloud.setOfflineForTest(true);
+            }
+        });
+        NewRegisterActivity2 flats = start(NewRegisterActivity2.class, NewRegisterActivity2.ID, xiaoqu.getObjectId());
+        assertEquals("Connection failed.|1号楼", ShadowToast.getTextOfLatestToast() + "|" + column(flats, 0));
+        AVOSCloud.setOfflineForTest(false);
+        tap(flats, 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("1单元|2单元", column(flats, 1));
+    }
+
     @Test
     public void cityPickerListsEachCityOnceAndPostsThePick() throws Exception {
         save("XiaoQuInfo", "cityName", "济南市", "name", "阳光小区");
@@ -131,6 +206,12 @@ public class OlderPickersTest {
         CommuniBus bus = picked.get(0);
         assertEquals("house|1栋|102|true", bus.getTag() + "|" + bus.getCommunity().getBuildingNo() + "|"
                 + bus.getCommunity().getRoomNo() + "|" + rooms.isFinishing());
+
+        AVOSCloud.setOfflineForTest(true);
+        rooms = start(ExpendListActivity.class, ExpendListActivity.ID, xiaoqu.getObjectId());
+        list = (ExpandableListView) rooms.findViewById(R.id.ep_list);
+        assertEquals("Connection failed.|0", ShadowToast.getTextOfLatestToast() + "|"
+                + list.getExpandableListAdapter().getGroupCount());
     }
 
     @Test
