@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.avos.avoscloud.AVFile;
+import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
@@ -44,6 +46,7 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import cn.com.belrotor.zhimaster.model.bus.LogOutBus;
 import cn.com.belrotor.zhimaster.ui.MainActivity;
 import cn.com.belrotor.zhimaster.ui.SplushActivity;
 import cn.com.belrotor.zhimaster.ui.lagerpic.LargePicActivity;
@@ -238,6 +241,18 @@ public class NeighbourTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
+    /** Hands the service a publish of the type with the pictures, as NewShareActivity sends it. */
+    private static void publish(NewService service, String type, String content, String... pictures) throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        for (String picture : pictures) {
+            paths.add(TestData.picture(picture).getPath());
+        }
+        Method handle = NewService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        handle.invoke(service, new Intent(RuntimeEnvironment.getApplication(), NewService.class)
+                .putExtra("type", type).putExtra("content", content).putExtra("imageLists", paths));
+    }
+
     @Test
     public void feedShowsMyCommunitysAndTheAdminsPostsNewestFirstPagedAndRefreshed() throws Exception {
         AVObject other = TestData.community("Hill Park", "Tai'an", "1");
@@ -370,6 +385,27 @@ public class NeighbourTest {
     }
 
     @Test
+    public void aCommentThatCannotBeSavedStaysTypedAndIsLinkedOnceWhenSentAgain() throws Exception {
+        AVObject post = post("fix the gate?", xiaoqu, li);
+        DetailsActivity details = openFromFeed(neighbourTab(), "fix the gate?");
+        EditText box = (EditText) details.findViewById(R.id.etv_comment);
+        for (String refused : new String[]{"Comment", "Post"}) {
+            AVOSCloud.refuseSavesForTest(refused);
+            box.setText("同意");
+            details.findViewById(R.id.btn_send).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals("评论失败，请检查网络连接", ShadowToast.getTextOfLatestToast());
+            assertEquals("同意", box.getText().toString());
+            assertTrue(new AVQuery<>("_Push").find().isEmpty());
+        }
+        AVOSCloud.refuseSavesForTest();
+        details.findViewById(R.id.btn_send).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("", box.getText().toString());
+        assertEquals(1, post.fetch().getList("comments").size());
+    }
+
+    @Test
     public void aPublishedPostIsStoredWithItsPicturesAndShowsOnTop() throws Exception {
         post("old news", xiaoqu, li);
         MainActivity main = neighbourTab();
@@ -404,6 +440,21 @@ public class NeighbourTest {
 
         assertEquals(Arrays.asList("出售儿童自行车", "old news"), feed(main));
         assertEquals(R.drawable.ic_exchange_s, drawableRes(row(main, "出售儿童自行车"), R.id.iv_type));
+    }
+
+    @Test
+    public void eachPublishCarriesItsOwnPicturesAndOneWhosePictureFailsIsNotPublished() throws Exception {
+        NewService service = Robolectric.buildService(NewService.class).create().get();
+        publish(service, "Share", "bike", "bike1.png", "bike2.png");
+        publish(service, "Share", "desk", "desk.png");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, new AVQuery<>("Post").whereEqualTo("content", "desk").find().get(0).getList("pics").size());
+
+        AVOSCloud.refuseSavesForTest("_File");
+        publish(service, "Share", "chair", "chair.png");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("发布失败，请检查网络连接", ShadowToast.getTextOfLatestToast());
+        assertTrue(new AVQuery<>("Post").whereEqualTo("content", "chair").find().isEmpty());
     }
 
     @Test
@@ -508,5 +559,41 @@ public class NeighbourTest {
         host.findViewById(R.id.fab_plus).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_find).performClick();
         TestData.next(main, NewFindActivity.class);
+    }
+
+    /** The same tabs restored from saved state; a load that fails; publishes that end after logout. */
+    @Test
+    public void oldTabsComeBackRestoredStopTheirSpinnerOfflineAndOutliveALogoutDuringAPublish() throws Exception {
+        MainActivity main = neighbourTab();
+        FragmentManager screens = main.getSupportFragmentManager();
+        NeighborFragment tabs = new NeighborFragment();
+        screens.beginTransaction().add(R.id.content, tabs).commit();
+        screens.executePendingTransactions();
+        Fragment.SavedState state = screens.saveFragmentInstanceState(tabs);
+        screens.beginTransaction().remove(tabs).commit();
+        tabs = new NeighborFragment();
+        tabs.setInitialSavedState(state);
+        screens.beginTransaction().add(R.id.content, tabs).commit();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(3, ((ViewPager) tabs.getView().findViewById(R.id.id_viewpager)).getAdapter().getCount());
+        assertEquals("失物招领", ((TabLayout) tabs.getView().findViewById(R.id.tab_layout)).getTabAt(2).getText());
+
+        AVOSCloud.setOfflineForTest(true);
+        for (Fragment page : tabs.getChildFragmentManager().getFragments()) {
+            ShadowToast.reset();
+            ((SwipeRefreshLayout.OnRefreshListener) page).onRefresh();
+            ShadowLooper.idleMainLooper();
+            assertFalse(((SwipeRefreshLayout) page.getView().findViewById(R.id.refresher)).isRefreshing());
+            assertEquals("加载失败，请检查网络连接", ShadowToast.getTextOfLatestToast());
+        }
+        AVOSCloud.setOfflineForTest(false);
+
+        NewService service = Robolectric.buildService(NewService.class).create().get();
+        publish(service, "Trade", "旧书架");
+        publish(service, "Lost", "丢了钥匙");
+        AVUser.logOut();
+        App.getBus().post(new LogOutBus());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(2, new AVQuery<>("Post").find().size());
     }
 }

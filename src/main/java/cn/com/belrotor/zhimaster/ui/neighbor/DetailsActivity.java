@@ -109,10 +109,15 @@ public class DetailsActivity extends ToolBarActivity  implements SwipeRefreshLay
                 }else{
                 // The order is: save the comment, append it to the post's comments array, save the
                 // post, then rebuild the list and send pushes. Pushes go out only after the post
-                // save callback.
+                // save callback. If either save fails, the typed comment stays and nothing is sent.
                 comment.saveInBackground(new SaveCallback() {
                     @Override
                     public void done(AVException e) {
+                        if (e != null) {
+                            KLog.e(e);
+                            mControl.showToast("评论失败，请检查网络连接");
+                            return;
+                        }
                         List<AVObject> commentList = avObjectPost.getList("comments");
                         commentList.add(comment);
                         avObjectPost.put("comments",commentList);
@@ -120,6 +125,13 @@ public class DetailsActivity extends ToolBarActivity  implements SwipeRefreshLay
                             @Override
                             public void done(AVException e) {
                                 KLog.e(e);
+                                if (e != null) {
+                                    // Taken off again, so that a resend does not link it too.
+                                    commentList.remove(comment);
+                                    avObjectPost.put("comments",commentList);
+                                    mControl.showToast("评论失败，请检查网络连接");
+                                    return;
+                                }
                                 etvComment.setText("");
                                 // Rows and the comments list are cleared together before
                                 // re-querying, because every fetched comment appends a new row.

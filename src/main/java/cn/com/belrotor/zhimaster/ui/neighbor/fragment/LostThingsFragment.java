@@ -73,6 +73,11 @@ public class LostThingsFragment extends ListFragment {
 
     @Override
     public void SendToLoad(final int page, final boolean isrefresh, final boolean isChangeUser) {
+        // The query is scoped to the user's xiaoqu, so without a user (e.g. a post event after
+        // logout) nothing is loaded.
+        if (AVUser.getCurrentUser() == null) {
+            return;
+        }
         //设置为正在刷新状态
         if (page == 1) {
             mHandler.post(new Runnable() {
@@ -86,7 +91,6 @@ public class LostThingsFragment extends ListFragment {
         AVQuery<AVObject> query = new AVQuery<>("Post");
         String[] types = new String[]{"Lost", "Found"};
         query.whereContainedIn("type", Arrays.asList(types));
-        // Requires a logged-in user, since the query is scoped to that user's xiaoqu.
         query.whereEqualTo("xiaoqu", AVUser.getCurrentUser().getAVObject("xiaoqu"));
         query.orderByDescending("updatedAt");
         // A refresh on a non-empty list asks only for posts updated after mDate; with an empty
@@ -149,6 +153,11 @@ public class LostThingsFragment extends ListFragment {
                     }
 
 
+                } else {
+                    KLog.e(e);
+                    mRefreshLayout.setRefreshing(false);
+                    RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
+                    mControl.showToast("加载失败，请检查网络连接");
                 }
             }
         });

@@ -54,12 +54,9 @@ public class NeighborFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Pages and tabs are built only on first creation; on a restored state init is skipped and
-        // mFragments and mAdapter stay unset.
-        if (savedInstanceState == null) {
-            init();
-
-        }
+        // Pages and tabs are built on every creation, a restored one too, since the view is new; on
+        // a restore the pager finds the restored pages by tag instead of the new ones.
+        init();
 
         mActionButton.setOnClickListener(new View.OnClickListener() {
             @Override

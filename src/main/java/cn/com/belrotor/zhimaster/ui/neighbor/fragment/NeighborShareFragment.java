@@ -99,8 +99,12 @@ public class NeighborShareFragment extends ListFragment {
             });
         }
 
+        // The query is scoped to the user's xiaoqu, so without a user (e.g. a publish that ends
+        // after logout) nothing is loaded.
+        if (AVUser.getCurrentUser() == null) {
+            return;
+        }
         AVQuery<AVObject> query = new AVQuery<>("Post");
-        // Requires a logged-in user, since the query is scoped to that user's xiaoqu.
         query.whereEqualTo("xiaoqu", AVUser.getCurrentUser().getAVObject("xiaoqu"));
         query.include("pics");
         query.include("xiaoqu");
@@ -168,6 +172,9 @@ public class NeighborShareFragment extends ListFragment {
                     }
                 } else {
                     KLog.e(e);
+                    mRefreshLayout.setRefreshing(false);
+                    RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
+                    mControl.showToast("加载失败，请检查网络连接");
                 }
 
             }

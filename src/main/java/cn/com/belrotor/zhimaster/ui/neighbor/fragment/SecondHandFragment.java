@@ -89,6 +89,11 @@ public class SecondHandFragment extends ListFragment{
      */
     @Override
     public void SendToLoad(final int page, final boolean isrefresh,boolean isChangeUser){
+        // The query is scoped to the user's xiaoqu, so without a user (e.g. a post event after
+        // logout) nothing is loaded.
+        if(AVUser.getCurrentUser()==null){
+            return;
+        }
         if(page==1){
             mHandler.post(new Runnable() {
                 @Override
@@ -100,7 +105,6 @@ public class SecondHandFragment extends ListFragment{
 
         AVQuery<AVObject> query = new AVQuery<AVObject>("Post");
         query.whereEqualTo("type","Trade");
-        // Requires a logged-in user, because getCurrentUser() is dereferenced here.
         query.whereEqualTo("xiaoqu", AVUser.getCurrentUser().getAVObject("xiaoqu"));
         // Descending order makes the first result the newest, which page 1 stores in mDate.
         query.orderByDescending("updatedAt");
@@ -209,6 +213,9 @@ public class SecondHandFragment extends ListFragment{
                     }
                 } else {
                     KLog.e(e);
+                    mRefreshLayout.setRefreshing(false);
+                    RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
+                    mControl.showToast("加载失败，请检查网络连接");
                 }
             }
         });

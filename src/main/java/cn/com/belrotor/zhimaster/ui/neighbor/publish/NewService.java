@@ -45,6 +45,8 @@ public class NewService extends IntentService {
         String content = intent.getStringExtra("content");
         String price = intent.getStringExtra("price");
         pick = (ArrayList<String>) intent.getSerializableExtra("imageLists");
+        // A new list per intent, since one service instance can handle several publishes in turn.
+        files = new ArrayList<>();
         final AVObject post = new AVObject("Post");
         post.put("content", content);
         post.put("type",type);
@@ -83,8 +85,13 @@ public class NewService extends IntentService {
                     avFile.save();
                 } catch (IOException e) {
                     KLog.e(e);
+                    // A picture that cannot be written or uploaded fails the whole publish.
+                    ToastUtils.show("发布失败，请检查网络连接",1);
+                    return;
                 } catch (AVException e) {
                     KLog.e(e);
+                    ToastUtils.show("发布失败，请检查网络连接",1);
+                    return;
                 }
                 files.add(avFile);
             }
