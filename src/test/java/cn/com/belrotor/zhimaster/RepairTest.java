@@ -2,6 +2,7 @@ package cn.com.belrotor.zhimaster;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
@@ -15,6 +16,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.avos.avoscloud.AVFile;
+import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
@@ -30,10 +32,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -295,6 +299,28 @@ public class RepairTest {
         assertTrue(rows(tab(history, 2)).contains("待评价|Window|"));
     }
 
+    @Test
+    public void repairsWithoutAFlatOrCommunityListAndATabThatCannotLoadSaysSo() throws Exception {
+        me.put("property", null);
+        me.save();
+        AVObject leak = request("Fix", "Leak", "Pending");
+        leak.put("xiaoqu", null);
+        leak.save();
+        request("Fix", "Lift", "Pending");
+        MainActivity main = launch(R.id.rb_mine);
+        main.findViewById(R.id.layout_repair_history).performClick();
+        RepairHistoryActivity history = TestData.next(main, RepairHistoryActivity.class);
+        String pending = rows(tab(history, 0));
+        assertTrue(pending, pending.contains("|Leak|") && pending.contains("|Lift|"));
+
+        AVOSCloud.setOfflineForTest(true);
+        Fragment tab = history.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.repair_viewpager + ":0");
+        ((SwipeRefreshLayout.OnRefreshListener) tab).onRefresh();
+        ShadowLooper.idleMainLooper();
+        assertFalse(((SwipeRefreshLayout) tab.getView().findViewById(R.id.refresher)).isRefreshing());
+        assertEquals("加载失败，请检查网络连接", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Opens the repair history from the mine tab on the given tab; taps its first row. */
     private DetailActivity openRepair(MainActivity main, int position) {
         main.findViewById(R.id.layout_repair_history).performClick();
@@ -363,6 +389,45 @@ public class RepairTest {
         home.start().resume();
         ShadowLooper.idleMainLooper();
         assertEquals("1", badge.getText());
+    }
+
+    /** Rates through the popup of the detail screen. */
+    private static void rate(DetailActivity detail) {
+        detail.findViewById(R.id.btn_bottom).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((RatingBar) popup.findViewById(R.id.ratingBar)).setRating(5);
+        popup.findViewById(R.id.btn_remark).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aRatingThatFailsIsStoredOnceWhenRetriedInUtcOnAPhoneInChina() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            AVObject window = request("Fix", "Window", "Pending", "Accepted", "ToBeRemark");
+            ((Map) window.getList("statusDetail").get(0)).put("updatedAt", "2016/05/01 10:00");
+            window.put("statusDetail", window.getList("statusDetail"));
+            window.save();
+            DetailActivity detail = openRepair(launch(R.id.rb_mine), 2);
+            String shown = texts(detail.findViewById(R.id.detail_layout));
+            assertTrue(shown, shown.contains("|liu师傅已完成|05-03\t18:00|"));
+
+            AVOSCloud.refuseSavesForTest("Request");
+            rate(detail);
+            assertEquals("评价失败，请检查网络连接", ShadowToast.getTextOfLatestToast());
+            AVOSCloud.refuseSavesForTest();
+            rate(detail);
+            assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+            List steps = window.fetch().getList("statusDetail");
+            assertEquals(4, steps.size());
+            SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+            long stamped = utc.parse((String) ((Map) steps.get(3)).get("updatedAt")).getTime();
+            assertTrue(Math.abs(stamped - System.currentTimeMillis()) < 60000);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -104,7 +104,7 @@ public class ReportQuery {
         // comment stays an empty string.
         if (p != null && p.size() > 1) {
             AVObject o1 = p.get(1);
-            if (o1.getAVObject("commentContent") != null) {
+            if (o1.getString("commentContent") != null) {
                 commentContent = o1.getString("commentContent");
             }
         }

@@ -138,18 +138,23 @@ public class RequestQuery {
 
     /**
      * The community name comes from the order's "xiaoqu" object, and room and building come from
-     * the user's "property" object. Both objects are read without null checks.
+     * the user's "property" object. A missing user, property or xiaoqu leaves its fields unset.
      */
     public void queryCommunity(User user) {
         // 获取物业的小区
-        AVObject avObject = mObject.getAVObject("user").getAVObject
+        AVObject u = mObject.getAVObject("user");
+        AVObject avObject = u == null ? null : u.getAVObject
                 ("property");
         Community community = new Community();
-        community.setName(mObject.getAVObject("xiaoqu").getString("name"));
-        community.setRoomNo(avObject.getString("room"));
-        community.setBuildingNo(avObject.getString("building"));
-        KLog.e(avObject.getString("name") + avObject.getString("room") + " "
-                + "" + avObject.getString("building"));
+        if (mObject.getAVObject("xiaoqu") != null) {
+            community.setName(mObject.getAVObject("xiaoqu").getString("name"));
+        }
+        if (avObject != null) {
+            community.setRoomNo(avObject.getString("room"));
+            community.setBuildingNo(avObject.getString("building"));
+            KLog.e(avObject.getString("name") + avObject.getString("room") + " "
+                    + "" + avObject.getString("building"));
+        }
         user.setCommunity(community);
     }
 

@@ -4,6 +4,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 @SuppressWarnings("unused")
 public class DateUtil {
@@ -80,22 +81,29 @@ public class DateUtil {
     private static long toYears(long date) {
         return toDays(date) / 365L;
     }
+    /**
+     * Now as an ISO 8601 UTC time, e.g. "2016-05-03T10:00:00.000Z".
+     */
     public static String updatedAt(){
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date();
         return dateFormat.format(date);
     }
     /**
-     * Returns "MM-dd\tHH:mm". Parsing reads only a prefix, so anything after the minutes is
-     * ignored.
+     * Returns "MM-dd\tHH:mm" in the local time zone for a UTC time as updatedAt writes it. Parsing
+     * reads only a prefix, so anything after the minutes is ignored. Returns null when str does not
+     * start with a "yyyy-MM-dd'T'HH:mm" time.
      */
     public static String getDate(String str){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date pending = null;
         try {
             pending = sdf.parse(str);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         return getMonthDay(pending)+"\t"+getChildDate(pending);
     }

@@ -292,7 +292,7 @@ public class DetailActivity extends ToolBarActivity {
                     extraInfomap.put("RemarkStar", star[0]);
                     extraInfomap.put("comment", message.getText().toString());
 
-                    Map<String, Object> map = new HashMap<String, Object>();
+                    final Map<String, Object> map = new HashMap<String, Object>();
                     map.put("status", "Finished");
                     map.put("updatedAt", DateUtil.updatedAt());
                     KLog.e(DateUtil.updatedAt());
@@ -318,6 +318,9 @@ public class DetailActivity extends ToolBarActivity {
                                 buttonBottom.setVisibility(View.GONE);
                             } else {
                                 KLog.e(e);
+                                // Taken off again, so that a retry does not write it twice.
+                                list.remove(map);
+                                mControl.showToast("评价失败，请检查网络连接");
                             }
                         }
                     });

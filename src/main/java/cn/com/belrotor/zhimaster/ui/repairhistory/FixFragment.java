@@ -197,9 +197,11 @@ public class FixFragment extends ListFragment {
                         }
                     }
                 } else {
-                    // On failure only the log is written; the spinner and footer keep their
-                    // current state.
+                    // On failure the spinner stops, the footer is reset and the user is told.
                     KLog.e(avException);
+                    RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
+                    mRefreshLayout.setRefreshing(false);
+                    mControl.showToast("加载失败，请检查网络连接");
                 }
             }
         });
