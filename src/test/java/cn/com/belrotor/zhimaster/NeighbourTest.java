@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -242,10 +243,10 @@ public class NeighbourTest {
     }
 
     /** Hands the service a publish of the type with the pictures, as NewShareActivity sends it. */
-    private static void publish(NewService service, String type, String content, String... pictures) throws Exception {
+    private static void publish(NewService service, String type, String content, File... pictures) throws Exception {
         ArrayList<String> paths = new ArrayList<>();
-        for (String picture : pictures) {
-            paths.add(TestData.picture(picture).getPath());
+        for (File picture : pictures) {
+            paths.add(picture.getPath());
         }
         Method handle = NewService.class.getDeclaredMethod("onHandleIntent", Intent.class);
         handle.setAccessible(true);
@@ -403,6 +404,12 @@ public class NeighbourTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("", box.getText().toString());
         assertEquals(1, post.fetch().getList("comments").size());
+
+        AVOSCloud.setOfflineForTest(true);
+        details.onRefresh();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(((SwipeRefreshLayout) details.findViewById(R.id.layout_refresh)).isRefreshing());
+        assertEquals("加载失败，请检查网络连接", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -445,13 +452,13 @@ public class NeighbourTest {
     @Test
     public void eachPublishCarriesItsOwnPicturesAndOneWhosePictureFailsIsNotPublished() throws Exception {
         NewService service = Robolectric.buildService(NewService.class).create().get();
-        publish(service, "Share", "bike", "bike1.png", "bike2.png");
-        publish(service, "Share", "desk", "desk.png");
+        publish(service, "Share", "bike", TestData.picture("bike1.png"), TestData.picture("bike2.png"));
+        publish(service, "Share", "desk", TestData.picture("desk.png"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(1, new AVQuery<>("Post").whereEqualTo("content", "desk").find().get(0).getList("pics").size());
 
         AVOSCloud.refuseSavesForTest("_File");
-        publish(service, "Share", "chair", "chair.png");
+        publish(service, "Share", "chair", TestData.picture("chair.png"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("发布失败，请检查网络连接", ShadowToast.getTextOfLatestToast());
         assertTrue(new AVQuery<>("Post").whereEqualTo("content", "chair").find().isEmpty());

@@ -235,6 +235,8 @@ observable.doOnNext(new Action1<AVObject>() {
     @Override
     public void onError(Throwable e) {
         KLog.e(e);
+        layoutRefresh.setRefreshing(false);
+        mControl.showToast("加载失败，请检查网络连接");
     }
 
     @Override

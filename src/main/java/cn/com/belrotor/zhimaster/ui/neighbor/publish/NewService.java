@@ -77,6 +77,9 @@ public class NewService extends IntentService {
                     // Uploads a downsampled copy bounded by 700 by 900. The width and height
                     // metadata describe the decoded bitmap, not the original file.
                     Bitmap bitmap = ImageUtils.decodeSampledBitmapFromResource(path, 700, 900);
+                    if (bitmap == null) {
+                        throw new IOException("Cannot decode " + path);
+                    }
                     avFile = AVFile.withFile(path, ImageUtils.saveFile(bitmap));
                     avFile.addMetaData("width", bitmap.getWidth());
                     avFile.addMetaData("height", bitmap.getHeight());
@@ -85,7 +88,7 @@ public class NewService extends IntentService {
                     avFile.save();
                 } catch (IOException e) {
                     KLog.e(e);
-                    // A picture that cannot be written or uploaded fails the whole publish.
+                    // A picture that cannot be decoded, written or uploaded fails the whole publish.
                     ToastUtils.show("发布失败，请检查网络连接",1);
                     return;
                 } catch (AVException e) {
