@@ -389,4 +389,46 @@ public class RepairTest {
         assertEquals(View.GONE, waiting.findViewById(R.id.relativeLayout).getVisibility());
         assertEquals("暂无回复", ((TextView) waiting.findViewById(R.id.tv_handle_time)).getText());
     }
+
+    @Test
+    public void myReportsRefreshFromEmptyPageOnAndShowARepliedReportOnce() throws Exception {
+        MainActivity main = launch(R.id.rb_mine);
+        main.findViewById(R.id.rl_bao_histroy).performClick();
+        ReportActivity reports = TestData.next(main, ReportActivity.class);
+        RecyclerView list = (RecyclerView) reports.findViewById(R.id.recyclerview);
+        assertEquals(0, list.getAdapter().getItemCount());
+        AVObject newest = null;
+        for (int i = 0; i < 11; i++) {
+            newest = request("Issue", "Report " + i, "Pending");
+        }
+        reports.onRefresh();
+        ShadowLooper.idleMainLooper();
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 400);
+        list.fling(0, 20000);
+        for (int i = 0; i < 100 && list.getScrollState() != RecyclerView.SCROLL_STATE_IDLE; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            list.layout(0, 0, 480, 400);
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(11, list.getAdapter().getItemCount());
+
+        newest.put("status", "Finished");
+        newest.put("staff", staff);
+        newest.save();
+        reports.onRefresh();
+        ShadowLooper.idleMainLooper();
+        list.scrollToPosition(0);
+        String shown = rows(list);
+        assertEquals(11, list.getAdapter().getItemCount());
+        assertTrue(shown, shown.startsWith("zhang|Sunny Garden 1301|已回复|Report 10|")
+                && shown.contains("|等待回复|Report 9|"));
+
+        list.getChildAt(1).performClick(); // I have no avatar
+        ReportDetailActivity detail = TestData.next(reports, ReportDetailActivity.class);
+        assertEquals("zhang", ((TextView) detail.findViewById(R.id.tv_report_userName)).getText());
+    }
 }

@@ -34,8 +34,8 @@ public class ReportActivity extends RecycleListActivity implements SwipeRefreshL
     private ReportAdapter adapter;
     protected int mPage = 1;
     /**
-     * updatedAt of the newest record from the latest non-empty load. A refresh asks only for
-     * records updated after it.
+     * updatedAt of the newest record from the latest non-empty page-1 load. A refresh asks only
+     * for records updated after it.
      */
     private Date mDate;
 
@@ -75,7 +75,8 @@ public class ReportActivity extends RecycleListActivity implements SwipeRefreshL
         toUserQuery.include("user");
         toUserQuery.whereEqualTo("user", AVUser.getCurrentUser());
         toUserQuery.whereEqualTo("type", "Issue");
-        if (refresh) {
+        // Before anything has loaded mDate is null, and the refresh is a plain page-1 load.
+        if (refresh && mDate != null) {
             KLog.e("应该有个刷新的");
             toUserQuery.whereGreaterThan("updatedAt", mDate);
         }
@@ -101,7 +102,11 @@ public class ReportActivity extends RecycleListActivity implements SwipeRefreshL
                     KLog.e(results.size());
                     mRefreshLayout.setRefreshing(false);
                     if (results != null && results.size() > 0) {
-                        mDate = results.get(0).getUpdatedAt();
+                        // Only page 1 (a first load or a refresh) holds the newest record; a later
+                        // page must not move the cutoff back.
+                        if (page == 1) {
+                            mDate = results.get(0).getUpdatedAt();
+                        }
                         List<Request> mReportBeens = new ArrayList<Request>();
                         RequestQuery mQuery = new RequestQuery();
                         for (AVObject object : results) {
@@ -114,9 +119,17 @@ public class ReportActivity extends RecycleListActivity implements SwipeRefreshL
                             mQuery.query();
                             mReportBeens.add(bean);
                         }
-                        // A refresh puts the newer records at the top. Any other load appends
-                        // them.
+                        // A refresh puts the newer records at the top, first dropping the old row
+                        // of a record that was updated (e.g. replied to) since it was shown. Any
+                        // other load appends them.
                         if (page == 1 && refresh) {
+                            for (Request bean : mReportBeens) {
+                                for (int i = adapter.getItemCount() - 1; i >= 0; i--) {
+                                    if (adapter.get(i).getObjectId().equals(bean.getObjectId())) {
+                                        adapter.remove(i);
+                                    }
+                                }
+                            }
                             adapter.addAll(0, mReportBeens);
                             mRefreshLayout.setRefreshing(false);
                         } else {

@@ -88,8 +88,9 @@ public class ReportDetailActivity extends ToolBarActivity {
         super.onCreate(savedInstanceState);
         AVUser user = AVUser.getCurrentUser();
         // The reporter avatar and name come from the signed-in user. The avatar is requested as a
-        // 400x400 thumbnail.
-        mControl.showLargePic(user_head_report,user.getAVFile("headPic").getThumbnailUrl(false,400,400,50,""));
+        // 400x400 thumbnail; without a headPic the layout's default head stays.
+        if (user.getAVFile("headPic") != null)
+            mControl.showLargePic(user_head_report,user.getAVFile("headPic").getThumbnailUrl(false,400,400,50,""));
         reporter.setText(user.getString("username"));
         reportBean = (Request) getIntent().getSerializableExtra("reportBean");
         xiaoqu.setText(reportBean.getUser().getCommunity().getName()+" "+reportBean.getUser().getCommunity().getBuildingNo()+reportBean.getUser().getCommunity().getRoomNo());
