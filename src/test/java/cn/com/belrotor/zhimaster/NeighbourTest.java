@@ -19,6 +19,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.avos.avoscloud.AVFile;
+import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
@@ -434,6 +435,28 @@ public class NeighbourTest {
         DetailsActivity details = TestData.next(messages, DetailsActivity.class);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("晒晒我家的花", text(details, R.id.text_content));
+    }
+
+    @Test
+    public void myMessagesRefreshFromEmptyAndSayWhenTheNetworkFails() throws Exception {
+        MainActivity main = neighbourTab();
+        ((RadioButton) main.findViewById(R.id.rb_mine)).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.layout_my_message).performClick();
+        MyMessageActivity messages = TestData.next(main, MyMessageActivity.class);
+        RecyclerView list = (RecyclerView) messages.findViewById(R.id.recyclerview);
+        assertEquals(0, list.getAdapter().getItemCount());
+        comment(post("晒晒我家的花", xiaoqu, me), li, null, "好漂亮");
+        messages.onRefresh();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        AVOSCloud.setOfflineForTest(true);
+        messages.onRefresh();
+        ShadowLooper.idleMainLooper();
+        assertFalse(((SwipeRefreshLayout) messages.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+        assertEquals("网络异常！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

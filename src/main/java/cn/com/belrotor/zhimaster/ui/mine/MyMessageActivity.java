@@ -123,8 +123,9 @@ public class MyMessageActivity extends RecycleListActivity implements SwipeRefre
         mainQuery.include("toUser");
         mainQuery.include("post");
 
-        if (refresh) {
-            // A refresh asks only for comments created after mDate.
+        if (refresh && mDate != null) {
+            // A refresh asks only for comments created after mDate; before anything has loaded
+            // it is a plain page-1 load.
             mainQuery.whereGreaterThan("createdAt", mDate);
         }
         // Ten per page: page 2 skips 10 and page 3 skips 20.
@@ -171,6 +172,9 @@ public class MyMessageActivity extends RecycleListActivity implements SwipeRefre
                             empty.setVisibility(View.VISIBLE);
                         }
                     }
+                } else {
+                    mRefreshLayout.setRefreshing(false);
+                    mControl.showToast("网络异常！");
                 }
             }
         });
