@@ -402,6 +402,31 @@ public class ShopTest {
     }
 
     @Test
+    public void myStoreOrdersRefreshOnceFromEmptyAndADetailRowKeepsItsCount() throws Exception {
+        resident();
+        AVObject store = store("Shop", true);
+        NewShopOrderDishesActivity shop = open(R.id.rl_store);
+        shop.findViewById(R.id.iv_order).performClick();
+        MyOrderActivity orders = TestData.next(shop, MyOrderActivity.class);
+        RecyclerView list = (RecyclerView) orders.findViewById(R.id.recyclerview);
+        assertEquals(0, list.getAdapter().getItemCount());
+        save("ProductOrder", "user", me, "store", store, "status", "Pending", "sum", 26.0, "sendFee", 5.0,
+                "payment", "Cash", "products", Arrays.asList(map("name", "苹果", "price", "21.0", "number", "6")),
+                "customerInfo", map("address", "Sunny Garden1号楼2单元301", "phone", TestData.PHONE));
+        orders.onRefresh();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        row(orders, R.id.recyclerview, 0).performClick();
+        OrderDetailActivity detail = TestData.next(orders, OrderDetailActivity.class);
+        ListView lines = (ListView) detail.findViewById(R.id.lv_order_detail);
+        View summary = lines.getAdapter().getView(2, null, lines);
+        View product = lines.getAdapter().getView(0, summary, lines);
+        assertEquals(View.VISIBLE, product.findViewById(R.id.tv_product_num).getVisibility());
+        assertEquals(View.VISIBLE, product.findViewById(R.id.iv_product_img).getVisibility());
+    }
+
+    @Test
     public void myCouponsFromTheMineTab() throws Exception {
         resident();
         main.findViewById(R.id.rb_mine).performClick();
@@ -422,5 +447,18 @@ public class ShopTest {
                 texts(row, R.id.tv_price, R.id.tv_base, R.id.tv_limit, R.id.tv_date));
         row.performClick();
         assertFalse(coupons.isFinishing());
+    }
+
+    @Test
+    public void aCouponReceivedAfterAnEmptyListShowsOnRefresh() throws Exception {
+        resident();
+        main.findViewById(R.id.rb_mine).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.layout_my_red_package).performClick();
+        MyRedPackageActivity coupons = TestData.next(main, MyRedPackageActivity.class);
+        coupon(30, false);
+        coupons.onRefresh();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((RecyclerView) coupons.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 }

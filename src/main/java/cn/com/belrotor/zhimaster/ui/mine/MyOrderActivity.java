@@ -49,7 +49,7 @@ public class MyOrderActivity extends RecycleListActivity {
     }
 
     @Override
-    public void SendToLoad(int page, final boolean isrefresh, boolean isChangeUser) {
+    public void SendToLoad(final int page, final boolean isrefresh, boolean isChangeUser) {
         if (page == 1) {
             // Only page-1 loads show the spinner. The call is posted through mHandler so it runs
             // after the current UI work.
@@ -63,15 +63,17 @@ public class MyOrderActivity extends RecycleListActivity {
         KLog.e(type);
         AVQuery<AVObject> query = AVQuery.getQuery("ProductOrder");
         query.whereEqualTo("user", AVUser.getCurrentUser());
-        // The store pointer is built from the extra id with the class name "ProductOrder".
-        query.whereEqualTo("store", AVObject.createWithoutData("ProductOrder", type));
+        // The store pointer is built from the extra id with the class name "Store".
+        query.whereEqualTo("store", AVObject.createWithoutData("Store", type));
         query.whereContainedIn("status", Arrays.asList("Pending", "Accepted", "Sending","Closed","Finished"));
         query.orderByDescending("createdAt");
-        // Page 1 uses no skip; page 2 skips 10.
+        // Ten per page: page 1 uses no skip; page 2 skips 10.
+        query.setLimit(10);
         if (page != 1) {
             query.setSkip((page - 1) * 10);
         }
-        if (isrefresh) {
+        // Before any order has loaded mDate is null, and the refresh is a plain page-1 load.
+        if (isrefresh && mDate != null) {
             query.whereGreaterThan("createdAt", mDate);
         }
 
@@ -82,9 +84,9 @@ public class MyOrderActivity extends RecycleListActivity {
                 if (list != null && list.size() > 0 && e == null) {
                     empty.setVisibility(View.GONE);
 
-                    // Element 0 is the newest createdAt and becomes the refresh cutoff. Refreshed
-                    // rows are appended at the end of the list, not the top.
-                    mDate = list.get(0).getCreatedAt();
+                    // Element 0 of page 1 is the newest createdAt and becomes the refresh cutoff.
+                    // Refreshed rows are appended at the end of the list, not the top.
+                    if (page == 1) mDate = list.get(0).getCreatedAt();
                     mAdapter.addAll(list);
                     RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
                 } else {
@@ -102,7 +104,6 @@ public class MyOrderActivity extends RecycleListActivity {
 
     @Override
     public void onRefresh() {
-        super.onRefresh();
         SendToLoad(1, true, false);
     }
 }

@@ -56,7 +56,8 @@ public class MyRedPackageActivity extends RecycleListActivity implements SwipeRe
         // the empty check.
         query.orderByDescending("updatedAt");
         KLog.e(isrefresh);
-        if (isrefresh) {
+        // Before any coupon has loaded mDate is null, and the refresh is a plain first load.
+        if (isrefresh && mDate != null) {
             KLog.e("刷新");
             query.whereGreaterThan("updatedAt", mDate);
         }

@@ -242,8 +242,11 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
             holder.price.setText("￥" + product.getPrice());
             holder.name.setText(product.getName());
             // A null number marks the summary row, which shows no count or image.
+            // A recycled summary row had both hidden, so they are shown again.
             if (product.getNumber() != null) {
                 holder.num.setText("x " + product.getNumber());
+                holder.num.setVisibility(View.VISIBLE);
+                holder.img.setVisibility(View.VISIBLE);
             } else {
                 holder.num.setVisibility(View.GONE);
                 holder.img.setVisibility(View.GONE);
