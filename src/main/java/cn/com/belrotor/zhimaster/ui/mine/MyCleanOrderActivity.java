@@ -47,16 +47,17 @@ public class MyCleanOrderActivity extends RecycleListActivity {
     }
 
     @Override
-    public void SendToLoad(int page, boolean isrefresh, boolean isChangeUser) {
+    public void SendToLoad(final int page, final boolean isrefresh, boolean isChangeUser) {
         AVQuery<AVObject> query = AVQuery.getQuery("HomemakingOrder");
         query.whereEqualTo("user", AVUser.getCurrentUser());
         query.whereContains("orderType", orderType);
         query.orderByDescending("createdAt");
         // Skip is the page offset at 10 per page: page 1 skips 0 and page 3 skips 20.
+        query.setLimit(10);
         query.setSkip((page - 1) * 10);
-        if (isrefresh) {
+        if (isrefresh && mDate != null) {
             // A refresh asks only for orders created after mDate, the newest createdAt seen so
-            // far.
+            // far; before any order has loaded it is a plain page-1 load.
             query.whereGreaterThan("createdAt", mDate);
         }
         // Only a fresh first-page load clears the list. A refresh keeps the existing rows and adds
@@ -70,12 +71,12 @@ public class MyCleanOrderActivity extends RecycleListActivity {
                 KLog.e(e);
                 mRefreshLayout.setRefreshing(false);
                 if (e == null && list.size() > 0) {
-                    // Results are sorted by createdAt descending, so element 0 is the newest and
-                    // becomes the next refresh cutoff.
-                    mDate = list.get(0).getCreatedAt();
-                    // Rows are inserted at position 0 so that newer orders sit above the rows
-                    // already shown.
-                    adapter.addAll(0, list);
+                    // Results are sorted by createdAt descending, so element 0 of page 1 is the
+                    // newest and becomes the next refresh cutoff.
+                    if (page == 1) mDate = list.get(0).getCreatedAt();
+                    // A refresh inserts its rows at position 0 so that newer orders sit above the
+                    // rows already shown; a later page of older orders goes below them.
+                    adapter.addAll(isrefresh ? 0 : adapter.getItemCount(), list);
 
                 }
             }
@@ -104,16 +105,24 @@ public class MyCleanOrderActivity extends RecycleListActivity {
             if (avObject.getString("status").equals("Pending")) {
                 status.setText("等待上门");
                 status.setTextColor(Color.rgb(199, 31, 23));
+                // A recycled row may have had the button hidden.
+                cancle.setVisibility(View.VISIBLE);
 
                 cancle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The status is changed on the local object first; saveInBackground then
-                        // writes it, and the button is hidden in the callback.
+                        // writes it, and the button is hidden in the callback. A failed save
+                        // puts the status back and keeps the button.
                         avObject.put("status", "Disable");
                         avObject.saveInBackground(new SaveCallback() {
                             @Override
                             public void done(AVException e) {
+                                if (e != null) {
+                                    avObject.put("status", "Pending");
+                                    mControl.showToast("网络异常！");
+                                    return;
+                                }
                                 mControl.buildAlertDialog("您的订单已取消！", "确定", "取消", MainActivity.class);
                                 cancle.setVisibility(View.GONE);
                             }

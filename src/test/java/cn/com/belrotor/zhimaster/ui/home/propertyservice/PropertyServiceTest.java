@@ -482,6 +482,43 @@ public class PropertyServiceTest {
     }
 
     @Test
+    public void myHomeServiceOrdersComeTenAPageAndACancelThatFailsKeepsTheOrder() throws Exception {
+        for (int i = 0; i < 12; i++) { // the six newest finished, the older ones pending
+            save("HomemakingOrder", "user", AVUser.getCurrentUser(), "orderType", "Clean", "type", "Cleaning01",
+                    "detail", "" + i, "status", i < 6 ? "Pending" : "Finished", "time", day(1).getTime());
+        }
+        MyCleanOrderActivity mine = Robolectric.buildActivity(MyCleanOrderActivity.class,
+                new Intent().putExtra("orderType", "Clean")).setup().get();
+        ShadowLooper.idleMainLooper();
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) view(mine, R.id.recyclerview);
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 600);
+        list.fling(0, 20000);
+        for (int i = 0; i < 100 && list.getScrollState() != 0; i++) {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            list.layout(0, 0, 720, 600);
+        }
+        ShadowLooper.idleMainLooper();
+        mine.onRefresh();
+        ShadowLooper.idleMainLooper();
+        assertEquals(12, list.getAdapter().getItemCount());
+        list.scrollToPosition(11);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 600);
+        View oldest = list.findViewHolderForAdapterPosition(11).itemView;
+        assertEquals("卫生保洁——0", texts(oldest, R.id.tv_service_type));
+        assertEquals(View.VISIBLE, view(oldest, R.id.btn_cancle).getVisibility());
+
+        com.avos.avoscloud.AVOSCloud.refuseSavesForTest("HomemakingOrder");
+        click(oldest, R.id.btn_cancle);
+        assertEquals("网络异常！", toast());
+        assertEquals(View.VISIBLE, view(oldest, R.id.btn_cancle).getVisibility());
+    }
+
+    @Test
     public void myServicesListMyApplicationsPassesBookingsAndRentals() throws Exception {
         AVUser me = AVUser.getCurrentUser();
         save("Decorate", "user", me, "company", "美家装饰", "chargeMan", "王工", "approved", false,
