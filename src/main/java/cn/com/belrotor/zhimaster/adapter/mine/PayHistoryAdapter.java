@@ -61,6 +61,14 @@ public class PayHistoryAdapter extends BaseAdapter
         return 2;
     }
 
+    /**
+     * The bean's own type: 0 for a bill, 1 for a year header.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return payHistoryBeans.get(position).getType();
+    }
+
     @Override
     public View getView(int position, final View convertView, final ViewGroup parent) {
         final PayHistoryBean fix = payHistoryBeans.get(position);

@@ -180,6 +180,9 @@ public class OlderScreensTest {
                 "deliveryDate", DAY.parse("2016-05-01"), "effectDate", DAY.parse("2016-06-01"));
         PayHistoryActivity bills = start(PayHistoryActivity.class);
         ListView list = (ListView) bills.findViewById(R.id.lv_pay_histroy);
+        cn.com.belrotor.zhimaster.view.PinnedSectionListView.PinnedSectionListAdapter rows =
+                (cn.com.belrotor.zhimaster.view.PinnedSectionListView.PinnedSectionListAdapter) list.getAdapter();
+        assertTrue(rows.isItemViewTypePinned(rows.getItemViewType(0))); // the year header stays on top
         assertEquals("" + Calendar.getInstance().get(Calendar.YEAR), texts(list.getAdapter().getView(0, null, list),
                 R.id.tv_category_name));
         View bill = list.getAdapter().getView(1, null, list);
