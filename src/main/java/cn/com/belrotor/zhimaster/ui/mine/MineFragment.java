@@ -189,6 +189,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     @Override
                     void getCallBack(AVObject avObject) {
                         KLog.e("咋回事？");
+                        // The views are unbound once the screen is left (onDestroyView).
+                        if (userCommunity == null) {
+                            return;
+                        }
                         // Appends building and room to whatever userCommunity already shows; the
                         // community step later puts its name in front of that text.
                         myPropertyInfo = userCommunity.getText().toString();
@@ -256,6 +260,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         query.findInBackground(new FindCallback<AVObject>() {
             @Override
             public void done(List<AVObject> list, AVException e) {//显示未读评价的订单红点
+                // The views are unbound once the screen is left (onDestroyView).
+                if (redPoint == null) {
+                    return;
+                }
                 if (list != null && list.size() > 0) {
                     // Only the 99 most recently updated requests are examined; with 120 requests,
                     // the oldest 21 are never counted.
@@ -420,7 +428,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             @Override
                             public void done(AVException e) {
                                 if (e == null) {
-                                    userAvatar.setImageBitmap(BitmapFactory.decodeFile(picturePath));
+                                    // The views are unbound once the screen is left.
+                                    if (userAvatar != null)
+                                        userAvatar.setImageBitmap(BitmapFactory.decodeFile(picturePath));
                                 } else {
                                     ToastUtils.show("头像上传失败，请稍后重试", 1);
                                 }

@@ -135,6 +135,16 @@ public class MineTest {
         });
     }
 
+    @Test
+    public void leavingBeforeTheTabsAnswersComeBackIsNoCrash() throws Exception {
+        repair(zhangSan(), "Fix", "ToBeRemark");
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        ((RadioButton) app.get().findViewById(R.id.rb_mine)).performClick();
+        app.get().getSupportFragmentManager().executePendingTransactions();
+        app.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The picker as the avatar opens it, with the photo tapped and confirmed. */
     private static MultiImageSelectorActivity pick(MainActivity main, File photo) {
         MultiImageSelectorActivity picker = forResult(main, MultiImageSelectorActivity.class);
