@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import cn.com.belrotor.zhimaster.ui.MainActivity;
 import cn.com.belrotor.zhimaster.ui.home.health.HealthActivity;
@@ -450,15 +451,28 @@ public class ShopTest {
     }
 
     @Test
-    public void aCouponReceivedAfterAnEmptyListShowsOnRefresh() throws Exception {
+    public void couponsReceivedAfterAnEmptyListShowOnRefreshTenAPage() throws Exception {
         resident();
         main.findViewById(R.id.rb_mine).performClick();
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.layout_my_red_package).performClick();
         MyRedPackageActivity coupons = TestData.next(main, MyRedPackageActivity.class);
-        coupon(30, false);
+        for (int i = 0; i < 11; i++) {
+            coupon(30, false);
+        }
         coupons.onRefresh();
         ShadowLooper.idleMainLooper();
-        assertEquals(1, ((RecyclerView) coupons.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        RecyclerView list = (RecyclerView) coupons.findViewById(R.id.recyclerview);
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 600);
+        list.fling(0, 20000);
+        for (int i = 0; i < 100 && list.getScrollState() != RecyclerView.SCROLL_STATE_IDLE; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            list.layout(0, 0, 720, 600);
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(11, list.getAdapter().getItemCount());
     }
 }

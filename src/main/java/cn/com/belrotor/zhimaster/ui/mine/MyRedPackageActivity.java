@@ -52,9 +52,10 @@ public class MyRedPackageActivity extends RecycleListActivity implements SwipeRe
         query.whereEqualTo("user", AVUser.getCurrentUser());
         query.whereEqualTo("used", false);
         // Both the order and the refresh cutoff use updatedAt, so a refresh fetches coupons
-        // changed since the newest one shown. No skip is applied, so the page number only affects
-        // the empty check.
+        // changed since the newest one shown. Ten per page: page 2 skips 10.
         query.orderByDescending("updatedAt");
+        query.setLimit(10);
+        query.setSkip((page - 1) * 10);
         KLog.e(isrefresh);
         // Before any coupon has loaded mDate is null, and the refresh is a plain first load.
         if (isrefresh && mDate != null) {
@@ -69,7 +70,8 @@ public class MyRedPackageActivity extends RecycleListActivity implements SwipeRe
                 if (e == null && list.size() > 0) {
                     empty.setVisibility(View.GONE);
 
-                    mDate = list.get(0).getUpdatedAt();
+                    // Only page 1 holds the newest coupon; a later page must not move the cutoff back.
+                    if (page == 1) mDate = list.get(0).getUpdatedAt();
                     KLog.e(mDate.toString());
                     mAdapter.addAll(list);
                 } else {
