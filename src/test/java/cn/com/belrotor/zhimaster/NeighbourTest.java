@@ -495,6 +495,28 @@ public class NeighbourTest {
     }
 
     @Test
+    public void myMessagesRefreshFromEmptyAndSayWhenTheNetworkFails() throws Exception {
+        MainActivity main = neighbourTab();
+        ((RadioButton) main.findViewById(R.id.rb_mine)).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.layout_my_message).performClick();
+        MyMessageActivity messages = TestData.next(main, MyMessageActivity.class);
+        RecyclerView list = (RecyclerView) messages.findViewById(R.id.recyclerview);
+        assertEquals(0, list.getAdapter().getItemCount());
+        comment(post("晒晒我家的花", xiaoqu, me), li, null, "好漂亮");
+        messages.onRefresh();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        AVOSCloud.setOfflineForTest(true);
+        messages.onRefresh();
+        ShadowLooper.idleMainLooper();
+        assertFalse(((SwipeRefreshLayout) messages.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+        assertEquals("网络异常！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void emptyCommentOrContentIsRefusedAndOwnCommentsAreNotRepliedTo() throws Exception {
         AVObject post = post("fix the gate?", xiaoqu, li);
         comment(post, me, null, "mine");

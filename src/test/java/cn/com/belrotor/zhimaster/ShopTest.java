@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import cn.com.belrotor.zhimaster.ui.MainActivity;
 import cn.com.belrotor.zhimaster.ui.home.health.HealthActivity;
@@ -542,6 +543,31 @@ public class ShopTest {
     }
 
     @Test
+    public void myStoreOrdersRefreshOnceFromEmptyAndADetailRowKeepsItsCount() throws Exception {
+        resident();
+        AVObject store = store("Shop", true);
+        NewShopOrderDishesActivity shop = open(R.id.rl_store);
+        shop.findViewById(R.id.iv_order).performClick();
+        MyOrderActivity orders = TestData.next(shop, MyOrderActivity.class);
+        RecyclerView list = (RecyclerView) orders.findViewById(R.id.recyclerview);
+        assertEquals(0, list.getAdapter().getItemCount());
+        save("ProductOrder", "user", me, "store", store, "status", "Pending", "sum", 26.0, "sendFee", 5.0,
+                "payment", "Cash", "products", Arrays.asList(map("name", "苹果", "price", "21.0", "number", "6")),
+                "customerInfo", map("address", "Sunny Garden1号楼2单元301", "phone", TestData.PHONE));
+        orders.onRefresh();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        row(orders, R.id.recyclerview, 0).performClick();
+        OrderDetailActivity detail = TestData.next(orders, OrderDetailActivity.class);
+        ListView lines = (ListView) detail.findViewById(R.id.lv_order_detail);
+        View summary = lines.getAdapter().getView(2, null, lines);
+        View product = lines.getAdapter().getView(0, summary, lines);
+        assertEquals(View.VISIBLE, product.findViewById(R.id.tv_product_num).getVisibility());
+        assertEquals(View.VISIBLE, product.findViewById(R.id.iv_product_img).getVisibility());
+    }
+
+    @Test
     public void myCouponsFromTheMineTab() throws Exception {
         resident();
         main.findViewById(R.id.rb_mine).performClick();
@@ -562,5 +588,31 @@ public class ShopTest {
                 texts(row, R.id.tv_price, R.id.tv_base, R.id.tv_limit, R.id.tv_date));
         row.performClick();
         assertFalse(coupons.isFinishing());
+    }
+
+    @Test
+    public void couponsReceivedAfterAnEmptyListShowOnRefreshTenAPage() throws Exception {
+        resident();
+        main.findViewById(R.id.rb_mine).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.layout_my_red_package).performClick();
+        MyRedPackageActivity coupons = TestData.next(main, MyRedPackageActivity.class);
+        for (int i = 0; i < 11; i++) {
+            coupon(30, false);
+        }
+        coupons.onRefresh();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = (RecyclerView) coupons.findViewById(R.id.recyclerview);
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 600);
+        list.fling(0, 20000);
+        for (int i = 0; i < 100 && list.getScrollState() != RecyclerView.SCROLL_STATE_IDLE; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            list.layout(0, 0, 720, 600);
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(11, list.getAdapter().getItemCount());
     }
 }
