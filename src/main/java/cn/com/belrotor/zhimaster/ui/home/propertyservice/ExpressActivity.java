@@ -67,8 +67,9 @@ public class ExpressActivity extends RecycleListActivity{
         query.whereEqualTo("mobilePhone", AVUser.getCurrentUser().getMobilePhoneNumber());
         KLog.e(AVUser.getCurrentUser().getMobilePhoneNumber());
         query.orderByDescending("createdAt");
-        if (isrefresh) {
-            // A refresh fetches only records newer than mDate, the newest createdAt seen so far.
+        if (isrefresh && mDate != null) {
+            // A refresh fetches only records newer than mDate, the newest createdAt seen so far;
+            // before any record has loaded it is a plain page-1 load.
             query.whereGreaterThan("createdAt", mDate);
         }
         // Page numbers start at 1. Page 1 skips 0 records and page 3 skips 20.

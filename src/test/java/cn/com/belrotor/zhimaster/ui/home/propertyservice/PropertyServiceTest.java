@@ -382,11 +382,15 @@ public class PropertyServiceTest {
 
     @Test
     public void parcelPagesDoNotOverlapAndARefreshAddsOnlyNewParcels() throws Exception {
+        save("Express", "xiaoqu", xiaoqu, "mobilePhone", "13900000000", "company", "韵达", "signed", false);
+        ExpressActivity list = open(menu(), R.id.layout_express, ExpressActivity.class);
+        RecyclerView.Adapter<?> parcels = ((RecyclerView) list.findViewById(R.id.recyclerview)).getAdapter();
+        assertEquals(0, parcels.getItemCount());
         for (int i = 0; i < 12; i++) {
             save("Express", "xiaoqu", xiaoqu, "mobilePhone", TestData.PHONE, "company", "顺丰", "signed", false);
         }
-        ExpressActivity list = open(menu(), R.id.layout_express, ExpressActivity.class);
-        RecyclerView.Adapter<?> parcels = ((RecyclerView) list.findViewById(R.id.recyclerview)).getAdapter();
+        list.onRefresh(); // nothing was loaded yet: the first page comes
+        ShadowLooper.idleMainLooper();
         assertEquals(10, parcels.getItemCount());
         list.SendToLoad(2, false, false);
         ShadowLooper.idleMainLooper();
