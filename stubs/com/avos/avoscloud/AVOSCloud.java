@@ -100,8 +100,13 @@ public class AVOSCloud {
     /** Throws code 100 when offline, or when savedClass is a class whose saves are refused. */
     static void checkNetwork(String savedClass) throws AVException {
         if (offline || (savedClass != null && REFUSED.contains(savedClass))) {
-            throw new AVException(100, "Connection failed.");
+            throw connectionFailed();
         }
+    }
+
+    /** The error of a call made with no network. */
+    static AVException connectionFailed() {
+        return new AVException(100, "Connection failed.");
     }
 
     /** Test hook: the SMS code last made for this phone number, or null. */

@@ -49,15 +49,14 @@ public class AVPush {
 
     @SuppressWarnings("unchecked")
     public void sendInBackground(final SendCallback callback) {
+        if (AVOSCloud.offline) {
+            post(callback, AVOSCloud.connectionFailed());
+            return;
+        }
         final Map<String, Object> payload = (Map<String, Object>) AVObject.normalize(data);
         final Object action = payload.get("action");
         boolean toThisDevice = false;
-        final AVException error = AVOSCloud.offline ? new AVException(100, "Connection failed.") : null;
         synchronized (AVOSCloud.LOCK) {
-            if (error != null) {
-                post(callback, error);
-                return;
-            }
             AVQuery<?> installations = query != null ? query : AVInstallation.getQuery();
             AVInstallation own = AVInstallation.currentInstallation;
             List<AVObject> others = new ArrayList<>();

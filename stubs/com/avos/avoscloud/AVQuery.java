@@ -183,13 +183,13 @@ public class AVQuery<T extends AVObject> {
                 }
             }
         }
-        postGet(callback, found, AVOSCloud.offline ? new AVException(100, "Connection failed.")
+        postGet(callback, found, AVOSCloud.offline ? AVOSCloud.connectionFailed()
                 : found == null ? new AVException(101, "Object is not found.") : null);
     }
 
     public void countInBackground(final CountCallback callback) {
         final int count;
-        final AVException error = AVOSCloud.offline ? new AVException(100, "Connection failed.") : null;
+        final AVException error = AVOSCloud.offline ? AVOSCloud.connectionFailed() : null;
         synchronized (AVOSCloud.LOCK) {
             count = error != null ? 0 : rows(false).size();
         }

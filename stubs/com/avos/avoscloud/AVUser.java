@@ -37,7 +37,7 @@ public class AVUser extends AVObject {
         synchronized (AVOSCloud.LOCK) {
             AVObject row = rowByPhone(phone);
             if (AVOSCloud.offline) {
-                error = new AVException(100, "Connection failed.");
+                error = AVOSCloud.connectionFailed();
             } else if (row == null) {
                 error = new AVException(213, "Could not find user with this mobile phone number.");
             } else if (password == null || !password.equals(row.data.get("password"))) {
@@ -58,7 +58,7 @@ public class AVUser extends AVObject {
         AVException error = null;
         synchronized (AVOSCloud.LOCK) {
             if (AVOSCloud.offline) {
-                error = new AVException(100, "Connection failed.");
+                error = AVOSCloud.connectionFailed();
             } else if (smsCode == null || !smsCode.equals(AVOSCloud.SMS_CODES.get(phone))) {
                 error = new AVException(603, "Invalid SMS code.");
             } else {
@@ -88,7 +88,7 @@ public class AVUser extends AVObject {
         AVException error = null;
         synchronized (AVOSCloud.LOCK) {
             if (AVOSCloud.offline) {
-                error = new AVException(100, "Connection failed.");
+                error = AVOSCloud.connectionFailed();
             } else if (rowByPhone(phone) == null) {
                 error = new AVException(213, "Could not find user with this mobile phone number.");
             } else {
@@ -108,19 +108,22 @@ public class AVUser extends AVObject {
                                                           final UpdatePasswordCallback callback) {
         AVException error = new AVException(603, "Invalid SMS code.");
         synchronized (AVOSCloud.LOCK) {
-            for (Map.Entry<String, String> entry : AVOSCloud.offline
-                    ? new HashMap<String, String>().entrySet() : AVOSCloud.SMS_CODES.entrySet()) {
-                AVObject row = rowByPhone(entry.getKey());
-                if (entry.getValue().equals(smsCode) && row != null) {
-                    row.data.put("password", newPassword);
-                    row.updatedAt = AVOSCloud.now();
-                    AVOSCloud.SMS_CODES.remove(entry.getKey());
-                    error = null;
-                    break;
+            if (AVOSCloud.offline) {
+                error = AVOSCloud.connectionFailed();
+            } else {
+                for (Map.Entry<String, String> entry : AVOSCloud.SMS_CODES.entrySet()) {
+                    AVObject row = rowByPhone(entry.getKey());
+                    if (entry.getValue().equals(smsCode) && row != null) {
+                        row.data.put("password", newPassword);
+                        row.updatedAt = AVOSCloud.now();
+                        AVOSCloud.SMS_CODES.remove(entry.getKey());
+                        error = null;
+                        break;
+                    }
                 }
             }
         }
-        final AVException e = AVOSCloud.offline ? new AVException(100, "Connection failed.") : error;
+        final AVException e = error;
         AVOSCloud.post(new Runnable() {
             @Override
             public void run() {
