@@ -3,8 +3,6 @@ package cn.com.belrotor.zhimaster.ui.store;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 
 import cn.com.belrotor.zhimaster.App;
 import cn.com.belrotor.zhimaster.alipay.StorePayDemoActivity;
@@ -121,14 +119,8 @@ public class ProductOrderService extends IntentService {
             store.fetchIfNeeded("sendFee");
         } catch (AVException e) {
             e.printStackTrace();
-            // Without the store there is no merchant to send the order to: say so on the main
-            // thread and save nothing.
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    ToastUtils.show("下单失败，请检查网络连接", 1);
-                }
-            });
+            // Without the store there is no merchant to send the order to: say so and save nothing.
+            ToastUtils.show("下单失败，请检查网络连接", 1);
             return;
         }
         final String merchantId = store.getAVObject("user").getObjectId();

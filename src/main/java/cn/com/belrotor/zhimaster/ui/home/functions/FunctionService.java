@@ -4,8 +4,6 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
 
 import cn.com.belrotor.zhimaster.App;
 import cn.com.belrotor.zhimaster.model.bus.FixBus;
@@ -99,7 +97,7 @@ public class FunctionService extends IntentService {
             post.put("pics", files);
         }
         // The push and the bus event only happen after the request is saved; an AVException skips
-        // both and tells the user, on the main thread, that the request was not sent.
+        // both and tells the user that the request was not sent.
         try {
             post.save();
             if (intent.getStringExtra("type").equals(FunctionActivity.FIX)) {
@@ -114,12 +112,7 @@ public class FunctionService extends IntentService {
             App.post(mBus);
         } catch (AVException e) {
             KLog.e(e);
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    ToastUtils.show("提交失败，请检查网络连接",1);
-                }
-            });
+            ToastUtils.show("提交失败，请检查网络连接",1);
         }
 
     }

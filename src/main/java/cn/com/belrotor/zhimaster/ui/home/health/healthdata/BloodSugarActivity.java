@@ -228,12 +228,6 @@ public class BloodSugarActivity extends ToolBarActivity implements View.OnClickL
                     .flatMap(new Savefun1())
                     .subscribe(new OnCompletedObserver() {
                         @Override
-                        public void onError(Throwable e) {
-                            KLog.e(e);
-                            mControl.showToast("网络异常！");
-                        }
-
-                        @Override
                         public void onCompleted() {
                             mControl.showToast("添加成功！");
                             clearTextView();
