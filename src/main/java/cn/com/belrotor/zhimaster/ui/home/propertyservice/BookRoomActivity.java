@@ -99,15 +99,19 @@ public class BookRoomActivity extends ToolBarActivity {
         if(!isFirst)
         {
             query.whereEqualTo("item",spaceType);
-            // Only reached after the first load has set places; the list is shared with
-            // bookRoomAdapter, so it is emptied here (and the list told) and refilled in place.
-            places.clear();
-            bookRoomAdapter.notifyDataSetChanged();
         }
 
         query.findInBackground(new FindCallback<AVObject>() {
             @Override
             public void done(List<AVObject> list, AVException e) {
+                // Only reached after the first load has set places; the list is shared with
+                // bookRoomAdapter, so it is emptied when the answer arrives (and the list told)
+                // and refilled in place below.
+                if(!isFirst)
+                {
+                    places.clear();
+                    bookRoomAdapter.notifyDataSetChanged();
+                }
                 // On error (a toast) or no match nothing else happens: a filtered load then shows
                 // an empty list, and a first load never builds the menu.
                 if (e == null && list !=null && list.size()>0){

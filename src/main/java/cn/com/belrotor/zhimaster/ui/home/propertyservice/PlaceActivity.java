@@ -110,14 +110,16 @@ public class PlaceActivity extends ToolBarActivity {
         KLog.e(spaceType);
         if (!isFirst){
             query.whereEqualTo("item",spaceType);
-            // The list is emptied (and the list view told) before the query returns; an error or
-            // an empty result leaves it empty.
-            places.clear();
-            placeAdapter.notifyDataSetChanged();
         }
         query.findInBackground(new FindCallback<AVObject>() {
             @Override
             public void done(List<AVObject> list, AVException e) {
+                // A filtered load empties the list (and tells the list view) when its answer
+                // arrives, and refills it below; an error or an empty result leaves it empty.
+                if (!isFirst){
+                    places.clear();
+                    placeAdapter.notifyDataSetChanged();
+                }
                 // On the first load, an error (a toast) or an empty list means initView never runs
                 // and the menu is never set up.
                 if (e==null&&list!=null&&list.size()>0){

@@ -159,12 +159,18 @@ public class OlderScreensTest {
     }
 
     @Test
-    public void clubBookingAndFilterTellOfNoNetwork() throws Exception {
+    public void clubIsFilteredByItemAndBookingAndFilterTellOfNoNetwork() throws Exception {
         Map<String, Object> status = new HashMap<>();
         status.put("10am", new ArrayList<String>());
         save("PlaceInfo", "toXiaoQu", me.getAVObject("currentXiaoQu"), "item", "会议室", "name", "一号会议室", "status", status);
         save("PlaceInfo", "toXiaoQu", me.getAVObject("currentXiaoQu"), "item", "球场", "name", "篮球场", "status", status);
+        save("PlaceInfo", "toXiaoQu", me.getAVObject("currentXiaoQu"), "item", "球场", "name", "羽毛球场", "status", status);
         BookRoomActivity booking = start(BookRoomActivity.class);
+        dropDown(booking, 0, 0).performClick();
+        Shadows.shadowOf((ListView) dropDown(booking, 2, 2, 0)).clickFirstItemContainingText("球场");
+        ShadowLooper.idleMainLooper();
+        assertEquals("篮球场|羽毛球场", texts(row(booking, 0), R.id.tv_space_name) + "|" + texts(row(booking, 1), R.id.tv_space_name));
+        assertNull(row(booking, 2));
         withText(row(booking, 0), "10am").performClick();
         click(row(booking, 0), R.id.btn_comfirm);
         confirm("确认预定吗？");

@@ -457,6 +457,7 @@ public class PropertyServiceTest {
     @Test
     public void venueWantsAdjacentHoursAndOneAtLeastAndFiltersByItem() throws Exception {
         place("会议室", "一号会议室", 0);
+        place("会议室", "二号会议室", 0);
         place("球场", "篮球场", 20);
         save("PlaceOrder", "xiaoqu", xiaoqu);
         PlaceActivity booking = open(menu(), R.id.layout_booking, PlaceActivity.class);
