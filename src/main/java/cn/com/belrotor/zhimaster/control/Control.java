@@ -227,61 +227,57 @@ public class Control {
      * Stored under "healthFileObjectedId" in the "objectId" file. commit writes synchronously, and
      * a null id removes the key.
      */
-    public void setObjectId(String id, Context context) {
+    public void setHealthFileId(String id, Context context) {
         SharedPreferences sp = context.getSharedPreferences("objectId", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("healthFileObjectedId", id);
         editor.commit();
     }
 
-    public String getObjectId(Context context) {
+    public String getHealthFileId(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("objectId", Context.MODE_PRIVATE);
         // Returns null when nothing is stored.
-        String OBJECTED = prefs.getString("healthFileObjectedId", null);
-        return OBJECTED;
+        return prefs.getString("healthFileObjectedId", null);
     }
 
-    public void setDataObjectId(String id, Context context) {
+    public void setHealthDataId(String id, Context context) {
         SharedPreferences sp = context.getSharedPreferences("objectId", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("DataObjectId", id);
         editor.commit();
     }
 
-    public String getDataObjectId(Context context) {
+    public String getHealthDataId(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("objectId", Context.MODE_PRIVATE);
-        String OBJECTED = prefs.getString("DataObjectId", null);
-        return OBJECTED;
+        return prefs.getString("DataObjectId", null);
     }
 
     /**
-     * setHasData and setData share the "history" file under different keys. Both read back as
-     * false when unset.
+     * setHasHealthFile and setHasHealthData share the "history" file under different keys. Both
+     * read back as false when unset.
      */
-    public void setHasData(boolean id, Context context) {
+    public void setHasHealthFile(boolean hasHealthFile, Context context) {
         SharedPreferences sp = context.getSharedPreferences("history", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean("historyS", id);
+        editor.putBoolean("historyS", hasHealthFile);
         editor.commit();
     }
 
-    public boolean getHasData(Context context) {
+    public boolean hasHealthFile(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("history", Context.MODE_PRIVATE);
-        boolean is = prefs.getBoolean("historyS", false);
-        return is;
+        return prefs.getBoolean("historyS", false);
     }
 
-    public void setData(boolean id, Context context) {
+    public void setHasHealthData(boolean hasHealthData, Context context) {
         SharedPreferences sp = context.getSharedPreferences("history", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean("data", id);
+        editor.putBoolean("data", hasHealthData);
         editor.commit();
     }
 
-    public boolean getData(Context context) {
+    public boolean hasHealthData(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("history", Context.MODE_PRIVATE);
-        boolean is = prefs.getBoolean("data", false);
-        return is;
+        return prefs.getBoolean("data", false);
     }
 
     /**
@@ -289,10 +285,10 @@ public class Control {
      * null again.
      */
     public void clearCacheData() {
-        setData(false, mContext);
-        setHasData(false, mContext);
-        setDataObjectId(null, mContext);
-        setObjectId(null, mContext);
+        setHasHealthData(false, mContext);
+        setHasHealthFile(false, mContext);
+        setHealthDataId(null, mContext);
+        setHealthFileId(null, mContext);
     }
 
     public void getInputHide(Context context, View view) {

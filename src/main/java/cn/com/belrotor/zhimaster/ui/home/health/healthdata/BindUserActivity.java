@@ -173,8 +173,8 @@ public class BindUserActivity extends ToolBarActivity {
                             @Override
                             public void done(AVException e) {
                                 if (e==null){
-                                    mControl.setData(true,BindUserActivity.this);
-                                    mControl.setDataObjectId(newAvobject.getObjectId(),BindUserActivity.this);
+                                    mControl.setHasHealthData(true,BindUserActivity.this);
+                                    mControl.setHealthDataId(newAvobject.getObjectId(),BindUserActivity.this);
                                     mControl.buildAlertDialog("您已成功绑定设备","确定","取消", AddHealthDeviceActivity.class,"type",type);
                                 }else{
                                     KLog.e(e);

@@ -157,7 +157,7 @@ public class BloodPressureActivity extends ToolBarActivity implements View.OnCli
         heartMap.put("time", DateUtil.getDetailDate(new Date()));
         // A stored flag and object id, set after the first save, decide between creating a
         // HealthData object and appending to the existing one.
-        if (!mControl.getData(this)) {
+        if (!mControl.hasHealthData(this)) {
             avObject = new AVObject("HealthData");
             KLog.e("无");
             KLog.e(avObject.toString());
@@ -174,19 +174,19 @@ public class BloodPressureActivity extends ToolBarActivity implements View.OnCli
                         return;
                     }
                     mControl.showToast("添加成功！");
-                    mControl.setData(true, BloodPressureActivity.this);
-                    mControl.setDataObjectId(avObject.getObjectId(), BloodPressureActivity.this);
+                    mControl.setHasHealthData(true, BloodPressureActivity.this);
+                    mControl.setHealthDataId(avObject.getObjectId(), BloodPressureActivity.this);
                     clearTextView();
                     initGridView();
                     RedPackageUtil.getRedPackaege(popupWindow, view, BloodPressureActivity.this,false);
                 }
             });
         } else {
-            avObject = AVObject.createWithoutData("HealthData",mControl.getDataObjectId(this));
+            avObject = AVObject.createWithoutData("HealthData",mControl.getHealthDataId(this));
             KLog.e("有");
           // Fetches the current arrays, prepends the new readings and saves the whole object
           // through Savefun1.
-          RxProvider.FetchObservable("HealthData",mControl.getDataObjectId(this))
+          RxProvider.FetchObservable("HealthData",mControl.getHealthDataId(this))
                   .map(new Func1<AVObject, AVObject>() {
                       @Override
                       public AVObject call(AVObject av) {
@@ -222,8 +222,8 @@ public class BloodPressureActivity extends ToolBarActivity implements View.OnCli
                           av.put("user", AVUser.getCurrentUser());
                           // The flag and id are stored before the save runs, so the next save
                           // takes the append path.
-                          mControl.setData(true,BloodPressureActivity.this);
-                          mControl.setDataObjectId(av.getObjectId(),BloodPressureActivity.this);
+                          mControl.setHasHealthData(true,BloodPressureActivity.this);
+                          mControl.setHealthDataId(av.getObjectId(),BloodPressureActivity.this);
                           return av;
                       }
                   }).flatMap(new Savefun1())
@@ -261,8 +261,8 @@ public class BloodPressureActivity extends ToolBarActivity implements View.OnCli
     }
 
     private void initGridView() {
-        if (mControl.getData(this)) {
-            RxProvider.FetchObservable("HealthData", mControl.getDataObjectId(this))
+        if (mControl.hasHealthData(this)) {
+            RxProvider.FetchObservable("HealthData", mControl.getHealthDataId(this))
                     .map(new Func1<AVObject, AVObject>() {
                         @Override
                         public AVObject call(AVObject av) {

@@ -178,7 +178,7 @@ public class BloodSugarActivity extends ToolBarActivity implements View.OnClickL
         hashMap.put("type", bloodType);
         // A false flag takes the create path for a new HealthData object. Otherwise the object
         // whose id was stored earlier is fetched and updated.
-        if (!mControl.getData(this)) {
+        if (!mControl.hasHealthData(this)) {
             avObject = new AVObject("HealthData");
             KLog.e("无");
             KLog.e(avObject.toString());
@@ -194,18 +194,18 @@ public class BloodSugarActivity extends ToolBarActivity implements View.OnClickL
                     }
                     mControl.showToast("添加成功！");
                     // Storing the flag and object id sends later saves down the update path.
-                    mControl.setData(true, BloodSugarActivity.this);
-                    mControl.setDataObjectId(avObject.getObjectId(), BloodSugarActivity.this);
+                    mControl.setHasHealthData(true, BloodSugarActivity.this);
+                    mControl.setHealthDataId(avObject.getObjectId(), BloodSugarActivity.this);
                     clearTextView();
                     RedPackageUtil.getRedPackaege(popupWindow, view, BloodSugarActivity.this, false);
                     initGridView();
                 }
             });
         } else {
-            avObject = AVObject.createWithoutData("HealthData", mControl.getDataObjectId(this));
+            avObject = AVObject.createWithoutData("HealthData", mControl.getHealthDataId(this));
             KLog.e("有");
 
-            RxProvider.FetchObservable("HealthData", mControl.getDataObjectId(this))
+            RxProvider.FetchObservable("HealthData", mControl.getHealthDataId(this))
                     .map(new Func1<AVObject, AVObject>() {
                         @Override
                         public AVObject call(AVObject avObject) {
@@ -220,8 +220,8 @@ public class BloodSugarActivity extends ToolBarActivity implements View.OnClickL
                             pressue.addAll(list);
                             avObject.put("bloodGlucose", list);
                             avObject.put("user", AVUser.getCurrentUser());
-                            mControl.setData(true, BloodSugarActivity.this);
-                            mControl.setDataObjectId(avObject.getObjectId(), BloodSugarActivity.this);
+                            mControl.setHasHealthData(true, BloodSugarActivity.this);
+                            mControl.setHealthDataId(avObject.getObjectId(), BloodSugarActivity.this);
                             return avObject;
                         }
                     })
@@ -267,8 +267,8 @@ public class BloodSugarActivity extends ToolBarActivity implements View.OnClickL
   */
     private void initGridView() {
         // Does nothing until a record object exists, so a first-time user sees an empty grid.
-        if (mControl.getData(this)) {
-            RxProvider.FetchObservable("HealthData", mControl.getDataObjectId(this))
+        if (mControl.hasHealthData(this)) {
+            RxProvider.FetchObservable("HealthData", mControl.getHealthDataId(this))
                     .map(new Func1<AVObject, AVObject>() {
                         @Override
                         public AVObject call(AVObject avObject) {

@@ -77,17 +77,17 @@ public class HealthDataActivity extends ToolBarActivity {
                 if (e == null){
 
                     if (list !=null && list.size() == 0 ){
-                        mControl.setData(false,HealthDataActivity.this);
+                        mControl.setHasHealthData(false,HealthDataActivity.this);
 
                     }
                     if (list !=null && list.size() > 0 ){
-                        mControl.setData(true,HealthDataActivity.this);
+                        mControl.setHasHealthData(true,HealthDataActivity.this);
                         // Only the first row is used, so any further rows for the same user are
                         // ignored.
                         AVObject object = list.get(0);
-                        mControl.setDataObjectId(object.getObjectId(),HealthDataActivity.this);
+                        mControl.setHealthDataId(object.getObjectId(),HealthDataActivity.this);
                         KLog.e("应该是这样啊");
-                        KLog.e(mControl.getDataObjectId(HealthDataActivity.this)+mControl.getDataObjectId(HealthDataActivity.this));
+                        KLog.e(mControl.getHealthDataId(HealthDataActivity.this)+mControl.getHealthDataId(HealthDataActivity.this));
 
                     }
 

@@ -155,7 +155,7 @@ public class HeightAndWeightActivity extends ToolBarActivity implements View.OnC
         hashMap2.put("time",DateUtil.getDetailDate(new Date()));
         hashMap3.put("time",DateUtil.getDetailDate(new Date()));
         // The flag comes from HealthDataActivity.getDetail and from earlier saves on this screen.
-        if (!mControl.getData(this)){
+        if (!mControl.hasHealthData(this)){
             avObject = new AVObject("HealthData");
             KLog.e("无");
             KLog.e(avObject.toString());
@@ -174,8 +174,8 @@ public class HeightAndWeightActivity extends ToolBarActivity implements View.OnC
                     mControl.showToast("添加成功！");
                     // Records the new row so the next save takes the update path instead of
                     // creating a second row.
-                    mControl.setData(true,HeightAndWeightActivity.this);
-                    mControl.setDataObjectId(avObject.getObjectId(),HeightAndWeightActivity.this);
+                    mControl.setHasHealthData(true,HeightAndWeightActivity.this);
+                    mControl.setHealthDataId(avObject.getObjectId(),HeightAndWeightActivity.this);
                        RedPackageUtil.getRedPackaege(popupWindow,view, HeightAndWeightActivity.this,false);
                     clearTextView();
                     initGridView();
@@ -184,9 +184,9 @@ public class HeightAndWeightActivity extends ToolBarActivity implements View.OnC
         }else {
 
 
-            avObject = AVObject.createWithoutData("HealthData",mControl.getDataObjectId(this));
+            avObject = AVObject.createWithoutData("HealthData",mControl.getHealthDataId(this));
             KLog.e("有");
-            RxProvider.FetchObservable("HealthData",mControl.getDataObjectId(this)).map(new Func1<AVObject, AVObject>() {
+            RxProvider.FetchObservable("HealthData",mControl.getHealthDataId(this)).map(new Func1<AVObject, AVObject>() {
                 @Override
                 public AVObject call(AVObject object) {
                     KLog.e(object.toString());
@@ -249,8 +249,8 @@ public class HeightAndWeightActivity extends ToolBarActivity implements View.OnC
                     object.put("user",AVUser.getCurrentUser());
                     // Stores the fetched row's id again so later saves keep targeting the same
                     // row.
-                    mControl.setData(true,HeightAndWeightActivity.this);
-                    mControl.setDataObjectId(object.getObjectId(),HeightAndWeightActivity.this);
+                    mControl.setHasHealthData(true,HeightAndWeightActivity.this);
+                    mControl.setHealthDataId(object.getObjectId(),HeightAndWeightActivity.this);
 
                     return object;
                 }
@@ -358,9 +358,9 @@ public class HeightAndWeightActivity extends ToolBarActivity implements View.OnC
      * 0, so the history link shows the no-more-data toast.
      */
     private void initGridView() {
-        if (mControl.getData(this)) {
+        if (mControl.hasHealthData(this)) {
 
-            RxProvider.FetchObservable("HealthData",mControl.getDataObjectId(this)).map(new Func1<AVObject, AVObject>() {
+            RxProvider.FetchObservable("HealthData",mControl.getHealthDataId(this)).map(new Func1<AVObject, AVObject>() {
                 @Override
                 public AVObject call(AVObject object) {
                     KLog.e(object.toString());

@@ -162,7 +162,7 @@ public class OtherHealthDatatActivity extends ToolBarActivity implements View.On
         hashMap1.put("time", DateUtil.getDetailDate(new Date()));
         // The stored flag chooses the path. Without it, a new record is created. With it, the
         // record saved earlier is fetched by its stored id and updated.
-        if (!mControl.getData(this)) {
+        if (!mControl.hasHealthData(this)) {
             avObject = new AVObject("HealthData");
             KLog.e("无");
             KLog.e(avObject.toString());
@@ -180,8 +180,8 @@ public class OtherHealthDatatActivity extends ToolBarActivity implements View.On
                     mControl.showToast("添加成功！");
                     // The flag and object id are stored so that later saves take the update path
                     // and initGridView can fetch this record.
-                    mControl.setData(true, OtherHealthDatatActivity.this);
-                    mControl.setDataObjectId(avObject.getObjectId(), OtherHealthDatatActivity.this);
+                    mControl.setHasHealthData(true, OtherHealthDatatActivity.this);
+                    mControl.setHealthDataId(avObject.getObjectId(), OtherHealthDatatActivity.this);
                     clearTextView();
                     initGridView();
                     RedPackageUtil.getRedPackaege(popupWindow, view, OtherHealthDatatActivity.this, false);
@@ -189,9 +189,9 @@ public class OtherHealthDatatActivity extends ToolBarActivity implements View.On
                 }
             });
         } else {
-            avObject = AVObject.createWithoutData("HealthData", mControl.getDataObjectId(this));
+            avObject = AVObject.createWithoutData("HealthData", mControl.getHealthDataId(this));
             KLog.e("有");
-            RxProvider.FetchObservable("HealthData", mControl.getDataObjectId(this))
+            RxProvider.FetchObservable("HealthData", mControl.getHealthDataId(this))
                     .map(new Func1<AVObject, AVObject>() {
                         @Override
                         public AVObject call(AVObject avObject) {
@@ -235,8 +235,8 @@ public class OtherHealthDatatActivity extends ToolBarActivity implements View.On
                             avObject.put("breathe", breatheList);
                             avObject.put("temperature", temparatureList);
                             avObject.put("user", AVUser.getCurrentUser());
-                            mControl.setData(true, OtherHealthDatatActivity.this);
-                            mControl.setDataObjectId(avObject.getObjectId(), OtherHealthDatatActivity.this);
+                            mControl.setHasHealthData(true, OtherHealthDatatActivity.this);
+                            mControl.setHealthDataId(avObject.getObjectId(), OtherHealthDatatActivity.this);
                             return avObject;
                         }
                     })
@@ -277,8 +277,8 @@ public class OtherHealthDatatActivity extends ToolBarActivity implements View.On
 
     private void initGridView() {
         // No fetch happens until a record has been saved at least once, so the grids start empty.
-        if (mControl.getData(this)) {
-            RxProvider.FetchObservable("HealthData", mControl.getDataObjectId(this))
+        if (mControl.hasHealthData(this)) {
+            RxProvider.FetchObservable("HealthData", mControl.getHealthDataId(this))
                     .map(new Func1<AVObject, AVObject>() {
                         @Override
                         public AVObject call(AVObject avObject) {

@@ -104,15 +104,15 @@ public class HealthFileActivity extends ToolBarActivity {
                 if(e == null){
                     // No record: this is reported as no data, and the labels are left as laid out.
                     if(list != null && list.size() == 0){
-                        mControl.setHasData(false,HealthFileActivity.this);
+                        mControl.setHasHealthFile(false,HealthFileActivity.this);
                     }
                     if(list != null && list.size() > 0){
                         KLog.e("进入内部了");
-                        mControl.setHasData(true,HealthFileActivity.this);
+                        mControl.setHasHealthFile(true,HealthFileActivity.this);
                         // Only the first matching record is used; its objectId is stored so later
                         // saves can target it.
                         AVObject avObject = list.get(0);
-                        mControl.setObjectId(avObject.getObjectId(),HealthFileActivity.this);
+                        mControl.setHealthFileId(avObject.getObjectId(),HealthFileActivity.this);
                         // A section counts as filled only if its JSON object exists and has at
                         // least one key; a missing or {} value shows "未完善". The grey colour is set
                         // only on the filled branch.

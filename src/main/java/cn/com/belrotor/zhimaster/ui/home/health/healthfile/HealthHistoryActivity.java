@@ -378,10 +378,10 @@ public class HealthHistoryActivity extends ToolBarActivity implements View.OnCli
      * 保存数据到健康档案
      */
     public void saveHealthFile(JSONObject json, String clownName) {
-        KLog.e(mControl.getObjectId(this));
+        KLog.e(mControl.getHealthFileId(this));
         // With no stored record, a new HealthFile row is created and linked to the current user.
         // Otherwise the existing row is updated by its stored id, writing only the given column.
-        if (!mControl.getHasData(HealthHistoryActivity.this)) {
+        if (!mControl.hasHealthFile(HealthHistoryActivity.this)) {
             final AVObject avObject = new AVObject("HealthFile");
             avObject.put(clownName, json);
             avObject.put("user", AVUser.getCurrentUser());
@@ -390,7 +390,7 @@ public class HealthHistoryActivity extends ToolBarActivity implements View.OnCli
                 public void done(AVException e) {
                     if (e == null) {
                         // Storing the new id makes the next save take the update branch.
-                        mControl.setObjectId(avObject.getObjectId(), HealthHistoryActivity.this);
+                        mControl.setHealthFileId(avObject.getObjectId(), HealthHistoryActivity.this);
                         mControl.showToast("保存成功！");
                         // On success in either branch, "getDetail" subscribers are notified and
                         // the red-package popup is shown. A failure is only logged, with no
@@ -403,15 +403,15 @@ public class HealthHistoryActivity extends ToolBarActivity implements View.OnCli
                 }
             });
         } else {
-            KLog.e(mControl.getObjectId(HealthHistoryActivity.this));
-            final AVObject todo = AVObject.createWithoutData("HealthFile", mControl.getObjectId(HealthHistoryActivity.this));
+            KLog.e(mControl.getHealthFileId(HealthHistoryActivity.this));
+            final AVObject todo = AVObject.createWithoutData("HealthFile", mControl.getHealthFileId(HealthHistoryActivity.this));
             KLog.e(todo.toString());
             todo.put(clownName, json);
             todo.saveInBackground(new SaveCallback() {
                 @Override
                 public void done(AVException e) {
                     if (e == null) {
-                        mControl.setObjectId(todo.getObjectId(), HealthHistoryActivity.this);
+                        mControl.setHealthFileId(todo.getObjectId(), HealthHistoryActivity.this);
                         mControl.showToast("保存成功！");
                         EventBus.getDefault().post(true, "getDetail");
                         RedPackageUtil.getRedPackaege(popupWindow, pw_sign_up, HealthHistoryActivity.this, true);

@@ -90,7 +90,7 @@ public class LifeEnviromentActivity extends ToolBarActivity implements View.OnCl
         pw_sign_up = LayoutInflater.from(this).inflate( R.layout.popwindow_time_picker, null);
         pw_sign_up1 = LayoutInflater.from(this).inflate( R.layout.layout_red_package, null);
         timePicker = (NumberPicker) pw_sign_up.findViewById(R.id.np_time);
-        objectId=mControl.getObjectId(this);
+        objectId=mControl.getHealthFileId(this);
         initEvent();
         RedPackageUtil.getDetail(this,"lifeEnviroment");
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -219,8 +219,8 @@ public class LifeEnviromentActivity extends ToolBarActivity implements View.OnCl
      * popup and finish when the save succeeds.
      */
     public void saveHealthFile(final JSONObject json, final String clownName){
-        KLog.e(mControl.getObjectId(this));
-        if(mControl.getHasData(this)==false){
+        KLog.e(mControl.getHealthFileId(this));
+        if(mControl.hasHealthFile(this)==false){
             final AVObject avObject=new AVObject("HealthFile");
             avObject.put(clownName,json);
             avObject.put("user", AVUser.getCurrentUser());
@@ -235,16 +235,16 @@ public class LifeEnviromentActivity extends ToolBarActivity implements View.OnCl
                     }
                     KLog.e(avObject.getObjectId());
                     // Stores the new object's id so later saves in the update branch can address
-                    // it through getObjectId.
-                    mControl.setObjectId(avObject.getObjectId(),LifeEnviromentActivity.this);
+                    // it through getHealthFileId.
+                    mControl.setHealthFileId(avObject.getObjectId(),LifeEnviromentActivity.this);
                     mControl.showToast("资料提交成功！");
                     RedPackageUtil.getRedPackaege(popupWindow1,pw_sign_up1,LifeEnviromentActivity.this,true);
                     finish();
                 }
             });
         }else{
-            KLog.e(mControl.getObjectId(this));
-            final AVObject todo= AVObject.createWithoutData("HealthFile",mControl.getObjectId(this));
+            KLog.e(mControl.getHealthFileId(this));
+            final AVObject todo= AVObject.createWithoutData("HealthFile",mControl.getHealthFileId(this));
             todo.put(clownName,json);
             todo.saveInBackground(new SaveCallback() {
                 @Override
@@ -258,7 +258,7 @@ public class LifeEnviromentActivity extends ToolBarActivity implements View.OnCl
                         mControl.showToast("网络异常！");
                         return;
                     }
-                    mControl.setObjectId(todo.getObjectId(), LifeEnviromentActivity.this);
+                    mControl.setHealthFileId(todo.getObjectId(), LifeEnviromentActivity.this);
                     RedPackageUtil.getRedPackaege(popupWindow1, pw_sign_up1, LifeEnviromentActivity.this, true);
                     finish();
                 }

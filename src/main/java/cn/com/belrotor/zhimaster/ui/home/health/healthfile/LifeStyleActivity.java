@@ -418,8 +418,8 @@ public class LifeStyleActivity extends ToolBarActivity implements View.OnClickLi
      * its objectId is stored so later saves update that row instead.
      */
     public void saveHealthFile(JSONObject json, String clownName) {
-        KLog.e(mControl.getObjectId(this));
-        if (!mControl.getHasData(this)) {
+        KLog.e(mControl.getHealthFileId(this));
+        if (!mControl.hasHealthFile(this)) {
             AVObject avObject = new AVObject("HealthFile");// 构建对象
             avObject.put(clownName, json);
             avObject.put("user", AVUser.getCurrentUser());
@@ -432,7 +432,7 @@ public class LifeStyleActivity extends ToolBarActivity implements View.OnClickLi
                         return;
                     }
                     KLog.e(avObject.getObjectId());
-                    mControl.setObjectId(avObject.getObjectId(), LifeStyleActivity.this);
+                    mControl.setHealthFileId(avObject.getObjectId(), LifeStyleActivity.this);
                     mControl.showToast("资料提交成功！");
                     RedPackageUtil.getRedPackaege(popupWindow1, pw_sign_up1, LifeStyleActivity.this, true);
                 }
@@ -440,7 +440,7 @@ public class LifeStyleActivity extends ToolBarActivity implements View.OnClickLi
         } else {
             // Updates only the clownName column of the existing row, leaving other columns
             // untouched.
-            AVObject todo = AVObject.createWithoutData("HealthFile", mControl.getObjectId(this));
+            AVObject todo = AVObject.createWithoutData("HealthFile", mControl.getHealthFileId(this));
             todo.put(clownName, json);
             todo.saveInBackground(new SaveCallback() {
                 @Override

@@ -438,9 +438,9 @@ public class PersonnalHealthActivity extends ToolBarActivity implements View.OnC
      */
     public void saveHealthFile(JSONObject json, String clownName) {
 
-        KLog.e(mControl.getObjectId(this));
+        KLog.e(mControl.getHealthFileId(this));
 
-        if (!mControl.getHasData(this)) {
+        if (!mControl.hasHealthFile(this)) {
             final AVObject avObject = new AVObject("HealthFile");
             avObject.put(clownName, json);
             AVUser currentUser = AVUser.getCurrentUser();
@@ -455,7 +455,7 @@ public class PersonnalHealthActivity extends ToolBarActivity implements View.OnC
                     }
                     KLog.e(avObject.getObjectId());
                     // Storing the new id makes the next save take the update branch.
-                    mControl.setObjectId(avObject.getObjectId(), PersonnalHealthActivity.this);
+                    mControl.setHealthFileId(avObject.getObjectId(), PersonnalHealthActivity.this);
                     mControl.showToast("资料提交成功！");
                     // Other listeners on "getDetail" refresh after a save, and the red package
                     // popup follows.
@@ -464,7 +464,7 @@ public class PersonnalHealthActivity extends ToolBarActivity implements View.OnC
                 }
             });
         } else {
-            AVObject todo = AVObject.createWithoutData("HealthFile", mControl.getObjectId(this));
+            AVObject todo = AVObject.createWithoutData("HealthFile", mControl.getHealthFileId(this));
             todo.put(clownName, json);
             AVUser currentUser = AVUser.getCurrentUser();
             todo.put("user", currentUser);

@@ -95,7 +95,7 @@ public class SelfAssessmentActivity extends ToolBarActivity implements View
         pw_sign_up1 = LayoutInflater.from(SelfAssessmentActivity.this).inflate(R.layout
                 .layout_red_package, null);
         timePicker = (NumberPicker) pw_sign_up.findViewById(R.id.np_time);
-        objectId = mControl.getObjectId(this);
+        objectId = mControl.getHealthFileId(this);
         initEvent();
         RedPackageUtil.getDetail(this, "selfAssessment");
 
@@ -234,11 +234,11 @@ public class SelfAssessmentActivity extends ToolBarActivity implements View
 
     /**
      * Writes json into column clownName of the user's HealthFile row. A new row is created when
-     * getHasData is false; otherwise the row whose id was stored earlier is updated.
+     * hasHealthFile is false; otherwise the row whose id was stored earlier is updated.
      */
     public void saveHealthFile(final JSONObject json, String clownName) {
-        KLog.e(mControl.getObjectId(SelfAssessmentActivity.this));
-        if (!mControl.getHasData(SelfAssessmentActivity.this)) {
+        KLog.e(mControl.getHealthFileId(SelfAssessmentActivity.this));
+        if (!mControl.hasHealthFile(SelfAssessmentActivity.this)) {
             final AVObject avObject = new AVObject("HealthFile");
             avObject.put(clownName, json);
             avObject.put("user", AVUser.getCurrentUser());
@@ -252,15 +252,15 @@ public class SelfAssessmentActivity extends ToolBarActivity implements View
                     }
                     KLog.e(avObject.getObjectId());
                     // Stores the new row's id, which the update branch reads back.
-                    mControl.setObjectId(avObject.getObjectId(), SelfAssessmentActivity.this);
+                    mControl.setHealthFileId(avObject.getObjectId(), SelfAssessmentActivity.this);
                     mControl.showToast("资料提交成功！");
                     RedPackageUtil.getRedPackaege(popupWindow1, pw_sign_up1,
                             SelfAssessmentActivity.this, true);
                 }
             });
         } else {
-            KLog.e(mControl.getObjectId(SelfAssessmentActivity.this));
-            final AVObject todo = AVObject.createWithoutData("HealthFile", mControl.getObjectId
+            KLog.e(mControl.getHealthFileId(SelfAssessmentActivity.this));
+            final AVObject todo = AVObject.createWithoutData("HealthFile", mControl.getHealthFileId
                     (SelfAssessmentActivity.this));
             todo.put(clownName, json);
             todo.saveInBackground(new SaveCallback() {
@@ -274,7 +274,7 @@ public class SelfAssessmentActivity extends ToolBarActivity implements View
                         mControl.showToast("网络异常！");
                         return;
                     }
-                    mControl.setObjectId(todo.getObjectId(), SelfAssessmentActivity.this);
+                    mControl.setHealthFileId(todo.getObjectId(), SelfAssessmentActivity.this);
                     RedPackageUtil.getRedPackaege(popupWindow1, pw_sign_up1,
                             SelfAssessmentActivity.this, true);
 

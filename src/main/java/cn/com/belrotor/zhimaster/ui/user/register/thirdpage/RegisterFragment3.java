@@ -143,7 +143,7 @@ public class RegisterFragment3 extends BaseFragment {
                             @Override
                             public void done(AVException e) {
                                 if (e == null) {
-                                    mControl.setHasData(false, getContext());
+                                    mControl.setHasHealthFile(false, getContext());
                                     mControl.showToast("注册成功");
                                     mControl.start(LoginActivity.class);
                                 } else {
