@@ -69,11 +69,11 @@ public class StorePayDemoActivity extends ToolBarActivity implements View.OnClic
         redPackageId = this.getIntent().getStringExtra("redPackageId");
         merchantId = this.getIntent().getStringExtra("merchantId");
         this.storeId = this.getIntent().getStringExtra("storeId");
-        howMuch = (TextView) mControl.find(R.id.product_price);
-        rl_more = (RelativeLayout) mControl.find(R.id.rl_more_pay_way);
-        turn = (ImageView) mControl.find(R.id.iv_turn_down);
-        orderNumber = (TextView) mControl.find(R.id.order_number);
-        orderName = (TextView) mControl.find(R.id.order_name);
+        howMuch = mControl.find(R.id.product_price);
+        rl_more = mControl.find(R.id.rl_more_pay_way);
+        turn = mControl.find(R.id.iv_turn_down);
+        orderNumber = mControl.find(R.id.order_number);
+        orderName = mControl.find(R.id.order_name);
 
         rl_more.setOnClickListener(this);
         howMuch.setText(totalPriced + "元");

@@ -43,9 +43,9 @@ public  abstract class ListFragment extends BaseFragment implements SwipeRefresh
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.listfragment, container, false);
-        mRecyclerView = (RecyclerView) mControl.find(mRootView, R.id.id_recyclerview);
-        mRefreshLayout = (SwipeRefreshLayout) mControl.find(mRootView, R.id.refresher);
-        empty = (ImageView) mControl.find(mRootView,R.id.iv_empty);
+        mRecyclerView = mControl.find(mRootView, R.id.id_recyclerview);
+        mRefreshLayout = mControl.find(mRootView, R.id.refresher);
+        empty = mControl.find(mRootView,R.id.iv_empty);
         mRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.red_e73a3d));
         return mRootView;
     }

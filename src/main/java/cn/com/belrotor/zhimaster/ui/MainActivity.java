@@ -99,7 +99,7 @@ public class MainActivity extends NoSystemBarActivity implements RadioGroup.OnCh
     }
 
     void initViews() {
-        mRadioGroup = (RadioGroup) mControl.find(R.id.rg);
+        mRadioGroup = mControl.find(R.id.rg);
         mRadioGroup.setOnCheckedChangeListener(this);
     }
 

@@ -34,7 +34,7 @@ public class LargePicActivity extends ToolBarActivity {
     }
 
     private void initviews() {
-        mPager = (ViewPager) mControl.find(R.id.pager);
+        mPager = mControl.find(R.id.pager);
         // The pager's size is images.size(), so the "images" extra must be present; the adapter
         // has no null check.
         images = (List<Image>) getIntent().getSerializableExtra("images");
