@@ -153,7 +153,6 @@ public class StorePayDemoActivity extends ToolBarActivity implements View.OnClic
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
                     PayResult payResult = new PayResult((String) msg.obj);
-                    payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     if (TextUtils.equals(resultStatus, "9000")) {
                         PushUtils.push2merchant(objectId, type, merchantId);
