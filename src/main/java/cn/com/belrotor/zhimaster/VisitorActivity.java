@@ -138,8 +138,8 @@ public class VisitorActivity extends ToolBarActivity implements View.OnClickList
             finish();
             return;
         }
-        AVObject build = AVObject.createWithoutData("ProprietorInfo", user.getAVObject("ownedProperty").getObjectId());
-        build.fetchInBackground(new GetCallback<AVObject>() {
+        AVObject proprietorInfo = AVObject.createWithoutData("ProprietorInfo", user.getAVObject("ownedProperty").getObjectId());
+        proprietorInfo.fetchInBackground(new GetCallback<AVObject>() {
             @Override
             public void done(AVObject avObject, AVException e) {
                 // Without the owner's record the pass would carry no address or contact, so the

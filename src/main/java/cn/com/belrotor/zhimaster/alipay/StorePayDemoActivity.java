@@ -48,7 +48,7 @@ public class StorePayDemoActivity extends ToolBarActivity implements View.OnClic
     private TextView orderName;
     private RelativeLayout rl_more;
     private ImageView turn;
-    private boolean flag = false;
+    private boolean expanded = false;
     public static List<Product> productList;
     public static Bag productBag;
     String mySign;
@@ -202,12 +202,12 @@ public class StorePayDemoActivity extends ToolBarActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if (flag) {
+        if (expanded) {
             turn.setImageResource(R.mipmap.ic_turn_down);
-            flag = false;
+            expanded = false;
         } else {
             turn.setImageResource(R.mipmap.ic_turn_up);
-            flag = true;
+            expanded = true;
         }
     }
 

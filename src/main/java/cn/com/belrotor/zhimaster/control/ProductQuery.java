@@ -44,9 +44,9 @@ public class ProductQuery {
         Double price = avObject.getDouble("price");
         // Rounds to two decimals, half up, from the exact binary value of the double. 9.999
         // becomes 10.0, but 1.005 is stored just below 1.005 and becomes 1.0.
-        double f1 = new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP)
+        double roundedPrice = new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP)
                 .doubleValue();
-        product.setPrice(f1);
+        product.setPrice(roundedPrice);
         product.setTypeName(avObject.getString("item"));
         product.setSummary(avObject.getString("info"));
         product.setSaleNumber(avObject.getInt("sales"));
