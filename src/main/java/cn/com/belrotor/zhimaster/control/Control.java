@@ -291,7 +291,7 @@ public class Control {
         setHealthFileId(null, mContext);
     }
 
-    public void getInputHide(Context context, View view) {
+    public void hideSoftInput(Context context, View view) {
         // Hides the soft keyboard for the window the view is attached to.
         InputMethodManager imm = (InputMethodManager) context.getSystemService(
                 Context.INPUT_METHOD_SERVICE);

@@ -91,7 +91,7 @@ public class DetailsActivity extends ToolBarActivity  implements SwipeRefreshLay
         btnSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mControl.getInputHide(DetailsActivity.this,etvComment);
+                mControl.hideSoftInput(DetailsActivity.this,etvComment);
                 final String commentContent = etvComment.getText().toString();
                 final AVObject comment = new AVObject("Comment");
                 comment.put("content", commentContent);

@@ -156,7 +156,7 @@ public class LoginActivity extends NoSystemBarActivity {
                         // Listeners on App.getBus() are told about the login before this screen
                         // closes.
                         App.getBus().post(new LoginBus());
-                        mControl.getInputHide(LoginActivity.this, etvPassword);
+                        mControl.hideSoftInput(LoginActivity.this, etvPassword);
                         setResult(RESULT_OK);
                         finish();
                     } else {

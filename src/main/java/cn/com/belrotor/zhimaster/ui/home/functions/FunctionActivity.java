@@ -203,7 +203,7 @@ public class FunctionActivity extends ToolBarActivity implements View.OnClickLis
                     intent.putExtra("type", type);
                     intent.putExtra("fixType", fixType);
                     startService(intent);
-                    mControl.getInputHide(this, mContent);
+                    mControl.hideSoftInput(this, mContent);
                     finish();
                 }
                 break;
