@@ -31,11 +31,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 public class AVOSCloud {
     public static Context applicationContext;
@@ -46,7 +49,7 @@ public class AVOSCloud {
     static final Random RANDOM = new Random();
     static File fileDir;
     static boolean offline;
-    static final java.util.Set<String> REFUSED = new java.util.HashSet<>();
+    static final Set<String> REFUSED = new HashSet<>();
     private static long lastTime;
     private static long idCounter;
 
@@ -93,7 +96,7 @@ public class AVOSCloud {
     public static void refuseSavesForTest(String... classNames) {
         synchronized (LOCK) {
             REFUSED.clear();
-            REFUSED.addAll(java.util.Arrays.asList(classNames));
+            REFUSED.addAll(Arrays.asList(classNames));
         }
     }
 

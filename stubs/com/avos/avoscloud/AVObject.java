@@ -22,6 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -716,7 +717,7 @@ public class AVObject implements Parcelable {
                 file.name = in.readString();
                 file.url = in.readString();
                 String source = in.readString();
-                file.source = source == null ? null : new java.io.File(source);
+                file.source = source == null ? null : new File(source);
                 file.metaData.putAll((Map<String, Object>) readValue(in));
                 return file;
             case MAP:

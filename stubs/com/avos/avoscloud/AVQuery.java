@@ -56,7 +56,7 @@ public class AVQuery<T extends AVObject> {
         return this;
     }
 
-    public AVQuery<T> whereContainedIn(String key, Collection<? extends Object> values) {
+    public AVQuery<T> whereContainedIn(String key, Collection<?> values) {
         conditions.add(new Object[]{"in", key, new ArrayList<Object>(values)});
         return this;
     }
