@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -144,13 +145,13 @@ public class AddAddressActivity extends ToolBarActivity implements View.OnClickL
             @Override
             public void done(AVException e) {
                 if(e == null){
-                    ToastUtils.show("收货地址保存成功",1);
+                    ToastUtils.show("收货地址保存成功",Toast.LENGTH_LONG);
                     EventBus.getDefault().post(true,"changeAddress");
                     finish();
                 } else {
                     // not saved: the address comes off the local user again
                     AVUser.getCurrentUser().getList("address").remove(map);
-                    ToastUtils.show("收货地址保存失败，请检查网络连接",1);
+                    ToastUtils.show("收货地址保存失败，请检查网络连接",Toast.LENGTH_LONG);
                 }
             }
         });

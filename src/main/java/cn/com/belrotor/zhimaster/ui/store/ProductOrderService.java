@@ -3,6 +3,7 @@ package cn.com.belrotor.zhimaster.ui.store;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import cn.com.belrotor.zhimaster.App;
 import cn.com.belrotor.zhimaster.alipay.StorePayDemoActivity;
@@ -120,7 +121,7 @@ public class ProductOrderService extends IntentService {
         } catch (AVException e) {
             e.printStackTrace();
             // Without the store there is no merchant to send the order to: say so and save nothing.
-            ToastUtils.show("下单失败，请检查网络连接", 1);
+            ToastUtils.show("下单失败，请检查网络连接", Toast.LENGTH_LONG);
             return;
         }
         final String merchantId = store.getAVObject("user").getObjectId();
@@ -155,7 +156,7 @@ public class ProductOrderService extends IntentService {
                                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     }
                 } else {
-                    ToastUtils.show("下单失败，请检查网络连接", 1);
+                    ToastUtils.show("下单失败，请检查网络连接", Toast.LENGTH_LONG);
                 }
             }
         });

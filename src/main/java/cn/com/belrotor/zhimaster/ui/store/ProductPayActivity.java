@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -317,7 +318,7 @@ public class ProductPayActivity extends ToolBarActivity implements View.OnClickL
         if (date.after(new Date())) {
             arrvingTime.setText(sf.format(date) + "送出");
         } else {
-            ToastUtils.show("不能选中以前的时间", 1);
+            ToastUtils.show("不能选中以前的时间", Toast.LENGTH_LONG);
         }
     }
     private void address() {

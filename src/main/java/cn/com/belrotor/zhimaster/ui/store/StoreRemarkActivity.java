@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -50,7 +51,7 @@ public class StoreRemarkActivity extends ToolBarActivity implements View.OnClick
             EventBus.getDefault().post(remark.getText().toString(), "remark");
             finish();
         } else {
-            ToastUtils.show("请填写备注", 1);
+            ToastUtils.show("请填写备注", Toast.LENGTH_LONG);
         }
     }
 }
