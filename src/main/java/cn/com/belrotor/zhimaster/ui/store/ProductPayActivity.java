@@ -96,8 +96,8 @@ public class ProductPayActivity extends ToolBarActivity implements View.OnClickL
     public static String type;
     private View productItem;
     private View pw_sign_up;
-    private NumberPicker timePicker;
-    private NumberPicker what;
+    private NumberPicker hourPicker;
+    private NumberPicker minutePicker;
     private PopupWindow popupWindow;
     private String message = null;
     private String contactName = "";
@@ -110,12 +110,12 @@ public class ProductPayActivity extends ToolBarActivity implements View.OnClickL
     private String redPackageId = null;
     SimpleDateFormat sf = new SimpleDateFormat("HH:mm");
     // minute values offered by the delivery time picker
-    String city[] = new String[]{"00", "10", "20", "30", "40", "50"};
+    String minutes[] = new String[]{"00", "10", "20", "30", "40", "50"};
     /**
      * True only when the current user has at least one saved address. It decides whether the
      * address row opens the selector or the add-address screen.
      */
-    boolean flag = false;
+    boolean hasAddress = false;
     ProgressDialog progress ;
     private double  totalPriced;
 
@@ -143,8 +143,8 @@ public class ProductPayActivity extends ToolBarActivity implements View.OnClickL
         // Inflated once and reused by every initPopWindow call, so the pickers keep their last
         // values between openings.
         pw_sign_up = LayoutInflater.from(this).inflate(R.layout.popwindow_time_picker_1, null);
-        timePicker = (NumberPicker) pw_sign_up.findViewById(R.id.np_time);
-        what = (NumberPicker) pw_sign_up.findViewById(R.id.np_what);
+        hourPicker = (NumberPicker) pw_sign_up.findViewById(R.id.np_time);
+        minutePicker = (NumberPicker) pw_sign_up.findViewById(R.id.np_what);
         // initEvent must configure the pickers before any popup is shown. initTotaoPrice must set
         // totalPriced before a coupon can be subtracted from it.
         initEvent();
@@ -183,13 +183,13 @@ public class ProductPayActivity extends ToolBarActivity implements View.OnClickL
                 }
             }
         });
-        // The minute picker returns an index 0–5 into city, not the minutes themselves. The hour
+        // The minute picker returns an index 0–5 into minutes, not the minute itself. The hour
         // picker returns 0–23 directly.
-        what.setDisplayedValues(city);
-        what.setMinValue(0);
-        what.setMaxValue(city.length - 1);
-        timePicker.setMinValue(0);
-        timePicker.setMaxValue(23);
+        minutePicker.setDisplayedValues(minutes);
+        minutePicker.setMinValue(0);
+        minutePicker.setMaxValue(minutes.length - 1);
+        hourPicker.setMinValue(0);
+        hourPicker.setMaxValue(23);
         pw_sign_up.findViewById(R.id.tv_comfirm).setOnClickListener(this);
         pw_sign_up.findViewById(R.id.tv_dismiss).setOnClickListener(this);
     }
@@ -198,7 +198,7 @@ public class ProductPayActivity extends ToolBarActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_select_adress:
-                if (flag)
+                if (hasAddress)
                     startActivity(new Intent(this, SelectAdressActivity.class));
                 else
                     startActivity(new Intent(this, AddAddressActivity.class));
@@ -223,7 +223,7 @@ public class ProductPayActivity extends ToolBarActivity implements View.OnClickL
                 // The hour is not zero-padded: hour 9 with index 3 gives "9:30送出". The confirm
                 // button lives only in the popup view, so popupWindow is already set when this
                 // runs.
-                arrvingTime.setText(timePicker.getValue() + ":" + city[what.getValue()] + "送出");
+                arrvingTime.setText(hourPicker.getValue() + ":" + minutes[minutePicker.getValue()] + "送出");
                 popupWindow.dismiss();
                 break;
         }
@@ -283,7 +283,7 @@ public class ProductPayActivity extends ToolBarActivity implements View.OnClickL
             price = (TextView) productItem.findViewById(R.id.tv_price);
             name.setText(product.getName());
             num.setText("x" + productBag.getCount(product));
-            BigDecimal bg = new BigDecimal(product.getPrice()*(double)productBag.getCount(product));
+            BigDecimal bg = new BigDecimal(product.getPrice()*productBag.getCount(product));
             price.setText("￥" + bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
             productShow.addView(productItem);
         }
@@ -306,7 +306,7 @@ public class ProductPayActivity extends ToolBarActivity implements View.OnClickL
                 for (Iterator<?> itr = productBag.uniqueSet().iterator(); itr.hasNext(); ) {
 
                     product = (Product)itr.next();
-                    totalProce +=(product.getPrice() * (double) productBag.getCount(product));
+                    totalProce +=(product.getPrice() * productBag.getCount(product));
                 }
             }
             return totalProce;
@@ -332,11 +332,11 @@ public class ProductPayActivity extends ToolBarActivity implements View.OnClickL
             contactPhone =(String) ((Map)addressMap.get(0)).get("phone");
             stringSex =(String) ((Map)addressMap.get(0)).get("gender");
             personnalInfo.setText(contactName + stringSex + "\t\t\t" + contactPhone);
-            flag = true;
+            hasAddress = true;
         } else {
             personnalInfo.setText("请建立收货地址");
             address.setText("");
-            flag = false;
+            hasAddress = false;
         }
     }
     @Subscriber(tag = "changeAddress")
