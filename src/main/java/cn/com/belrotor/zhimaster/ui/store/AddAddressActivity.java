@@ -44,7 +44,7 @@ public class AddAddressActivity extends ToolBarActivity implements View.OnClickL
     RadioGroup rbdefault;
 
     String stringSex="先生";
-    boolean flag=true;
+    boolean isDefault=true;
 
 
     @Override
@@ -90,10 +90,10 @@ public class AddAddressActivity extends ToolBarActivity implements View.OnClickL
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId){
                     case R.id.rb_yes:
-                       flag=true;
+                       isDefault=true;
                         break;
                     case R.id.rb_no:
-                        flag=false;
+                        isDefault=false;
                         break;
                     default:
                         break;
@@ -106,7 +106,7 @@ public class AddAddressActivity extends ToolBarActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_complete:
-                if(checkOrder()){
+                if(checkAddress()){
                     saveAddress();
                 }else{
                     ToastUtil.showToast(this,"请完善地址信息！");
@@ -116,7 +116,7 @@ public class AddAddressActivity extends ToolBarActivity implements View.OnClickL
         }
     }
 
-    private boolean checkOrder() {
+    private boolean checkAddress() {
         return !StringUtils.isEmpty(name.getText().toString()) && !StringUtils.isEmpty(address.getText().toString()) && !StringUtils.isEmpty(phone.getText().toString());
     }
 
@@ -133,7 +133,7 @@ public class AddAddressActivity extends ToolBarActivity implements View.OnClickL
         map.put("phone",phone.getText().toString());
         map.put("address",address.getText().toString());
 
-        if(flag){
+        if(isDefault){
             list.add(0, (HashMap) map);
         }else {
             list.add((HashMap) map);
