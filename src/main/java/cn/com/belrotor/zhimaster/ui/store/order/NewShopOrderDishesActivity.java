@@ -94,7 +94,7 @@ public class NewShopOrderDishesActivity extends NoSystemBarActivity
      * Cache from category position to a copy of that category's products, so revisiting a category
      * needs no new query.
      */
-    private HashMap<Integer, List<Product>> map = new HashMap<>();
+    private HashMap<Integer, List<Product>> productCache = new HashMap<>();
 
     AVObject store;
     /**
@@ -158,10 +158,10 @@ public class NewShopOrderDishesActivity extends NoSystemBarActivity
             {
                 // A cached category is shown from memory. Otherwise its products are fetched by
                 // the category name at the same index in items.
-                if(map.get(position) != null)
+                if(productCache.get(position) != null)
                 {
                     productList.clear();
-                    productList.addAll(map.get(position));
+                    productList.addAll(productCache.get(position));
                     rightListViewAdapter.notifyDataSetChanged();
                 }
                 else
@@ -402,12 +402,9 @@ public class NewShopOrderDishesActivity extends NoSystemBarActivity
 
     }
 
-    /**
-     * Here type is the category item name, not the store type field.
-     */
-    private void getProductList(String type,final AVObject store,final int position){
+    private void getProductList(String item,final AVObject store,final int position){
         AVQuery<AVObject> query = AVQuery.getQuery("Product");
-        query.whereEqualTo("item",type);
+        query.whereEqualTo("item",item);
         query.whereEqualTo("store",store);
         query.include("pics");
         query.include("store");
@@ -425,7 +422,7 @@ public class NewShopOrderDishesActivity extends NoSystemBarActivity
                     // A copy is cached because productList is cleared and refilled by later loads.
                     List<Product> mapProduct = new ArrayList<>();
                     mapProduct.addAll(productList);
-                    map.put(position,mapProduct);
+                    productCache.put(position,mapProduct);
                     rightListViewAdapter.notifyDataSetChanged();
                 }
                 else

@@ -47,12 +47,12 @@ public class NewShopOrderDishesExpandListViewAdapter extends BaseAdapter{
 	 * The same image (noimg) is set as both the loading and the failed placeholder. Any other
 	 * activity gets the rows only: its own adapter sets their click handlers.
 	 */
-	public NewShopOrderDishesExpandListViewAdapter(List<Product> list, Activity cahce,
+	public NewShopOrderDishesExpandListViewAdapter(List<Product> list, Activity activity,
 			Bag productBag, List<Product> selectedList, String type) {
-		this.orderActivity = cahce instanceof NewShopOrderDishesActivity ? (NewShopOrderDishesActivity) cahce : null;
-		this.fatherInflater = cahce.getLayoutInflater();
-		this.sonInflater = cahce.getLayoutInflater();
-		this.bitmap = FinalBitmap.create(cahce);//初始化FinalBitmap模块
+		this.orderActivity = activity instanceof NewShopOrderDishesActivity ? (NewShopOrderDishesActivity) activity : null;
+		this.fatherInflater = activity.getLayoutInflater();
+		this.sonInflater = activity.getLayoutInflater();
+		this.bitmap = FinalBitmap.create(activity);//初始化FinalBitmap模块
 		this.bitmap.configLoadingImage(R.drawable.noimg);//设置默认显示的图片
 		
 		this.productBag = productBag;
