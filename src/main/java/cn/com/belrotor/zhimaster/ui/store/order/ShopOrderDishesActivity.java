@@ -114,13 +114,13 @@ public class ShopOrderDishesActivity extends AppCompatActivity implements View.O
         // initData.
         type=getIntent().getStringExtra("type");
         KLog.e(type);
-        // The literal matches LAUNDRY, so callers must pass exactly that string for the laundry
+        // Compared with LAUNDRY, so callers must pass exactly that string for the laundry
         // header.
-        if (type.equals("Lanudry")) {//通过类型判断显示的图片
+        if (type.equals(LAUNDRY)) {//通过类型判断显示的图片
             KLog.e("shibie");
             ((ImageView)findViewById(R.id.iv_header_pic)).setImageResource(R.drawable.bg_laundry);
         }
-        if (type.equals("Health")) {
+        if (type.equals(HEALTH)) {
             KLog.e("shibie");
             ((ImageView)findViewById(R.id.iv_header_pic)).setImageResource(R.drawable.bg_health_1);
         }
@@ -406,12 +406,12 @@ public class ShopOrderDishesActivity extends AppCompatActivity implements View.O
                             progressDialog.setMessage("商品加载中...");
                             progressDialog.show();
                             replyQuery.findInBackground(new FindCallback<AVObject>() {
-                                public void done(List<AVObject> eventDatas, AVException e) {
+                                public void done(List<AVObject> products, AVException e) {
                                     // Dismissed before the result is checked, so the dialog also
                                     // closes on an error or an empty result.
                                     progressDialog.dismiss();
-                                    if (e == null && eventDatas != null && eventDatas.size() > 0) {
-                                        for (AVObject object : eventDatas) {
+                                    if (e == null && products != null && products.size() > 0) {
+                                        for (AVObject object : products) {
                                             Product productInfo = new Product();
                                             queryProduct(object, productInfo, productList);//把新获得的商品信息放到productList中
 
@@ -423,15 +423,15 @@ public class ShopOrderDishesActivity extends AppCompatActivity implements View.O
                                         // both groups.
                                         for (int i = 0; i < items.size(); i++) {
                                             List<Product> productitems = new ArrayList<>();
-                                            ProductType typee = new ProductType();
-                                            typee.setTypeName(items.get(i));
+                                            ProductType productType = new ProductType();
+                                            productType.setTypeName(items.get(i));
                                             for (int j = 0; j < productList.size(); j++) {
-                                                if (typee.getTypeName().equals(productList.get(j).getTypeName())) {
+                                                if (productType.getTypeName().equals(productList.get(j).getTypeName())) {
                                                     productitems.add(productList.get(j));
                                                 }
                                             }
-                                            typee.setProductList(productitems);//为ProductType的List集合组装数据
-                                            shopMenuList.add(typee);
+                                            productType.setProductList(productitems);//为ProductType的List集合组装数据
+                                            shopMenuList.add(productType);
 
 
                                         }
@@ -536,26 +536,26 @@ public class ShopOrderDishesActivity extends AppCompatActivity implements View.O
     /*
           获取商品信息
      */
-    private void queryProduct(AVObject prodecuInfo, Product info, List<Product> productList){//将云端的商品数据放到productList中
-        info.setName(prodecuInfo.getString("name"));
-        info.setId(prodecuInfo.getObjectId());
-        Double price  = prodecuInfo.getDouble("price");
+    private void queryProduct(AVObject productObject, Product info, List<Product> productList){//将云端的商品数据放到productList中
+        info.setName(productObject.getString("name"));
+        info.setId(productObject.getObjectId());
+        Double price  = productObject.getDouble("price");
         // Example: a cloud price of 9.999 is stored as 10.0.
         double savePrice =  new BigDecimal(price.doubleValue()).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
         info.setPrice(savePrice);
         // This name is what groups the product under a category in initData.
-        info.setTypeName(prodecuInfo.getString("item"));
-        info.setSummary(prodecuInfo.getString("describe"));
-        info.setSaleNumber(prodecuInfo.getInt("sale"));
-        info.setSpecs(prodecuInfo.getString("specs"));
-        queryImage(prodecuInfo, info);//初始化商品的图片列表
+        info.setTypeName(productObject.getString("item"));
+        info.setSummary(productObject.getString("describe"));
+        info.setSaleNumber(productObject.getInt("sale"));
+        info.setSpecs(productObject.getString("specs"));
+        queryImage(productObject, info);//初始化商品的图片列表
         productList.add(info);
     }
     /*
           获取商品图片列表
      */
-    public void queryImage(AVObject imageCollectionPPO,Product info) {
-        List<AVFile> list = imageCollectionPPO.getList("picture");
+    public void queryImage(AVObject productObject,Product info) {
+        List<AVFile> list = productObject.getList("picture");
         List<Image> imagelist=new ArrayList<>();
         if (list!=null&&list.size()>0) {
             for (AVFile temp : list) {
