@@ -108,9 +108,9 @@ public class SelectAdressActivity extends ToolBarActivity implements View.OnClic
     /**
      * Updates only the header text. The stored list is neither reordered nor saved.
      */
-    private void changeDefaultAddress(Map<String, String> stringStringMap){
-        personnalInfo.setText(stringStringMap.get("name")+stringStringMap.get("gender")+"\t\t\t"+stringStringMap.get("phone"));
-        address.setText(stringStringMap.get("address"));
+    private void changeDefaultAddress(Map<String, String> chosenAddress){
+        personnalInfo.setText(chosenAddress.get("name")+chosenAddress.get("gender")+"\t\t\t"+chosenAddress.get("phone"));
+        address.setText(chosenAddress.get("address"));
     }
 
     @Subscriber(tag = "changeAddress")
@@ -151,10 +151,10 @@ public class SelectAdressActivity extends ToolBarActivity implements View.OnClic
         {
             // A new row is inflated on every call; convertView is not reused.
             View view = LayoutInflater.from(SelectAdressActivity.this).inflate(R.layout.item_select_address, null);
-            TextView  personInfp = (TextView) view.findViewById(R.id.tv_personnal_info_item);
-            TextView  addresss = (TextView) view.findViewById(R.id.tv_adress_item);
-            personInfp.setText(addressMap.get(position).get("name")+addressMap.get(position).get("gender")+"\t\t\t"+addressMap.get(position).get("phone"));
-            addresss.setText(addressMap.get(position).get("address"));
+            TextView  personInfo = (TextView) view.findViewById(R.id.tv_personnal_info_item);
+            TextView  addressView = (TextView) view.findViewById(R.id.tv_adress_item);
+            personInfo.setText(addressMap.get(position).get("name")+addressMap.get(position).get("gender")+"\t\t\t"+addressMap.get(position).get("phone"));
+            addressView.setText(addressMap.get(position).get("address"));
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
