@@ -37,11 +37,11 @@ public class PinneHeadAdapter extends SectionedBaseAdapter implements View.OnCli
 		this.leftProducts = leftProducts;
 		this.rightProducts = rightProducts;
 		// Seeds a count of 0 for every row product of every section. getItemView unboxes
-		// hashMap.get(product) when comparing with 0, so a product without an entry throws
+		// productCounts.get(product) when comparing with 0, so a product without an entry throws
 		// NullPointerException.
 		for (int i = 0; i < rightProducts.size(); i++) {
 			for (Product product : rightProducts.get(i).getProducts()) {
-				hashMap.put(product, 0);
+				productCounts.put(product, 0);
 			}
 		}
 	}
@@ -69,7 +69,7 @@ public class PinneHeadAdapter extends SectionedBaseAdapter implements View.OnCli
 	 * Declared below the constructor, but field initializers run before the constructor body, so
 	 * the map exists when the seeding loop runs.
 	 */
-	HashMap<Product, Integer> hashMap = new HashMap<>();
+	HashMap<Product, Integer> productCounts = new HashMap<>();
 
 	@Override
 	public long getItemId(int section, int position) {
@@ -111,11 +111,11 @@ public class PinneHeadAdapter extends SectionedBaseAdapter implements View.OnCli
 		}
 
 		final Product product = rightProducts.get(section).getProducts().get(position);
-		KLog.e(hashMap.get(product) + "====>" + position);
+		KLog.e(productCounts.get(product) + "====>" + position);
 		// Visibility and count are set for every row because a recycled row keeps whatever state
 		// it showed last.
-		holder.num.setText("" + hashMap.get(product));
-		if (hashMap.get(product) == 0) {
+		holder.num.setText("" + productCounts.get(product));
+		if (productCounts.get(product) == 0) {
 			holder.ll_reduce.setVisibility(View.GONE);
 		} else {
 			holder.ll_reduce.setVisibility(View.VISIBLE);
@@ -131,13 +131,13 @@ public class PinneHeadAdapter extends SectionedBaseAdapter implements View.OnCli
 		holder.add.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				addCar(ADD, holder, product, hashMap.get(product));
+				changeCount(ADD, holder, product, productCounts.get(product));
 			}
 		});
 		holder.reduce.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				addCar(REDUCE, holder, product, hashMap.get(product));
+				changeCount(REDUCE, holder, product, productCounts.get(product));
 			}
 		});
 		return convertView;
@@ -178,14 +178,14 @@ public class PinneHeadAdapter extends SectionedBaseAdapter implements View.OnCli
 	 * value. For example, 0 -> ADD -> 1 shows the reduce controls, and 1 -> REDUCE -> 0 hides
 	 * them. The count and label change even when no listener is set.
 	 */
-	private void addCar(int type, Holder holder, Product product, int productNum) {
+	private void changeCount(int type, Holder holder, Product product, int productNum) {
 
 		if (type == ADD) {
 			KLog.e("点击添加");
 			if (productNum == 0) {
 				holder.ll_reduce.setVisibility(View.VISIBLE);
 			}
-			hashMap.put(product, productNum + 1);
+			productCounts.put(product, productNum + 1);
 			holder.num.setText("" + (productNum + 1));
 			if (listener != null) {
 				listener.addShoppingCar(product);
@@ -195,7 +195,7 @@ public class PinneHeadAdapter extends SectionedBaseAdapter implements View.OnCli
 			if (productNum == 1) {
 				holder.ll_reduce.setVisibility(View.GONE);
 			}
-			hashMap.put(product, productNum - 1);
+			productCounts.put(product, productNum - 1);
 			holder.num.setText("" + (productNum - 1));
 			if (listener != null) {
 				listener.reduceShoppingCar(product);

@@ -81,7 +81,7 @@ public class ProductAdapter extends BaseAdapter implements PinnedSectionListView
 
 		// A new view is inflated only when there is no convertView. Otherwise the recycled view is
 		// refilled in place, so it must already have the layout that matches the model's type.
-		view = convertView == null ? fillViews(model, view) : fillViews1(model, view);
+		view = convertView == null ? fillViews(model, view) : refillViews(model, view);
 
 		return view;
 	}
@@ -110,7 +110,7 @@ public class ProductAdapter extends BaseAdapter implements PinnedSectionListView
 		showLargePic(imageView, model.getPic());
 	}
 
-	private View fillViews1(Product product, View convertView) {
+	private View refillViews(Product product, View convertView) {
 		if (product.getType() == 0) {// item
 			fillItemView(product, convertView);
 		} else {
