@@ -114,7 +114,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         selectedItemListView.setAdapter(selectedItemAdapter);
         // Syncs the bottom bar and count with the current bag on open, without changing the bag.
         updateBottomStatus(getTotalPrice(), getTotalNumber());
-        pnum();
+        showCount();
 
         reduce.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -125,7 +125,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 // Mirrors the change on the order screen so it stays in step with this one.
                 orderActivity.updateBottomStatus(getTotalPrice(), getTotalNumber(), product, 0);
                 adapter.notifyDataSetChanged();
-                pnum();
+                showCount();
             }
         });
 
@@ -136,7 +136,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 updateBottomStatus(getTotalPrice(), getTotalNumber(), product, 1);
                 orderActivity.updateBottomStatus(getTotalPrice(), getTotalNumber(), product, 1);
                 adapter.notifyDataSetChanged();
-                pnum();
+                showCount();
             }
         });
         List<String> image = new ArrayList<>();
@@ -184,11 +184,11 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
      * Shows this product's count in the bag. At zero, the count and reduce button are hidden; any
      * other count shows both.
      */
-    private void pnum() {
+    private void showCount() {
         int pnum = productBag.getCount(product);
         KLog.e("pnum===>" + pnum);
         if (pnum == 0) {
-            isShow(View.GONE);
+            setCountVisibility(View.GONE);
         } else if (pnum > 0) {
             num.setVisibility(View.VISIBLE);
             reduce.setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         return totalNumber;
     }
 
-    private void isShow(int isVisible) {
+    private void setCountVisibility(int isVisible) {
         num.setVisibility(isVisible);
         reduce.setVisibility(isVisible);
     }
@@ -362,12 +362,12 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     @Subscriber(tag = "add")
     public void add(Product product) {
         updateBottomStatus(getTotalPrice(), getTotalNumber());
-        pnum();
+        showCount();
     }
 
     @Subscriber(tag = "reduce")
     public void reduce(Product product) {
         updateBottomStatus(getTotalPrice(), getTotalNumber());
-        pnum();
+        showCount();
     }
 }

@@ -127,7 +127,7 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
         // Shows the existing cart state without changing the bag.
         updateBottomStatus(getTotalPrice(), getTotalNumber());
 
-        pnum();
+        showCount();
         reduce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -136,7 +136,7 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
                 // the order screen gets totals that include the change.
                 orderActivity.updateBottomStatus(getTotalPrice(), getTotalNumber(), product, 0);
                 adapter.notifyDataSetChanged();
-                pnum();
+                showCount();
             }
         });
 
@@ -146,7 +146,7 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
                 updateBottomStatus(getTotalPrice(), getTotalNumber(), product, 1);
                 orderActivity.updateBottomStatus(getTotalPrice(), getTotalNumber(), product, 1);
                 adapter.notifyDataSetChanged();
-                pnum();
+                showCount();
             }
         });
 
@@ -193,12 +193,12 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
     }
 
 
-    private void pnum() {
+    private void showCount() {
         // Bag.getCount returns 0 for a product not in the bag, which hides the counter and the
         // minus button.
         int pnum = productBag.getCount(product);
         if (pnum == 0) {
-            isShow(View.GONE);
+            setCountVisibility(View.GONE);
         } else if (pnum > 0) {
             num.setVisibility(View.VISIBLE);
             reduce.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
     }
 
 
-    private void isShow(int isVisible) {
+    private void setCountVisibility(int isVisible) {
         num.setVisibility(isVisible);
         reduce.setVisibility(isVisible);
     }
@@ -368,13 +368,13 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
     @Subscriber(tag = "add")
     public void add(Product product) {
         updateBottomStatus(getTotalPrice(), getTotalNumber());
-        pnum();
+        showCount();
     }
 
     @Subscriber(tag = "reduce")
     public void reduce(Product product) {
         updateBottomStatus(getTotalPrice(), getTotalNumber());
-        pnum();
+        showCount();
     }
 
 }

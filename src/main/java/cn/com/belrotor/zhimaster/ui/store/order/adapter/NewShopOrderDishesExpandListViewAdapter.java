@@ -133,9 +133,9 @@ public class NewShopOrderDishesExpandListViewAdapter extends BaseAdapter{
 		// With a count of 0, the number and the subtract button are hidden, so a row with nothing
 		// in the Bag offers only add.
 		if(pnum == 0){
-			isShow(holder,View.GONE);
+			setCountVisibility(holder,View.GONE);
 		}else if(pnum > 0){
-			isShow(holder,View.VISIBLE);
+			setCountVisibility(holder,View.VISIBLE);
 		}
 		holder.tvOrderNum.setText(""+(pnum));
 		
@@ -219,7 +219,7 @@ public class NewShopOrderDishesExpandListViewAdapter extends BaseAdapter{
 	/**
 	 * Shows or hides the count and the subtract button together. The add button is not affected.
 	 */
-	private void isShow(ViewHolder holder,int isVisible){
+	private void setCountVisibility(ViewHolder holder,int isVisible){
 		holder.tvOrderNum.setVisibility(isVisible);
 		holder.imgOrderSub.setVisibility(isVisible);
 	}
