@@ -517,10 +517,8 @@ public class ShopOrderDishesActivity extends AppCompatActivity implements View.O
     private void queryStoreInfo(AVObject store,StoreInfo storeInfo){//将云端的商家数据放到本地应用单例模式中
         storeInfo.setAdress(store.getString("address"));
         storeInfo.setName(store.getString("name"));
-        Double sendPrice  = store.getDouble("sendPrice");
-        storeInfo.setSendPrice(sendPrice);
-        Double startPrice  = store.getDouble("startingPrice");
-        storeInfo.setStartingPrice(startPrice);
+        storeInfo.setSendPrice(store.getDouble("sendPrice"));
+        storeInfo.setStartingPrice(store.getDouble("startingPrice"));
         storeInfo.setTelPhone(store.getString("telephone"));
         storeInfo.setStatus(store.getString("status"));
         storeInfo.setObjectedId(store.getObjectId());
