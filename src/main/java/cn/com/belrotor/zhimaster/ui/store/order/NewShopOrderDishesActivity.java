@@ -220,9 +220,8 @@ public class NewShopOrderDishesActivity extends NoSystemBarActivity
     public void updateBottomStatus(double totalPrice, int num, Product product, int type) {
         // Rounded to 2 places half-up for display only; 0.1 + 0.2 shows as "0.3元". The doubleValue
         // drops trailing zeros, so 12.50 shows as "12.5元".
-        BigDecimal b   =   new   BigDecimal(totalPrice);
-        double totalPrice1   =   b.setScale(2,   BigDecimal.ROUND_HALF_UP).doubleValue();
-        tvTotalPrice.setText(totalPrice1 + "元");
+        double roundedPrice = new BigDecimal(totalPrice).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        tvTotalPrice.setText(roundedPrice + "元");
         tvTotalNum.setText(num + "");
 
         if (num > 0)
