@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -43,7 +44,7 @@ public class AddAddressActivity extends ToolBarActivity implements View.OnClickL
     RadioGroup rbdefault;
 
     String stringSex="先生";
-    boolean flag=true;
+    boolean isDefault=true;
 
 
     @Override
@@ -89,10 +90,10 @@ public class AddAddressActivity extends ToolBarActivity implements View.OnClickL
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId){
                     case R.id.rb_yes:
-                       flag=true;
+                       isDefault=true;
                         break;
                     case R.id.rb_no:
-                        flag=false;
+                        isDefault=false;
                         break;
                     default:
                         break;
@@ -105,7 +106,7 @@ public class AddAddressActivity extends ToolBarActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_complete:
-                if(checkOrder()){
+                if(checkAddress()){
                     saveAddress();
                 }else{
                     ToastUtil.showToast(this,"请完善地址信息！");
@@ -115,7 +116,7 @@ public class AddAddressActivity extends ToolBarActivity implements View.OnClickL
         }
     }
 
-    private boolean checkOrder() {
+    private boolean checkAddress() {
         return !StringUtils.isEmpty(name.getText().toString()) && !StringUtils.isEmpty(address.getText().toString()) && !StringUtils.isEmpty(phone.getText().toString());
     }
 
@@ -132,7 +133,7 @@ public class AddAddressActivity extends ToolBarActivity implements View.OnClickL
         map.put("phone",phone.getText().toString());
         map.put("address",address.getText().toString());
 
-        if(flag){
+        if(isDefault){
             list.add(0, (HashMap) map);
         }else {
             list.add((HashMap) map);
@@ -144,13 +145,13 @@ public class AddAddressActivity extends ToolBarActivity implements View.OnClickL
             @Override
             public void done(AVException e) {
                 if(e == null){
-                    ToastUtils.show("收货地址保存成功",1);
+                    ToastUtils.show("收货地址保存成功",Toast.LENGTH_LONG);
                     EventBus.getDefault().post(true,"changeAddress");
                     finish();
                 } else {
                     // not saved: the address comes off the local user again
                     AVUser.getCurrentUser().getList("address").remove(map);
-                    ToastUtils.show("收货地址保存失败，请检查网络连接",1);
+                    ToastUtils.show("收货地址保存失败，请检查网络连接",Toast.LENGTH_LONG);
                 }
             }
         });

@@ -47,12 +47,12 @@ public class NewShopOrderDishesExpandListViewAdapter extends BaseAdapter{
 	 * The same image (noimg) is set as both the loading and the failed placeholder. Any other
 	 * activity gets the rows only: its own adapter sets their click handlers.
 	 */
-	public NewShopOrderDishesExpandListViewAdapter(List<Product> list, Activity cahce,
+	public NewShopOrderDishesExpandListViewAdapter(List<Product> list, Activity activity,
 			Bag productBag, List<Product> selectedList, String type) {
-		this.orderActivity = cahce instanceof NewShopOrderDishesActivity ? (NewShopOrderDishesActivity) cahce : null;
-		this.fatherInflater = cahce.getLayoutInflater();
-		this.sonInflater = cahce.getLayoutInflater();
-		this.bitmap = FinalBitmap.create(cahce);//初始化FinalBitmap模块
+		this.orderActivity = activity instanceof NewShopOrderDishesActivity ? (NewShopOrderDishesActivity) activity : null;
+		this.fatherInflater = activity.getLayoutInflater();
+		this.sonInflater = activity.getLayoutInflater();
+		this.bitmap = FinalBitmap.create(activity);//初始化FinalBitmap模块
 		this.bitmap.configLoadingImage(R.drawable.noimg);//设置默认显示的图片
 		
 		this.productBag = productBag;
@@ -133,9 +133,9 @@ public class NewShopOrderDishesExpandListViewAdapter extends BaseAdapter{
 		// With a count of 0, the number and the subtract button are hidden, so a row with nothing
 		// in the Bag offers only add.
 		if(pnum == 0){
-			isShow(holder,View.GONE);
+			setCountVisibility(holder,View.GONE);
 		}else if(pnum > 0){
-			isShow(holder,View.VISIBLE);
+			setCountVisibility(holder,View.VISIBLE);
 		}
 		holder.tvOrderNum.setText(""+(pnum));
 		
@@ -219,7 +219,7 @@ public class NewShopOrderDishesExpandListViewAdapter extends BaseAdapter{
 	/**
 	 * Shows or hides the count and the subtract button together. The add button is not affected.
 	 */
-	private void isShow(ViewHolder holder,int isVisible){
+	private void setCountVisibility(ViewHolder holder,int isVisible){
 		holder.tvOrderNum.setVisibility(isVisible);
 		holder.imgOrderSub.setVisibility(isVisible);
 	}
