@@ -56,15 +56,15 @@ public class ImageUtils {
     /**
      * Builds an AVFile, named like the file at path, from bitmap (the picture already scaled
      * down) and returns it at once. The width and height metadata and the upload are done by
-     * myAction11 on an io thread, since the upload blocks. Returns null when the bitmap cannot be
-     * written.
+     * SaveWithSizeAction on an io thread, since the upload blocks. Returns null when the bitmap
+     * cannot be written.
      */
     public static AVFile upLoadPic(String path, Bitmap bitmap, Context context) {
         try {
             AVFile avFile = AVFile.withFile(new File(path).getName(), saveFile(bitmap));
             Observable.just(avFile)
                     .subscribeOn(Schedulers.io())
-                    .subscribe(new myAction11(bitmap));
+                    .subscribe(new SaveWithSizeAction(bitmap));
             return avFile;
         } catch (IOException e) {
             KLog.e(e);

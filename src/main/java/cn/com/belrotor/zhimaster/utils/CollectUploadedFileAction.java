@@ -13,11 +13,11 @@ import rx.functions.Action1;
 /**
  * Called once for each uploaded file.
  */
-class myAction1 implements Action1<AVFile>{
+class CollectUploadedFileAction implements Action1<AVFile>{
     List<AVFile> files;
     Control control;
     int requestCode;
-    public myAction1(List<AVFile> files, Control control, int requestCode) {
+    public CollectUploadedFileAction(List<AVFile> files, Control control, int requestCode) {
         this.files = files;
         this.control = control;
         this.requestCode = requestCode;

@@ -7,10 +7,10 @@ import com.avos.avoscloud.AVFile;
 
 import rx.functions.Action1;
 
-class myAction11 implements Action1<AVFile> {
+class SaveWithSizeAction implements Action1<AVFile> {
     Bitmap bitmap;
 
-    public myAction11(Bitmap bitmap) {
+    public SaveWithSizeAction(Bitmap bitmap) {
         this.bitmap = bitmap;
     }
 
