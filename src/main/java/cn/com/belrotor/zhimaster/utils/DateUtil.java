@@ -58,28 +58,28 @@ public class DateUtil {
         }
     }
 
-    private static long toSeconds(long date) {
-        return date / 1000L;
+    private static long toSeconds(long millis) {
+        return millis / 1000L;
     }
 
-    private static long toMinutes(long date) {
-        return toSeconds(date) / 60L;
+    private static long toMinutes(long millis) {
+        return toSeconds(millis) / 60L;
     }
 
-    private static long toHours(long date) {
-        return toMinutes(date) / 60L;
+    private static long toHours(long millis) {
+        return toMinutes(millis) / 60L;
     }
 
-    private static long toDays(long date) {
-        return toHours(date) / 24L;
+    private static long toDays(long millis) {
+        return toHours(millis) / 24L;
     }
 
-    private static long toMonths(long date) {
-        return toDays(date) / 30L;
+    private static long toMonths(long millis) {
+        return toDays(millis) / 30L;
     }
 
-    private static long toYears(long date) {
-        return toDays(date) / 365L;
+    private static long toYears(long millis) {
+        return toDays(millis) / 365L;
     }
     /**
      * Now as an ISO 8601 UTC time, e.g. "2016-05-03T10:00:00.000Z".
@@ -98,14 +98,14 @@ public class DateUtil {
     public static String getDate(String str){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date pending = null;
+        Date date = null;
         try {
-            pending = sdf.parse(str);
+            date = sdf.parse(str);
         } catch (ParseException e) {
             e.printStackTrace();
             return null;
         }
-        return getMonthDay(pending)+"\t"+getChildDate(pending);
+        return getMonthDay(date)+"\t"+getChildDate(date);
     }
     /**
      * millis * 10000 plus a 4-digit random number (1000–9999) appends four digits to the
@@ -122,13 +122,11 @@ public class DateUtil {
         return "P"+(new Date().getTime()*10000+(int)(Math.random() * 9000 + 1000));
     }
     public static String getDate(Date date){
-        String formatPattern = "yyyy-MM-dd";
-        SimpleDateFormat format = new SimpleDateFormat(formatPattern);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         return format.format(date);
     }
     public static String getChildDate(Date date){
-        String formatPattern = "HH:mm";
-        SimpleDateFormat format = new SimpleDateFormat(formatPattern);
+        SimpleDateFormat format = new SimpleDateFormat("HH:mm");
         return format.format(date);
     }
     /**
@@ -137,17 +135,16 @@ public class DateUtil {
      */
     public static Date getChildDate(String str){
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        Date pending = null;
+        Date date = null;
         try {
-            pending = sdf.parse(str);
+            date = sdf.parse(str);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return pending;
+        return date;
     }
     public static String Date2Month(Date date){
-        String formatPattern = "yyyy/MM";
-        SimpleDateFormat format = new SimpleDateFormat(formatPattern);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM");
         return format.format(date);
 
     }
@@ -169,14 +166,12 @@ public class DateUtil {
         return calendar.get(Calendar.DAY_OF_MONTH);
     }
     public static String getDetailDate(Date date){
-        String fformatPattern = "yyyy-MM-dd HH:mm";
-        SimpleDateFormat format = new SimpleDateFormat(fformatPattern);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         return format.format(date);
     }
 
     public static String getMonthDay(Date date){
-        String formatPattern = "MM-dd";
-        SimpleDateFormat format = new SimpleDateFormat(formatPattern);
+        SimpleDateFormat format = new SimpleDateFormat("MM-dd");
         return format.format(date);
     }
     /**
