@@ -21,16 +21,16 @@ public class MatcherUser {
         // space or other punctuation.
         Pattern mentionsPattern = Pattern.compile("@[\\u4e00-\\u9fa5\\w\\-]+");
         Matcher m = mentionsPattern.matcher(comment);
-        String maccheredName = "";
+        String mentionedName = "";
         // the last @mention in the comment wins
         while (m.find()) {
-            maccheredName = m.group();
+            mentionedName = m.group();
         }
-        if (!maccheredName.isEmpty()){
+        if (!mentionedName.isEmpty()){
             AVQuery<AVObject> query = AVQuery.getQuery("_User");
             // substring(1) drops the leading "@" before matching the nickname.
-            query.whereEqualTo("nickname", maccheredName.substring(1));
-            KLog.e(maccheredName.substring(1));
+            query.whereEqualTo("nickname", mentionedName.substring(1));
+            KLog.e(mentionedName.substring(1));
             query.getFirstInBackground(new GetCallback<AVObject>() {
                 @Override
                 public void done(AVObject avObject, AVException e) {

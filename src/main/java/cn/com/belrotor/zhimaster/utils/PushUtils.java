@@ -18,11 +18,11 @@ import com.socks.library.KLog;
  * payload.
  */
 public class PushUtils {
-    public static void push2Author(Post mPost){
-        push2User(mPost, mPost.getAuthor());
+    public static void push2Author(Post post){
+        push2User(post, post.getAuthor());
     }
 
-    public static void push2User(Post mPost,User toUser){
+    public static void push2User(Post post,User toUser){
         AVQuery<AVInstallation> pushQuery = AVInstallation.getQuery();
         pushQuery.whereEqualTo("deviceProfile", "pro_zhimaster");
         // Matches only installations whose user pointer is toUser, so a recipient with no linked
@@ -36,7 +36,7 @@ public class PushUtils {
         JSONObject object = new JSONObject();
         object.put("alert","有人评论了你,去看看");
         object.put("category","MASTER_TO_MASTER_POST");
-        object.put("objectId",mPost.getObjectId());
+        object.put("objectId",post.getObjectId());
         // "Increment" raises the iOS badge count rather than setting it.
         object.put("badge", "Increment");
         object.put("sound","ReceivedMessage.caf");
