@@ -10,10 +10,10 @@ public class BitmapHelper {
 
     /**
      * The image file at path, decoded at about reqWidth by reqHeight (see
-     * ImageUtils.decodeSampledBitmapFromResource).
+     * ImageUtils.decodeSampledBitmapFromFile).
      */
     public static Bitmap getSmallBitmap(String path, int reqWidth, int reqHeight) {
-        return ImageUtils.decodeSampledBitmapFromResource(path, reqWidth, reqHeight);
+        return ImageUtils.decodeSampledBitmapFromFile(path, reqWidth, reqHeight);
     }
 
     /**

@@ -23,7 +23,7 @@ public class ImageUtils {
      * much larger than reqWidth by reqHeight: a 4000x3000 photo asked for at 700x900 is decoded
      * at 1000x750.
      */
-    public static Bitmap decodeSampledBitmapFromResource(String path, int reqWidth, int reqHeight) {
+    public static Bitmap decodeSampledBitmapFromFile(String path, int reqWidth, int reqHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);

@@ -421,7 +421,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
                         // The upload uses a bitmap sampled to 500x500, while the avatar shown
                         // after a successful save is decoded from the cropped file itself.
-                        Bitmap bitmap = ImageUtils.decodeSampledBitmapFromResource(picturePath, 500, 500);
+                        Bitmap bitmap = ImageUtils.decodeSampledBitmapFromFile(picturePath, 500, 500);
                         AVUser user = AVUser.getCurrentUser();
                         user.put("headPic", ImageUtils.upLoadPic(picturePath, bitmap, getContext()));
                         user.saveInBackground(new SaveCallback() {

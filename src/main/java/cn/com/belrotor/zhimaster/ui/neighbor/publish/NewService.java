@@ -76,7 +76,7 @@ public class NewService extends IntentService {
                     KLog.d("开始上传图片");
                     // Uploads a downsampled copy bounded by 700 by 900. The width and height
                     // metadata describe the decoded bitmap, not the original file.
-                    Bitmap bitmap = ImageUtils.decodeSampledBitmapFromResource(path, 700, 900);
+                    Bitmap bitmap = ImageUtils.decodeSampledBitmapFromFile(path, 700, 900);
                     if (bitmap == null) {
                         throw new IOException("Cannot decode " + path);
                     }
