@@ -93,7 +93,7 @@ public class PostQuery {
 
     public void queryPraiseNum() {
         List<AVObject> users = mObject.getList("like");
-        mPost.setContains(users);
+        mPost.setLikes(users);
     }
 
     public void queryIfPraise() {

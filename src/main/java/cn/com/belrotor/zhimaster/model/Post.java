@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * A neighbourhood post. contains is the post's "like" list and ifPraise tells whether the current
+ * A neighbourhood post. likes is the post's "like" list and ifPraise tells whether the current
  * user is in it; commentList starts empty and the detail screen fills it.
  */
 public class Post {
@@ -19,7 +19,7 @@ public class Post {
     private List<Image> imagelist;
     private int commentCount;
     private List<Comment> commentList;
-    private List<AVObject> contains;
+    private List<AVObject> likes;
     private boolean ifPraise;
     private ExtraInfo extraInfo;
     private Community currentCommunity;
@@ -96,12 +96,12 @@ public class Post {
         this.commentList = commentList;
     }
 
-    public List<AVObject> getContains() {
-        return contains;
+    public List<AVObject> getLikes() {
+        return likes;
     }
 
-    public void setContains(List<AVObject> contains) {
-        this.contains = contains;
+    public void setLikes(List<AVObject> likes) {
+        this.likes = likes;
     }
 
     public boolean getIfPraise() {

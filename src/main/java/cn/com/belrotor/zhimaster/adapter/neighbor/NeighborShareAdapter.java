@@ -39,7 +39,7 @@ public abstract class NeighborShareAdapter extends NeighborAdapter {
         final String objectId = post.getObjectId();
         // The like count is captured at bind time. After a praise, the callback shows containsNum
         // + 1 computed from this value.
-        final int containsNum = post.getContains().size();
+        final int containsNum = post.getLikes().size();
         ImageView type = viewHolder.getImageView(R.id.iv_type);
         Listener listener = new Listener(post, RealPosition, viewHolder);
 
@@ -163,7 +163,7 @@ public abstract class NeighborShareAdapter extends NeighborAdapter {
                 if (!post.getIfPraise()) {
                     //update the like list
                     AVObject praise = AVObject.createWithoutData("Post", objectId);
-                    List<AVObject> users = post.getContains();
+                    List<AVObject> users = post.getLikes();
                     users.add(AVUser.getCurrentUser());
                     praise.put("like", users);
                     praise.saveInBackground(new SaveCallback() {
