@@ -108,7 +108,7 @@ public class ReportQuery {
                 commentContent = o1.getString("commentContent");
             }
         }
-        reportBean.setConmmentContent(commentContent);
+        reportBean.setCommentContent(commentContent);
     }
 
     public void queryStatus() {

@@ -6,15 +6,15 @@ import java.util.List;
  * The sum is stored as given, and nothing recomputes it from the item list.
  */
 public class Bill {
-    List<BillItem> buills;
+    List<BillItem> bills;
     int sum;
 
-    public List<BillItem> getBuills() {
-        return buills;
+    public List<BillItem> getBills() {
+        return bills;
     }
 
-    public void setBuills(List<BillItem> buills) {
-        this.buills = buills;
+    public void setBills(List<BillItem> bills) {
+        this.bills = bills;
     }
 
     public int getSum() {

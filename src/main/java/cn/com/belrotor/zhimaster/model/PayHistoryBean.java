@@ -18,7 +18,7 @@ public class PayHistoryBean extends BaseModel {
     private Date createdAt;
     private String objectId;
     private String effectDate;
-    private String deliverryDate;
+    private String deliveryDate;
     private int year;
     /**
      * Not serialized: the bean travels in an Intent, and the owner object stays behind.
@@ -81,12 +81,12 @@ public class PayHistoryBean extends BaseModel {
         this.effectDate = effectDate;
     }
 
-    public String getDeliverryDate() {
-        return deliverryDate;
+    public String getDeliveryDate() {
+        return deliveryDate;
     }
 
-    public void setDeliverryDate(String deliverryDate) {
-        this.deliverryDate = deliverryDate;
+    public void setDeliveryDate(String deliveryDate) {
+        this.deliveryDate = deliveryDate;
     }
 
     public void setYear(int year) {

@@ -21,14 +21,14 @@ public class ReportBean extends BaseModel {
     //联系人姓名
     private String contacterName;
     //联系人电话
-    private String contatorTelephone;
+    private String contactorTelephone;
     //社区
     private Community community;
     //用户
     private User user;
     //状态
     private String status;
-    private String conmmentContent;
+    private String commentContent;
 
     /**
      * Dates are stored as passed and returned as the same object, so changing a returned Date
@@ -38,12 +38,12 @@ public class ReportBean extends BaseModel {
     private Date createdAt;
 
 
-    public String getConmmentContent() {
-        return conmmentContent;
+    public String getCommentContent() {
+        return commentContent;
     }
 
-    public void setConmmentContent(String conmmentContent) {
-        this.conmmentContent = conmmentContent;
+    public void setCommentContent(String commentContent) {
+        this.commentContent = commentContent;
     }
 
     public String getObjectId() {
@@ -113,12 +113,12 @@ public class ReportBean extends BaseModel {
         this.imageList = imageList;
     }
 
-    public String getContatorTelephone() {
-        return contatorTelephone;
+    public String getContactorTelephone() {
+        return contactorTelephone;
     }
 
-    public void setContatorTelephone(String contatorTelephone) {
-        this.contatorTelephone = contatorTelephone;
+    public void setContactorTelephone(String contactorTelephone) {
+        this.contactorTelephone = contactorTelephone;
     }
 
     public String getIssueId() {

@@ -108,7 +108,7 @@ public class PayHistoryAdapter extends BaseAdapter
         TextView status = (TextView) convertView.findViewById(R.id.tv_status);
         TextView price = (TextView) convertView.findViewById(R.id.tv_price);
         price.setText("" + getTotalPrice(model));
-        date.setText(model.getDeliverryDate() + " 物业账单");
+        date.setText(model.getDeliveryDate() + " 物业账单");
 
         // Only the exact status "Pending" counts as unpaid and is shown in blue; every other
         // status is shown as paid in grey. A null status throws here.

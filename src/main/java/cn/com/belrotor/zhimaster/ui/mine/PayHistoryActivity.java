@@ -121,7 +121,7 @@ public class PayHistoryActivity extends ToolBarActivity {
         payHistoryBean.setCreatedAt(avObject.getCreatedAt());
         payHistoryBean.setObjectId(avObject.getObjectId());
         payHistoryBean.setEffectDate(DateUtil.getDate(avObject.getDate("effectDate")));
-        payHistoryBean.setDeliverryDate(DateUtil.getDate(avObject.getDate("deliveryDate")));
+        payHistoryBean.setDeliveryDate(DateUtil.getDate(avObject.getDate("deliveryDate")));
         payHistoryBean.setOtherCost(avObject.getList("otherCost"));
         payHistoryBean.setStatus(avObject.getString("status"));
         payHistoryBean.setPropertyInfo(avObject.getAVObject("onProprietor"));
