@@ -23,7 +23,7 @@ public class ImageUtils {
      * much larger than reqWidth by reqHeight: a 4000x3000 photo asked for at 700x900 is decoded
      * at 1000x750.
      */
-    public static Bitmap decodeSampledBitmapFromResource(String path, int reqWidth, int reqHeight) {
+    public static Bitmap decodeSampledBitmapFromFile(String path, int reqWidth, int reqHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
@@ -56,15 +56,15 @@ public class ImageUtils {
     /**
      * Builds an AVFile, named like the file at path, from bitmap (the picture already scaled
      * down) and returns it at once. The width and height metadata and the upload are done by
-     * myAction11 on an io thread, since the upload blocks. Returns null when the bitmap cannot be
-     * written.
+     * SaveWithSizeAction on an io thread, since the upload blocks. Returns null when the bitmap
+     * cannot be written.
      */
     public static AVFile upLoadPic(String path, Bitmap bitmap, Context context) {
         try {
             AVFile avFile = AVFile.withFile(new File(path).getName(), saveFile(bitmap));
             Observable.just(avFile)
                     .subscribeOn(Schedulers.io())
-                    .subscribe(new myAction11(bitmap));
+                    .subscribe(new SaveWithSizeAction(bitmap));
             return avFile;
         } catch (IOException e) {
             KLog.e(e);
