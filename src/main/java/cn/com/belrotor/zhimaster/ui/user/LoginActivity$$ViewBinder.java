@@ -20,8 +20,8 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements Butte
     target.etvPassword = finder.castView(view, R.id.etv_password, "field 'etvPassword'");
     // btn_login is both a field and a click target, so one lookup serves both the cast and the
     // listener.
-    view = finder.findRequiredView(source, R.id.btn_login, "field 'mView' and method 'login'");
-    target.mView = finder.castView(view, R.id.btn_login, "field 'mView'");
+    view = finder.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'login'");
+    target.btnLogin = finder.castView(view, R.id.btn_login, "field 'btnLogin'");
     // Debouncing drops a quick second tap, so a double tap does not start two logins before the
     // dialog appears.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,10 +35,10 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements Butte
         target.goRegister();
       }
     });
-    view = finder.findRequiredView(source, R.id.tv_forget_pw, "method '_forget_pw'");
+    view = finder.findRequiredView(source, R.id.tv_forget_pw, "method 'forgetPassword'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target._forget_pw();
+        target.forgetPassword();
       }
     });
     view = finder.findRequiredView(source, R.id.iv_back, "method 'back'");
@@ -55,6 +55,6 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements Butte
   @Override public void unbind(T target) {
     target.etvUserName = null;
     target.etvPassword = null;
-    target.mView = null;
+    target.btnLogin = null;
   }
 }

@@ -47,7 +47,7 @@ public class LoginActivity extends NoSystemBarActivity {
     EditText etvPassword;
 
     @Bind(R.id.btn_login)
-    TextView mView;
+    TextView btnLogin;
 
     @OnClick(R.id.tv_register)
     void goRegister() {
@@ -55,7 +55,7 @@ public class LoginActivity extends NoSystemBarActivity {
     }
 
     @OnClick(R.id.tv_forget_pw)
-    void _forget_pw() {
+    void forgetPassword() {
         mControl.start(ForgetPassWordActivity.class);
     }
 
@@ -147,9 +147,9 @@ public class LoginActivity extends NoSystemBarActivity {
                         // after this activity has closed.
                         VersionUtil.uploadInfo(avUser, LoginActivity.this);
                         mControl.showToast("登录成功");
-                        // Mode 0 is MODE_PRIVATE. commit() writes the phone number under "name"
+                        // commit() writes the phone number under "name"
                         // synchronously, before finish().
-                        SharedPreferences setting = getSharedPreferences("setting", 0);
+                        SharedPreferences setting = getSharedPreferences("setting", MODE_PRIVATE);
                         SharedPreferences.Editor edit = setting.edit();
                         edit.putString("name", name);
                         edit.commit();
@@ -163,10 +163,10 @@ public class LoginActivity extends NoSystemBarActivity {
                         KLog.e(e);
                         YoYo.with(Techniques.Bounce)
                                 .duration(700)
-                                .playOn(mView);
+                                .playOn(btnLogin);
                         // Every failure, including network errors, shows the wrong-credentials
                         // message; the actual cause is only logged.
-                        Snackbar.make(mView, "账号或密码错误！", Snackbar.LENGTH_SHORT).show();
+                        Snackbar.make(btnLogin, "账号或密码错误！", Snackbar.LENGTH_SHORT).show();
                     }
                 }
             });
