@@ -18,19 +18,19 @@ public class ForgetPassWordActivity$$ViewBinder<T extends ForgetPassWordActivity
     target.mPassword = finder.castView(view, R.id.etv_password, "field 'mPassword'");
     view = finder.findRequiredView(source, R.id.etv_code, "field 'etvCode'");
     target.etvCode = finder.castView(view, R.id.etv_code, "field 'etvCode'");
-    view = finder.findRequiredView(source, R.id.btn_code, "field 'btnCode' and method '_code'");
+    view = finder.findRequiredView(source, R.id.btn_code, "field 'btnCode' and method 'requestSmsCode'");
     target.btnCode = finder.castView(view, R.id.btn_code, "field 'btnCode'");
     // Clicks that follow each other too quickly are dropped, so a double tap does not send two
     // code requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target._code();
+        target.requestSmsCode();
       }
     });
-    view = finder.findRequiredView(source, R.id.tv_reset, "method '_reset'");
+    view = finder.findRequiredView(source, R.id.tv_reset, "method 'resetPassword'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target._reset();
+        target.resetPassword();
       }
     });
   }

@@ -38,14 +38,14 @@ public class ForgetPassWordActivity extends ToolBarActivity {
     TextView btnCode;
 
     @OnClick(R.id.btn_code)
-    void _code(){
+    void requestSmsCode(){
         phone=mPhone.getText().toString().trim();
-        String Password=mPassword.getText().toString().trim();
+        String password=mPassword.getText().toString().trim();
         // Only the length is checked, so any 11 characters pass, digits or not. The trimmed text
         // is kept in the field phone.
         if(phone.length()!=11){
            mControl.showToast("手机号格式不正确");
-        }else if (Password.isEmpty()){
+        }else if (password.isEmpty()){
             mControl.showToast("密码为空");
         }else{
             AVUser.requestPasswordResetBySmsCodeInBackground(phone, new RequestMobileCodeCallback() {
@@ -72,12 +72,12 @@ public class ForgetPassWordActivity extends ToolBarActivity {
     }
 
     @OnClick(R.id.tv_reset)
-    void _reset(){
-        String Password=mPassword.getText().toString().trim();
+    void resetPassword(){
+        String password=mPassword.getText().toString().trim();
         String smsCode=etvCode.getText().toString().trim();
         // The new password and SMS code are sent here; the phone number is not passed to this
         // call.
-        AVUser.resetPasswordBySmsCodeInBackground(smsCode, Password, new UpdatePasswordCallback() {
+        AVUser.resetPasswordBySmsCodeInBackground(smsCode, password, new UpdatePasswordCallback() {
             @Override
             public void done(AVException e) {
                 if(e==null){
