@@ -16,18 +16,18 @@ public class RegisterFragment1$$ViewBinder<T extends RegisterFragment1> implemen
     View view;
     view = finder.findRequiredView(source, R.id.tv_city, "field 'tvCity'");
     target.tvCity = finder.castView(view, R.id.tv_city, "field 'tvCity'");
-    view = finder.findRequiredView(source, R.id.tv_identity, "field 'identity'");
-    target.identity = finder.castView(view, R.id.tv_identity, "field 'identity'");
+    view = finder.findRequiredView(source, R.id.tv_identity, "field 'tvCommunity'");
+    target.tvCommunity = finder.castView(view, R.id.tv_identity, "field 'tvCommunity'");
     view = finder.findRequiredView(source, R.id.tv_house, "field 'house'");
     target.house = finder.castView(view, R.id.tv_house, "field 'house'");
-    view = finder.findRequiredView(source, R.id.tv_reset, "method 'tv_after'");
+    view = finder.findRequiredView(source, R.id.tv_reset, "method 'nextStep'");
     // DebouncingOnClickListener drops rapid repeated clicks, so one tap cannot advance the pager
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
           View p0
       ) {
-        target.tv_after();
+        target.nextStep();
       }
     });
     view = finder.findRequiredView(source, R.id.layout_city, "method 'layout_city'");
@@ -53,7 +53,7 @@ public class RegisterFragment1$$ViewBinder<T extends RegisterFragment1> implemen
    */
   @Override public void unbind(T target) {
     target.tvCity = null;
-    target.identity = null;
+    target.tvCommunity = null;
     target.house = null;
   }
 }

@@ -31,19 +31,19 @@ public class RegisterFragment1 extends BaseFragment {
     @Bind(R.id.tv_city)
     TextView tvCity;
     @Bind(R.id.tv_identity)
-    TextView identity;
+    TextView tvCommunity;
     /**
      * All three fields must be non-empty. The page then posts an "info" event, advances the host
      * pager by one, and re-posts the stored "name" event.
      */
-    @OnClick(R.id.tv_reset) void tv_after() {
-        if (tvCity.getText().toString().isEmpty()||identity.getText().toString().isEmpty()||house.getText().toString().isEmpty()){
+    @OnClick(R.id.tv_reset) void nextStep() {
+        if (tvCity.getText().toString().isEmpty()||tvCommunity.getText().toString().isEmpty()||house.getText().toString().isEmpty()){
             mControl.showToast("请填写完整");
         }else {
             Community community = new Community();
             community.setBuildingNo(buildingNo);
             community.setRoomNo(roomNo);
-            community.setObjectId(commniuId);
+            community.setObjectId(communityId);
             // The unit is stored in name and the room in roomNo, the reverse of the "house" event
             // from NewRegisterActivity2.
             community.setName(unitNo);
@@ -60,17 +60,17 @@ public class RegisterFragment1 extends BaseFragment {
     @OnClick(R.id.layout_house) void layout_house(){
         // A community must be chosen first, because its objectId is what NewRegisterActivity2
         // queries.
-        if (identity.getText().toString().isEmpty()||tvCity.getText().toString().isEmpty()){
+        if (tvCommunity.getText().toString().isEmpty()||tvCity.getText().toString().isEmpty()){
             mControl.showToast("请选择小区");
         }else {
-            mControl.startWithString(NewRegisterActivity2.class, NewRegisterActivity2.ID, commniuId);
+            mControl.startWithString(NewRegisterActivity2.class, NewRegisterActivity2.ID, communityId);
         }
     }
     private RegisterActivity mActivity;
     private View mRootView;
     private String buildingNo;
     private String roomNo;
-    private String commniuId;
+    private String communityId;
     private CommuniBus bus;
     private String unitNo;
     @Bind(R.id.tv_house)
@@ -92,10 +92,10 @@ public class RegisterFragment1 extends BaseFragment {
             house.setText(buildingNo+" "+roomNo);
         }
         if (event.getTag().equals("name")){
-            // Kept so tv_after can re-post it after leaving this page.
+            // Kept so nextStep can re-post it after leaving this page.
             bus = event;
-            identity.setText(event.getCommunity().getName());
-            commniuId = event.getCommunity().getObjectId();
+            tvCommunity.setText(event.getCommunity().getName());
+            communityId = event.getCommunity().getObjectId();
         }
         KLog.e("选择好了");
         if (event.getTag().equals("name")){

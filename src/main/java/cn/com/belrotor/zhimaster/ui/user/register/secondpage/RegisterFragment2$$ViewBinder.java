@@ -22,12 +22,12 @@ public class RegisterFragment2$$ViewBinder<T extends RegisterFragment2> implemen
     target.etvRegister4 = finder.castView(view, R.id.etv_register4, "field 'etvRegister4'");
     view = finder.findRequiredView(source, R.id.tv_register_phone, "field 'mPhone'");
     target.mPhone = finder.castView(view, R.id.tv_register_phone, "field 'mPhone'");
-    view = finder.findRequiredView(source, R.id.tv_reset, "method 'tv_after'");
+    view = finder.findRequiredView(source, R.id.tv_reset, "method 'nextStep'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
-        target.tv_after();
+        target.nextStep();
       }
     });
   }

@@ -45,7 +45,7 @@ public class RegisterFragment2 extends BaseFragment {
     String phoneNo;
     TextWatcher watcher;
     List<EditText> mEditTexts = new ArrayList<>();
-    int i = 1;
+    int nextField = 1;
 
     @Override
     public void onAttach(Context context) {
@@ -70,10 +70,10 @@ public class RegisterFragment2 extends BaseFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (count != 0) {
-                    if (i == 4) {
-                        i = 0;
+                    if (nextField == 4) {
+                        nextField = 0;
                     }
-                    mEditTexts.get(i++).requestFocus();
+                    mEditTexts.get(nextField++).requestFocus();
                 }
             }
 
@@ -123,7 +123,7 @@ public class RegisterFragment2 extends BaseFragment {
 
     // The shown prefix plus the four entered digits must give the owner's full number
     @OnClick(R.id.tv_reset)
-    void tv_after() {
+    void nextStep() {
         if ((mPhone.getText().toString()+etvRegister1.getText().toString()+etvRegister2.getText().toString()+etvRegister3.getText().toString()
                 +etvRegister4.getText().toString()).equals(phoneNo)) {
             mActivity.viewPager.setCurrentItem(mActivity.viewPager.getCurrentItem() + 1);

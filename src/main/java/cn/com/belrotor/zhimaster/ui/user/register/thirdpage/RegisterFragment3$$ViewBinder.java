@@ -18,8 +18,8 @@ public class RegisterFragment3$$ViewBinder<T extends RegisterFragment3> implemen
     target.mPassword = finder.castView(view, R.id.etv_password, "field 'mPassword'");
     view = finder.findRequiredView(source, R.id.etv_code, "field 'mCode'");
     target.mCode = finder.castView(view, R.id.etv_code, "field 'mCode'");
-    view = finder.findRequiredView(source, R.id.btn_code, "field 'mButton' and method 'code'");
-    target.mButton = finder.castView(view, R.id.btn_code, "field 'mButton'");
+    view = finder.findRequiredView(source, R.id.btn_code, "field 'btnCode' and method 'code'");
+    target.btnCode = finder.castView(view, R.id.btn_code, "field 'btnCode'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
@@ -27,12 +27,12 @@ public class RegisterFragment3$$ViewBinder<T extends RegisterFragment3> implemen
         target.code();
       }
     });
-    view = finder.findRequiredView(source, R.id.tv_reset, "method 'tv_after'");
+    view = finder.findRequiredView(source, R.id.tv_reset, "method 'signUp'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
-        target.tv_after();
+        target.signUp();
       }
     });
   }
@@ -41,6 +41,6 @@ public class RegisterFragment3$$ViewBinder<T extends RegisterFragment3> implemen
     target.mPhone = null;
     target.mPassword = null;
     target.mCode = null;
-    target.mButton = null;
+    target.btnCode = null;
   }
 }

@@ -55,16 +55,16 @@ public class RegisterFragment3 extends BaseFragment {
     @OnClick(R.id.btn_code)
     void code() {
         phone = mPhone.getText().toString().trim();
-        final String Password = mPassword.getText().toString().trim();
+        final String password = mPassword.getText().toString().trim();
 
         if (phone.length() != 11) {
             mControl.showToast("手机号格式不正确");
-        } else if (Password.isEmpty()) {
+        } else if (password.isEmpty()) {
             mControl.showToast("密码为空");
         } else {
             AVOSCloud.requestSMSCodeInBackground(phone, new RequestMobileCodeCallback() {
                 @Override
-                public void done(com.avos.avoscloud.AVException e) {
+                public void done(AVException e) {
                     if (e == null) {
                         countdown();
                         mControl.showToast("验证码已发送");
@@ -78,22 +78,22 @@ public class RegisterFragment3 extends BaseFragment {
     }
 
     @Bind(R.id.btn_code)
-    TextView mButton;
+    TextView btnCode;
     CountDownTimer mCountDownTimer;
 
     private void countdown() {
         mCountDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                mButton.setText(millisUntilFinished / 1000 + "秒");
-                mButton.setEnabled(false);
-                mButton.setBackgroundColor(Color.GRAY);
+                btnCode.setText(millisUntilFinished / 1000 + "秒");
+                btnCode.setEnabled(false);
+                btnCode.setBackgroundColor(Color.GRAY);
             }
 
             @Override
             public void onFinish() {
-                mButton.setText("获取验证码");
-                mButton.setEnabled(true);
+                btnCode.setText("获取验证码");
+                btnCode.setEnabled(true);
             }
         }.start();
     }
@@ -106,14 +106,14 @@ public class RegisterFragment3 extends BaseFragment {
     }
 
     @OnClick(R.id.tv_reset)
-    void tv_after() {
+    void signUp() {
         final String phone = mPhone.getText().toString().trim();
-        final String Password = mPassword.getText().toString().trim();
+        final String password = mPassword.getText().toString().trim();
         final String code = mCode.getText().toString().trim();
 
         if (phone.isEmpty())
             mControl.showToast("手机号为空");
-        else if (Password.isEmpty())
+        else if (password.isEmpty())
             mControl.showToast("密码为空");
         else if (code.isEmpty())
             mControl.showToast("请输入验证码");
@@ -123,7 +123,7 @@ public class RegisterFragment3 extends BaseFragment {
                 public void done(AVUser avUser, AVException e) {
                     if (e == null) {
                         final String name = TextUtil.getStringRandom(10);
-                        avUser.setPassword(Password);
+                        avUser.setPassword(password);
                         avUser.setMobilePhoneNumber(phone);
                         // Only a new account (no role yet) gets a made-up name, the User role and
                         // the default picture; an account that already has this number keeps its own.
@@ -134,11 +134,11 @@ public class RegisterFragment3 extends BaseFragment {
                             avUser.put("headPic", AVObject.createWithoutData("_File", "569ca5d860b264aeb3b54a24"));
                         }
                         avUser.put("currentXiaoQu", AVObject.createWithoutData("XiaoQuInfo", xiaoquId));
-                        avUser.put("ownedProperty", AVObject.createWithoutData("ProprietorInfo", ProprietorInfoId));
+                        avUser.put("ownedProperty", AVObject.createWithoutData("ProprietorInfo", proprietorInfoId));
                         // The community and flat also under the names that login, the home tab and
                         // the services read (the ids are those of the Xiaoqu and Property picked).
                         avUser.put("xiaoqu", AVObject.createWithoutData("Xiaoqu", xiaoquId));
-                        avUser.put("property", AVObject.createWithoutData("Property", ProprietorInfoId));
+                        avUser.put("property", AVObject.createWithoutData("Property", proprietorInfoId));
                         avUser.saveInBackground(new SaveCallback() {
                             @Override
                             public void done(AVException e) {
@@ -162,18 +162,18 @@ public class RegisterFragment3 extends BaseFragment {
     }
 
     String xiaoquId;
-    String ProprietorInfoId;
+    String proprietorInfoId;
 
     @Subscribe
-    public void getxiaoquId(CommuniBus event) {
+    public void getXiaoquId(CommuniBus event) {
         if (event.getTag().equals("name")) {
             xiaoquId = event.getCommunity().getObjectId();
         }
     }
 
     @Subscribe
-    public void ProprietorInfoId(ProprietorInfoBus event) {
-        ProprietorInfoId = event.getObjectId();
+    public void getProprietorInfoId(ProprietorInfoBus event) {
+        proprietorInfoId = event.getObjectId();
     }
 
     private View mRootView;
