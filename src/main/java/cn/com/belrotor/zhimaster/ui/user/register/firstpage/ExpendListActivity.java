@@ -46,7 +46,7 @@ public class ExpendListActivity extends ToolBarActivity {
     Map<String, List<String>> map = new HashMap<>();
     @Bind(R.id.ep_list) ExpandableListView mExpandableListView;
     private int page = 1;
-    private int number = 1000;
+    private int lastPageSize = 1000;
     public static final String ID = "id";
     private String objectId;
     AlertDialog mAlertDialog;
@@ -108,7 +108,7 @@ public class ExpendListActivity extends ToolBarActivity {
         do {
 
            sendToLoad();
-        } while (number==1000);
+        } while (lastPageSize==1000);
     }
 
     /** Loads the rooms page by page (1000 per page) until a short page arrives. */
@@ -140,23 +140,23 @@ public class ExpendListActivity extends ToolBarActivity {
                 }
                 KLog.e(list.size());
                 // A full page of 1000 means more rows may follow.
-                number = list.size();
+                lastPageSize = list.size();
                 for (AVObject avObject : list) {
-                    String first = avObject.getString("buildingNO");
+                    String buildingNo = avObject.getString("buildingNO");
                     // mBuildingList keeps buildings in first-seen order. A room list is put in map
-                    // whenever a building is first added, so map.get(first) has a list here.
-                    if (mBuildingList.contains(first)) {
-                       map.get(first).add(avObject.getString("roomNO"));
+                    // whenever a building is first added, so map.get(buildingNo) has a list here.
+                    if (mBuildingList.contains(buildingNo)) {
+                       map.get(buildingNo).add(avObject.getString("roomNO"));
                     } else {
-                        mBuildingList.add(first);
+                        mBuildingList.add(buildingNo);
                         List<String> rooms = new ArrayList<>();
                         rooms.add(avObject.getString("roomNO"));
-                        map.put(first, rooms);
+                        map.put(buildingNo, rooms);
                     }
                 }
                 // With 2350 rooms the pages hold 1000, 1000 and 350, and the adapter is set only
                 // after the third. With exactly 2000 rooms, a third, empty page ends the loop.
-                if (number==1000){
+                if (lastPageSize==1000){
                     page++;
                     sendToLoad();
                 }else {

@@ -49,7 +49,7 @@ public class NewRegisterActivity extends ToolBarActivity {
     private List<String> districtList = new ArrayList<>();
     private String cityName = null;
     private String districtName = null;
-    private TextView selectDistrict;
+    private TextView selectCommunity;
     ListView districtListView;
     ListView communityListView;
     private String type;
@@ -115,12 +115,12 @@ public class NewRegisterActivity extends ToolBarActivity {
                 cityAdapter.setSelectItem(position);
                 cityAdapter.notifyDataSetInvalidated();
                 cityName = cityList.get(position);
-                // The first city choice builds the district column, which loads through initData1.
+                // The first city choice builds the district column, which loadDistricts fills.
                 // Later choices only reload it.
                 if (districtListView == null) {
                     addDistrictListView("选择区", "#F6F6F6");
                 } else {
-                    initData1();
+                    loadDistricts();
                 }
             }
         });
@@ -141,15 +141,15 @@ public class NewRegisterActivity extends ToolBarActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT, 1));
         mLayoutList.addView(communityListView);
 
-        selectDistrict = new TextView(this);
-        selectDistrict.setTextColor(getResources().getColor(R.color.colorPrimary));
-        selectDistrict.setText(text);
-        selectDistrict.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        selectCommunity = new TextView(this);
+        selectCommunity.setTextColor(getResources().getColor(R.color.colorPrimary));
+        selectCommunity.setText(text);
+        selectCommunity.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT, 1));
-        selectDistrict.setGravity(Gravity.CENTER);
+        selectCommunity.setGravity(Gravity.CENTER);
         selectCity.setTextColor(Color.parseColor("#868686"));
-        mLayoutStep.addView(selectDistrict);
-        initData2();
+        mLayoutStep.addView(selectCommunity);
+        loadCommunities();
     }
 
     private void addDistrictListView(String text, String bg) {
@@ -167,14 +167,13 @@ public class NewRegisterActivity extends ToolBarActivity {
             ViewGroup.LayoutParams.MATCH_PARENT, 1));
         textView.setGravity(Gravity.CENTER);
 
-        selectDistrict = new TextView(this);
         selectCity.setTextColor(Color.parseColor("#868686"));
         textView.setTextColor(Color.parseColor("#868686"));
         mLayoutStep.addView(textView);
-        initData1();
+        loadDistricts();
     }
 
-    private void initData2() {
+    private void loadCommunities() {
         if (districtName != null) {
             AVQuery<AVObject> query = AVQuery.getQuery(className);
             query.whereEqualTo("district", districtName);
@@ -221,7 +220,7 @@ public class NewRegisterActivity extends ToolBarActivity {
         }
     }
 
-    private void initData1() {
+    private void loadDistricts() {
         if (cityName != null) {
             AVQuery<AVObject> query = AVQuery.getQuery(className);
             query.whereEqualTo("city", cityName);
@@ -257,7 +256,7 @@ public class NewRegisterActivity extends ToolBarActivity {
                             if (communityListView == null) {
                                 addCommunityListView("选择小区", "#d4d4d4");
                             } else {
-                                initData2();
+                                loadCommunities();
                             }
                         }
                     });

@@ -61,17 +61,17 @@ public class NewRegisterActivity2 extends ToolBarActivity {
     private String objectId;
     private ProgressDialog progressDialog;
     /**
-     * Both stay null until the user picks a value. initData1 and initData2 skip their queries
+     * Both stay null until the user picks a value. loadUnits and loadRooms skip their queries
      * while the value they need is null.
      */
     private String unitName = null;
     private String buildingName = null;
     private TextView selectUnit;
     /**
-     * page is 1-based. number holds the size of the most recently loaded page.
+     * page is 1-based. lastPageSize holds the size of the most recently loaded page.
      */
     private int page = 1;
-    private int number = 1000;
+    private int lastPageSize = 1000;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -115,7 +115,7 @@ public class NewRegisterActivity2 extends ToolBarActivity {
                     return;
                 }
                 KLog.e(list.size());
-                number = list.size();
+                lastPageSize = list.size();
                 for (AVObject object : list) {
                     String buildingNo = object.getString("building");
                     // Many rooms share a building, so each name is added only once.
@@ -124,7 +124,7 @@ public class NewRegisterActivity2 extends ToolBarActivity {
                     }
                 }
                 // a full page means there may be more rows to fetch
-                if (number == 1000) {
+                if (lastPageSize == 1000) {
                     page++;
                     initData();
                 } else {
@@ -154,7 +154,7 @@ public class NewRegisterActivity2 extends ToolBarActivity {
                     addUnitListView();
                 } else {
                     KLog.e("以后都走这里");
-                    initData1();
+                    loadUnits();
                 }
             }
         });
@@ -182,7 +182,7 @@ public class NewRegisterActivity2 extends ToolBarActivity {
         selectUnit.setGravity(Gravity.CENTER);
         selectBuilding.setTextColor(Color.parseColor("#868686"));
         mLayoutStep.addView(selectUnit);
-        initData1();
+        loadUnits();
     }
 
     /**
@@ -202,14 +202,14 @@ public class NewRegisterActivity2 extends ToolBarActivity {
         selectBuilding.setTextColor(Color.parseColor("#868686"));
         selectUnit.setTextColor(Color.parseColor("#868686"));
         mLayoutStep.addView(selectRoom);
-        initData2();
+        loadRooms();
     }
 
     /**
      * roomList is emptied only when the query returns, and the new results replace the adapter in
      * the callback.
      */
-    private void initData2() {
+    private void loadRooms() {
         if (unitName != null) {
             AVQuery<AVObject> query = AVQuery.getQuery("Property");
             query.whereEqualTo("xiaoqu",
@@ -261,7 +261,7 @@ public class NewRegisterActivity2 extends ToolBarActivity {
     /**
      * Loads the distinct units of buildingName. Only the unit key is fetched.
      */
-    private void initData1() {
+    private void loadUnits() {
         if (buildingName != null) {
             AVQuery<AVObject> query = AVQuery.getQuery("Property");
             query.whereEqualTo("xiaoqu",
@@ -295,7 +295,7 @@ public class NewRegisterActivity2 extends ToolBarActivity {
                                 if (roomListView == null) {
                                     addRoomListView();
                                 } else {
-                                    initData2();
+                                    loadRooms();
                                 }
                             }
                         });
