@@ -1,7 +1,6 @@
 package cn.com.belrotor.zhimaster.ui.user.register.firstpage;
 
 import android.view.View;
-import android.widget.ExpandableListView;
 
 import butterknife.ButterKnife;
 
@@ -17,8 +16,8 @@ public class ExpendListActivity$$ViewBinder<T extends ExpendListActivity>
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.ep_list, "field 'mExpandableListView'");
-        target.mExpandableListView = (ExpandableListView) finder.castView(view, R.id.ep_list, "field 'mExpandableListView'");
+        view = finder.findRequiredView(source, R.id.ep_list, "field 'mExpandableListView'");
+        target.mExpandableListView = finder.castView(view, R.id.ep_list, "field 'mExpandableListView'");
     }
 
     @Override

@@ -1,9 +1,6 @@
 package cn.com.belrotor.zhimaster.ui.user.register.firstpage;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -17,14 +14,14 @@ public class NewRegisterActivity$$ViewBinder<T extends NewRegisterActivity> impl
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_city, "field 'selectCity'");
-    target.selectCity = (TextView) finder.castView(view, R.id.tv_city, "field 'selectCity'");
-    view = (View) finder.findRequiredView(source, R.id.ll_step, "field 'mLayoutStep'");
-    target.mLayoutStep = (LinearLayout) finder.castView(view, R.id.ll_step, "field 'mLayoutStep'");
-    view = (View) finder.findRequiredView(source, R.id.ll_list, "field 'mLayoutList'");
-    target.mLayoutList = (LinearLayout) finder.castView(view, R.id.ll_list, "field 'mLayoutList'");
-    view = (View) finder.findRequiredView(source, R.id.lv_city, "field 'cityListView'");
-    target.cityListView = (ListView) finder.castView(view, R.id.lv_city, "field 'cityListView'");
+    view = finder.findRequiredView(source, R.id.tv_city, "field 'selectCity'");
+    target.selectCity = finder.castView(view, R.id.tv_city, "field 'selectCity'");
+    view = finder.findRequiredView(source, R.id.ll_step, "field 'mLayoutStep'");
+    target.mLayoutStep = finder.castView(view, R.id.ll_step, "field 'mLayoutStep'");
+    view = finder.findRequiredView(source, R.id.ll_list, "field 'mLayoutList'");
+    target.mLayoutList = finder.castView(view, R.id.ll_list, "field 'mLayoutList'");
+    view = finder.findRequiredView(source, R.id.lv_city, "field 'cityListView'");
+    target.cityListView = finder.castView(view, R.id.lv_city, "field 'cityListView'");
   }
 
   @Override
