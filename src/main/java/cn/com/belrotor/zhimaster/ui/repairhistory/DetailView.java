@@ -50,7 +50,7 @@ public class DetailView extends FrameLayout {
     private TextView mDateText4;
     private Button buttonBottom;
     private TextView mBuildingName;
-    private TextView nUserName;
+    private TextView mUserName;
     private TextView mTime;
     private TextView mContent;
     private LinearLayout mImageLayout;
@@ -106,7 +106,7 @@ public class DetailView extends FrameLayout {
 
         mContent = (TextView) mTool.find(this, R.id.text_content);
         mAvatar = (CircleImageView) mTool.find(this, R.id.head);
-        nUserName = (TextView) mTool.find(this, R.id.text_name);
+        mUserName = (TextView) mTool.find(this, R.id.text_name);
         mTime = (TextView) mTool.find(this, R.id.text_time);
 
         mBuildingName = (TextView) mTool.find(this, R.id.tv_building);
@@ -191,7 +191,7 @@ public class DetailView extends FrameLayout {
 
         mContent.setText(iServices.getContent());
         mTool.showLargePic(mAvatar, user.getPicUrl());
-        nUserName.setText(iServices.getUser().getUserName());
+        mUserName.setText(iServices.getUser().getUserName());
 
         // Building number and room are joined with no separator. For example, name "Garden",
         // building "5" and room "302" gives "Garden\t5302".
@@ -235,7 +235,7 @@ public class DetailView extends FrameLayout {
                     AVUser user = item.getReplyUser();
                     // The index is passed in because the callback runs after the loop has moved
                     // on.
-                    user.fetchIfNeededInBackground(new get(i));
+                    user.fetchIfNeededInBackground(new OperatorNameCallback(i));
 
                 }
             }
@@ -254,9 +254,9 @@ public class DetailView extends FrameLayout {
      * Writes "username + step label" into slot i once the operator is fetched. On error the slot
      * keeps its layout text.
      */
-    class get extends GetCallback<AVObject> {
+    class OperatorNameCallback extends GetCallback<AVObject> {
         int i;
-        public get(int i) {
+        public OperatorNameCallback(int i) {
             this.i=i;
         }
 
