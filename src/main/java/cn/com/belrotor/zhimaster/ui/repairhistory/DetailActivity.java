@@ -160,7 +160,7 @@ public class DetailActivity extends ToolBarActivity {
                                     item.setReplyContent((String) map.get("commentContent"));
                                 }
                                 if (user != null) {
-                                    item.setReplyUser((AVUser) map.get("operator"));
+                                    item.setReplyUser(user);
 
                                 }
 

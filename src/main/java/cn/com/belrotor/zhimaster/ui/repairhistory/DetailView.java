@@ -99,38 +99,38 @@ public class DetailView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        buttonBottom = (Button) mTool.find(this, R.id.btn_bottom);
-        fixTime = (TextView) mTool.find(this, R.id.tv_fix_time);
-        fixId = (TextView) mTool.find(this, R.id.tv_fix_id);
-        fixStyle = (TextView) mTool.find(this, R.id.tv_fix_status);
+        buttonBottom = mTool.find(this, R.id.btn_bottom);
+        fixTime = mTool.find(this, R.id.tv_fix_time);
+        fixId = mTool.find(this, R.id.tv_fix_id);
+        fixStyle = mTool.find(this, R.id.tv_fix_status);
 
-        mContent = (TextView) mTool.find(this, R.id.text_content);
-        mAvatar = (CircleImageView) mTool.find(this, R.id.head);
-        mUserName = (TextView) mTool.find(this, R.id.text_name);
-        mTime = (TextView) mTool.find(this, R.id.text_time);
+        mContent = mTool.find(this, R.id.text_content);
+        mAvatar = mTool.find(this, R.id.head);
+        mUserName = mTool.find(this, R.id.text_name);
+        mTime = mTool.find(this, R.id.text_time);
 
-        mBuildingName = (TextView) mTool.find(this, R.id.tv_building);
+        mBuildingName = mTool.find(this, R.id.tv_building);
 
-        mImageLayout = (LinearLayout) mTool.find(this, R.id.layout_image);
-        mSuccessTime = (TextView) mTool.find(this, R.id.tv_sucess_time);
+        mImageLayout = mTool.find(this, R.id.layout_image);
+        mSuccessTime = mTool.find(this, R.id.tv_sucess_time);
         // mSuccessTime, mAcceptTime and mDateText1 are the same view, so the last write wins. The
         // date of timeline entry 0 overwrites the creation date.
-        mAcceptTime = (TextView) mTool.find(this, R.id.tv_sucess_time);
+        mAcceptTime = mTool.find(this, R.id.tv_sucess_time);
 
-        mImageView1 = (ImageView) mTool.find(this, R.id.imageView);
-        mImageView2 = (ImageView) mTool.find(this, R.id.iv_oval);
-        mImageView3 = (ImageView) mTool.find(this, R.id.iv_oval1);
-        mImageView4 = (ImageView) mTool.find(this, R.id.iv_oval2);
+        mImageView1 = mTool.find(this, R.id.imageView);
+        mImageView2 = mTool.find(this, R.id.iv_oval);
+        mImageView3 = mTool.find(this, R.id.iv_oval1);
+        mImageView4 = mTool.find(this, R.id.iv_oval2);
 
-        mTextView1 = (TextView) mTool.find(this, R.id.tv_text1);
-        mTextView2 = (TextView) mTool.find(this, R.id.tv_hasreplied);
-        mTextView3 = (TextView) mTool.find(this, R.id.tv_hasreplied1);
-        mTextView4 = (TextView) mTool.find(this, R.id.tv_hasreplied2);
+        mTextView1 = mTool.find(this, R.id.tv_text1);
+        mTextView2 = mTool.find(this, R.id.tv_hasreplied);
+        mTextView3 = mTool.find(this, R.id.tv_hasreplied1);
+        mTextView4 = mTool.find(this, R.id.tv_hasreplied2);
 
-        mDateText1 = (TextView) mTool.find(this, R.id.tv_sucess_time);
-        mDateText2 = (TextView) mTool.find(this, R.id.tv_hasreplied_time);
-        mDateText3 = (TextView) mTool.find(this, R.id.tv_hasreplied_time1);
-        mDateText4 = (TextView) mTool.find(this, R.id.tv_hasreplied_time2);
+        mDateText1 = mTool.find(this, R.id.tv_sucess_time);
+        mDateText2 = mTool.find(this, R.id.tv_hasreplied_time);
+        mDateText3 = mTool.find(this, R.id.tv_hasreplied_time1);
+        mDateText4 = mTool.find(this, R.id.tv_hasreplied_time2);
 
         itemImageList.add(mImageView1);
         itemImageList.add(mImageView2);
@@ -145,7 +145,7 @@ public class DetailView extends FrameLayout {
         itemDateList.add(mDateText3);
         itemDateList.add(mDateText4);
 
-        timeLineLayout = (View) mTool.find(this, R.id.layout_timeline);
+        timeLineLayout = mTool.find(this, R.id.layout_timeline);
 
     }
 

@@ -45,8 +45,8 @@ public class RepairHistoryActivity extends ToolBarActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         status=getIntent().getStringExtra("status");
-        mTabLayout = (TabLayout) mControl.find(R.id.repair_layout);
-        mViewPager = (ViewPager) mControl.find(R.id.repair_viewpager);
+        mTabLayout = mControl.find(R.id.repair_layout);
+        mViewPager = mControl.find(R.id.repair_viewpager);
         init();
     }
 

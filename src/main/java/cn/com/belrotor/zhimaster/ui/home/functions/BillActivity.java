@@ -113,7 +113,7 @@ public class BillActivity extends RecycleListActivity {
         public void onBind(MyViewHolder holder, int p) {
             // Unpaid bills show the fee breakdown and a pay button. Paid bills show only the total
             // and a link to the detail screen.
-            final AVObject avObject = (AVObject) get(p);
+            final AVObject avObject = get(p);
             Double totalFee = 0.0;
             if (!avObject.getBoolean("paid")) {
                 holder.getLinearLayout(R.id.rl_unpay).setVisibility(View.VISIBLE);
