@@ -16,13 +16,13 @@ public class DetailActivity$$ViewBinder<T extends DetailActivity> implements But
         View view;
         view = finder.findRequiredView(source, R.id.detail_layout, "field 'detailLayout'");
         target.detailLayout = finder.castView(view, R.id.detail_layout, "field 'detailLayout'");
-        view = finder.findRequiredView(source, R.id.btn_bottom, "method '_click'");
+        view = finder.findRequiredView(source, R.id.btn_bottom, "method 'onBottomClick'");
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(
                             View p0) {
-                        target._click(
+                        target.onBottomClick(
                         );
                     }
                 });

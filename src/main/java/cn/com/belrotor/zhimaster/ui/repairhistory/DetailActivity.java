@@ -66,7 +66,7 @@ public class DetailActivity extends ToolBarActivity {
      * ToBeRemark opens the rating popup, and Accepted or any other status does nothing.
      */
     @OnClick(R.id.btn_bottom)
-    void _click() {
+    void onBottomClick() {
         if (mIServices.getStatus().equals("Pending")) {
             showCancel();
         } else if (mIServices.getStatus().equals("Accepted")) {

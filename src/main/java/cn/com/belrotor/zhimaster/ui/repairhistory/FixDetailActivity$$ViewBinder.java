@@ -22,14 +22,14 @@ public class FixDetailActivity$$ViewBinder<T extends FixDetailActivity> implemen
     target.mPhone = finder.castView(view, R.id.tv_fix_detail_phone, "field 'mPhone'");
     view = finder.findRequiredView(source, R.id.layout_image, "field 'layoutImage'");
     target.layoutImage = finder.castView(view, R.id.layout_image, "field 'layoutImage'");
-    view = finder.findRequiredView(source, R.id.btn_bottom, "field 'btnBottom' and method '_click'");
+    view = finder.findRequiredView(source, R.id.btn_bottom, "field 'btnBottom' and method 'onBottomClick'");
     target.btnBottom = finder.castView(view, R.id.btn_bottom, "field 'btnBottom'");
     // The debouncing listener suppresses rapid repeat clicks, so one double tap does not run
-    // _click twice.
+    // onBottomClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target._click();
+        target.onBottomClick();
       }
     });
     view = finder.findRequiredView(source, R.id.tv_fix_detail_no, "field 'tvFixDetailNo'");

@@ -63,7 +63,7 @@ public class FixDetailActivity extends ToolBarActivity{
      * here, so a tap does nothing.
      */
     @OnClick(R.id.btn_bottom)
-    void _click(){
+    void onBottomClick(){
         if (fix.getStatus().equals(FixFragment.PENDING)){
             showCancel();
         }else if (fix.getStatus().equals(FixFragment.ACCEPTED)){

@@ -69,7 +69,7 @@ public class FixFragment extends ListFragment {
      * shown yet loads its page 1 when it is first shown.
      */
     @Subscribe
-    public void _fix(AbsBus bus){
+    public void afterRequestChange(AbsBus bus){
         if (!hasload) {
             return;
         }
@@ -170,7 +170,7 @@ public class FixFragment extends ListFragment {
                     ArrayList<Services> list = new ArrayList<Services>();
                     if (avObjects.size() > 0) {
                         for (AVObject object : avObjects) {
-                            list.add(iinQueryFix(object));
+                            list.add(toServices(object));
                         }
 
                         // A pull refresh replaces the list only when page 1 is non-empty; every
@@ -208,7 +208,7 @@ public class FixFragment extends ListFragment {
 
     }
 
-    private void statrtFixDetailActivity(Request fix){
+    private void startFixDetailActivity(Request fix){
 
         Intent intent=new Intent(getContext(), FixDetailActivity.class);
         intent.putExtra(FixDetailActivity.FIX,fix);
@@ -226,7 +226,7 @@ public class FixFragment extends ListFragment {
     /**
      * requestQuery is shared across calls, so init must precede query for each object.
      */
-    Services iinQueryFix(AVObject fixObject){
+    Services toServices(AVObject fixObject){
         Services services=new Services(0);
         Request fix=new Request();
         requestQuery.init(fix,fixObject);
