@@ -109,8 +109,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     @Override public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setTittle();
-        initDate();
+        loadCommunity();
+        loadBanners();
 
         mFix.setOnClickListener(this);
         mOpintion.setOnClickListener(this);
@@ -129,7 +129,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * Loads active "Home" banners. A logged-in user gets those matching their "xiaoqu"; a guest
      * gets those flagged "tourist". Without network the carousel stays empty.
      */
-    private void initDate(){
+    private void loadBanners(){
         if (NetUtil.isNetworkAvailable(getContext())) {
             AVQuery<AVObject> queryPublic = new AVQuery<AVObject>("Banner");
             if (AVUser.getCurrentUser()!=null){
@@ -204,13 +204,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     @Subscribe
     public void afterLogin(LoginBus event){
-        setTittle();
+        loadCommunity();
     }
     /**
      * Chain: current user, then its "xiaoqu" object, then that object's "company". Only the xiaoqu
      * step changes the UI. Errors anywhere in the chain are only logged.
      */
-    private void setTittle() {
+    private void loadCommunity() {
         mSubscriptions.add(RxProvider.RxUser()
                 .doOnNext(new Action1<AVObject>() {
                     @Override public void call(AVObject avObject) {
@@ -370,9 +370,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 case R.id.iv_phone:
                     // ACTION_DIAL only opens the dialer with the number filled in. It does not
                     // place the call.
-                    Intent intentt = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+phoneNumber));
-                    intentt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intentt);
+                    Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+phoneNumber));
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
                     break;
                 default:
                     break;

@@ -180,26 +180,26 @@ public class FunctionActivity extends ToolBarActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.tv_bar_send:
                 String content = mContent.getText().toString();
-                String Telephon = mPhone.getText().toString();
+                String telephone = mPhone.getText().toString();
                 // The hint, not the typed text: the account number used when the phone field is
                 // left empty.
                 phone = mPhone.getHint().toString();
                 KLog.e(name + phone);
-                String Xing = mName.getText().toString();
+                String surname = mName.getText().toString();
 
-                if (check(content, Telephon, Xing, name, phone)) {
+                if (check(content, telephone, surname, name, phone)) {
                     Intent intent = new Intent(this, FunctionService.class);
                     intent.putExtra("pics", pick);
                     intent.putExtra("content", content);
                     // A typed number wins; a blank one falls back to the account number from the
                     // hint.
-                    if (StringUtil.isBlank(Telephon))
+                    if (StringUtil.isBlank(telephone))
                         intent.putExtra("mobilePhone", phone);
                     else
-                        intent.putExtra("mobilePhone", Telephon);
+                        intent.putExtra("mobilePhone", telephone);
                     // The contact is the typed surname followed by the salutation, e.g. "张" + "女士"
                     // gives "张女士".
-                    intent.putExtra("contact", Xing + sexType);
+                    intent.putExtra("contact", surname + sexType);
                     intent.putExtra("type", type);
                     intent.putExtra("fixType", fixType);
                     startService(intent);
@@ -222,16 +222,16 @@ public class FunctionActivity extends ToolBarActivity implements View.OnClickLis
      * typed or the account number is non-empty. The contact passes if the surname or name is
      * non-empty; name may be null.
      */
-    private boolean check(String content, String telephon, String xing, String name, String phone) {
+    private boolean check(String content, String telephone, String surname, String name, String phone) {
         if (content.isEmpty()) {
             mControl.showToast("请填写内容");
             return false;
         }
-        if (telephon.isEmpty() && phone.isEmpty()) {
+        if (telephone.isEmpty() && phone.isEmpty()) {
             mControl.showToast("请填写联系方式");
             return false;
         }
-        if (xing.isEmpty() && (name == null || name.isEmpty())) {
+        if (surname.isEmpty() && (name == null || name.isEmpty())) {
             mControl.showToast("请填写联系人");
             return false;
         }

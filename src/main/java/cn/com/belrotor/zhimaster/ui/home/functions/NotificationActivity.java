@@ -40,7 +40,7 @@ public class NotificationActivity extends ToolBarActivity {
     List<String> groupDates = new ArrayList<>();
     Map<String, List<Child>> map = new HashMap<>();
     private ExpandableListView expandlistView;
-    private TimeLineAdapter statusAdapter;
+    private TimeLineAdapter adapter;
     private String ObjectId;
 
     @Override
@@ -80,9 +80,9 @@ public class NotificationActivity extends ToolBarActivity {
                             map.get(date).add(wrapChild(temp));
                         } else {
                             groupDates.add(date);
-                            List<Child> list1 = new ArrayList<>();
-                            list1.add(wrapChild(temp));
-                            map.put(date, list1);
+                            List<Child> children = new ArrayList<>();
+                            children.add(wrapChild(temp));
+                            map.put(date, children);
                         }
                     }
                     initExpandListView();
@@ -118,8 +118,8 @@ public class NotificationActivity extends ToolBarActivity {
     }
 
     private void initExpandListView() {
-        statusAdapter = new TimeLineAdapter(this, groupDates, map);
-        expandlistView.setAdapter(statusAdapter);
+        adapter = new TimeLineAdapter(this, groupDates, map);
+        expandlistView.setAdapter(adapter);
         expandlistView.setGroupIndicator(null);
         expandlistView.setSelection(0);
         // Right after setAdapter every group is collapsed, so this count equals the number of
