@@ -40,8 +40,8 @@ public class AppointOrderActivity$$ViewBinder<T extends AppointOrderActivity> im
     target.cooking = finder.castView(view, R.id.rb_cooking, "field 'cooking'");
     view = finder.findRequiredView(source, R.id.etv_xing, "field 'familyName'");
     target.familyName = finder.castView(view, R.id.etv_xing, "field 'familyName'");
-    view = finder.findRequiredView(source, R.id.rb_repair_order, "field 'repaairOrder'");
-    target.repaairOrder = finder.castView(view, R.id.rb_repair_order, "field 'repaairOrder'");
+    view = finder.findRequiredView(source, R.id.rb_repair_order, "field 'repairOrder'");
+    target.repairOrder = finder.castView(view, R.id.rb_repair_order, "field 'repairOrder'");
   }
 
   /**
@@ -64,6 +64,6 @@ public class AppointOrderActivity$$ViewBinder<T extends AppointOrderActivity> im
     target.dishing = null;
     target.cooking = null;
     target.familyName = null;
-    target.repaairOrder = null;
+    target.repairOrder = null;
   }
 }

@@ -65,7 +65,7 @@ public class AppointOrderActivity extends ToolBarActivity implements View.OnClic
     @Bind(R.id.etv_xing)
     EditText familyName;
     @Bind(R.id.rb_repair_order)
-    RadioGroup repaairOrder;
+    RadioGroup repairOrder;
     private TimePopupWindow timePopupWindow;
     String type;
     String orderType;
@@ -73,7 +73,7 @@ public class AppointOrderActivity extends ToolBarActivity implements View.OnClic
      * Holds the chosen option text. Null means nothing is chosen yet, and checkOrder refuses to
      * submit while it is null.
      */
-    String durings = null;
+    String detail = null;
     private Date date;
 
     @Override
@@ -103,13 +103,13 @@ public class AppointOrderActivity extends ToolBarActivity implements View.OnClic
                 orderType="Clean";
                 break;
             case "Appliance01":
-                repaairOrder.setVisibility(View.VISIBLE);
+                repairOrder.setVisibility(View.VISIBLE);
                 orderType="Appliance";
                 break;
             // Any unlisted type code falls back to the repair group and is saved as an "Appliance"
             // order, the same as "Appliance01".
             default:
-                repaairOrder.setVisibility(View.VISIBLE);
+                repairOrder.setVisibility(View.VISIBLE);
                 orderType="Appliance";
                 break;
 
@@ -130,13 +130,13 @@ public class AppointOrderActivity extends ToolBarActivity implements View.OnClic
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId){
                     case R.id.rb_two_hour:
-                        durings="2小时";
+                        detail="2小时";
                         break;
                     case R.id.rb_three_hour:
-                        durings="3小时";
+                        detail="3小时";
                         break;
                     case R.id.rb_four_hour:
-                        durings="4小时";
+                        detail="4小时";
                         break;
                 }
             }
@@ -146,13 +146,13 @@ public class AppointOrderActivity extends ToolBarActivity implements View.OnClic
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId){
                     case R.id.rb_first:
-                        durings="初级";
+                        detail="初级";
                         break;
                     case R.id.rb_second:
-                        durings="中级";
+                        detail="中级";
                         break;
                     case R.id.rb_third:
-                        durings="高级";
+                        detail="高级";
                         break;
                 }
             }
@@ -162,29 +162,29 @@ public class AppointOrderActivity extends ToolBarActivity implements View.OnClic
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId){
                     case R.id.rb_nine:
-                        durings="9:00-13:00";
+                        detail="9:00-13:00";
                         break;
                     case R.id.rb_fourteen:
-                        durings="14:00-16:00";
+                        detail="14:00-16:00";
                         break;
                 }
             }
         });
-        repaairOrder.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        repairOrder.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId){
                     case R.id.rb_kongtiao:
-                        durings="空调";
+                        detail="空调";
                         break;
                     case R.id.rb_xiyiji:
-                        durings="洗衣机";
+                        detail="洗衣机";
                         break;
                     case R.id.rb_bingxiang:
-                        durings="冰箱";
+                        detail="冰箱";
                         break;
                     case R.id.rb_reshuiqi:
-                        durings="热水器";
+                        detail="热水器";
                         break;
                 }
             }
@@ -248,7 +248,7 @@ public class AppointOrderActivity extends ToolBarActivity implements View.OnClic
                     avObject.put("address",address.getText().toString());
                     avObject.put("phone",phone.getText().toString());
                     avObject.put("type",type);
-                    avObject.put("detail",durings);
+                    avObject.put("detail",detail);
                     avObject.put("orderType",orderType);
                     if(StringUtils.isEmpty(message.getText().toString())){
                         avObject.put("message","无备注");
@@ -287,7 +287,7 @@ public class AppointOrderActivity extends ToolBarActivity implements View.OnClic
      * checked.
      */
     private boolean checkOrder(){
-        return (!StringUtils.isEmpty(startTime.getText().toString()))&&(durings!=null);
+        return (!StringUtils.isEmpty(startTime.getText().toString()))&&(detail!=null);
     }
     /**
      * Each newly checked box appends its text with a "+", so checking A and then B gives "A+B".
@@ -296,13 +296,13 @@ public class AppointOrderActivity extends ToolBarActivity implements View.OnClic
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked){
-            if (durings==null)
-                durings=buttonView.getText().toString();
+            if (detail==null)
+                detail=buttonView.getText().toString();
             else
-                durings+="+"+buttonView.getText().toString();
-        } else if (durings != null) {
-            durings = ("+" + durings + "+").replace("+" + buttonView.getText() + "+", "+");
-            durings = durings.length() > 1 ? durings.substring(1, durings.length() - 1) : null;
+                detail+="+"+buttonView.getText().toString();
+        } else if (detail != null) {
+            detail = ("+" + detail + "+").replace("+" + buttonView.getText() + "+", "+");
+            detail = detail.length() > 1 ? detail.substring(1, detail.length() - 1) : null;
         }
     }
 }
