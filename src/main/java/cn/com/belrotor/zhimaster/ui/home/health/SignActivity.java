@@ -103,7 +103,7 @@ public class SignActivity extends ToolBarActivity implements View.OnClickListene
     /**
      * objectId of the chosen station. It stays null until a "name" event arrives.
      */
-    private String commniuId;
+    private String healthStationId;
     /**
      * Stays null until a "xiaoqu" event arrives. It is used by the room picker, the Property query
      * and the user's xiaoqu pointer.
@@ -198,11 +198,11 @@ public class SignActivity extends ToolBarActivity implements View.OnClickListene
 
                 break;
             case R.id.rl_xiaoqu_name:
-                if (commniuId==null){
+                if (healthStationId==null){
                     mControl.showToast("请先选择相应的卫生服务站");
                     return;
                 }
-                mControl.startWithString(HealthCommunityActivity.class,"healthStationId",commniuId);
+                mControl.startWithString(HealthCommunityActivity.class,"healthStationId",healthStationId);
                 break;
             case R.id.rl_room_name:
                 if (xiaoquId==null){
@@ -212,11 +212,11 @@ public class SignActivity extends ToolBarActivity implements View.OnClickListene
                 mControl.startWithString(NewRegisterActivity2.class,"id",xiaoquId);
                 break;
             case R.id.rl_doctor:
-                if (commniuId==null){
+                if (healthStationId==null){
                     mControl.showToast("请先选择相应的卫生服务站");
                     return;
                 }
-                mControl.startWithString(DoctorActivity.class, "healthStationId", commniuId);
+                mControl.startWithString(DoctorActivity.class, "healthStationId", healthStationId);
                 break;
             default:
                 break;
@@ -241,17 +241,17 @@ public class SignActivity extends ToolBarActivity implements View.OnClickListene
             bus=communi;
             communityName.setText(cityName+communi.getCommunity().getName());
             address=communi.getCommunity().getName();
-            commniuId=communi.getCommunity().getObjectId();
-            KLog.e(commniuId);
+            healthStationId=communi.getCommunity().getObjectId();
+            KLog.e(healthStationId);
         }
         //房间
         if (communi.getTag().equals("house")) {
             buildingNo=communi.getCommunity().getBuildingNo();
-            roomNo=communi.getCommunity().getRoomNo();
-            unitNo=communi.getCommunity().getName();
-            // The room label is built as building, room and unit joined by spaces. For example
-            // "3", "502" and "2" give "3 502 2".
-            roomName.setText(buildingNo+" "+roomNo+" "+unitNo);
+            unitNo=communi.getCommunity().getRoomNo();
+            roomNo=communi.getCommunity().getName();
+            // The room label is built as building, unit and room joined by spaces. For example
+            // "3", "2" and "502" give "3 2 502".
+            roomName.setText(buildingNo+" "+unitNo+" "+roomNo);
 
         }
         if (communi.getTag().equals("xiaoqu")) {
@@ -296,13 +296,13 @@ public class SignActivity extends ToolBarActivity implements View.OnClickListene
         //得到房产信息
         AVQuery<AVObject> query = AVQuery.getQuery("Property");
         query.whereEqualTo("building", buildingNo);
-        query.whereEqualTo("room", unitNo);
-        query.whereEqualTo("unit", roomNo);
+        query.whereEqualTo("room", roomNo);
+        query.whereEqualTo("unit", unitNo);
         // The xiaoqu is matched as a pointer built from xiaoquId, so the room must belong to the
         // selected xiaoqu.
         query.whereEqualTo("xiaoqu", AVObject.createWithoutData("Xiaoqu", xiaoquId));
         query.setLimit(1000);
-        KLog.e(buildingNo+unitNo+roomNo+xiaoquId);
+        KLog.e(buildingNo+roomNo+unitNo+xiaoquId);
         // Only the first match is used. A null object with no error means no Property matches the
         // selection.
         query.getFirstInBackground(new GetCallback<AVObject>() {
@@ -361,12 +361,12 @@ public class SignActivity extends ToolBarActivity implements View.OnClickListene
                                         final AVObject healthFile = new AVObject("Health");
                                         mControl.clearCacheData();
                                         // The address is the station label plus the room label,
-                                        // e.g. city + station + "3 502 2".
+                                        // e.g. city + station + "3 2 502".
                                         healthFile.put("address",communityName.getText().toString()+roomName.getText().toString());
                                         healthFile.put("mobilePhone",phone.getText().toString());
                                         healthFile.put("name",name.getText().toString());
                                         healthFile.put("user",AVUser.getCurrentUser());
-                                        healthFile.put("healthStation",AVObject.createWithoutData("HealthStation",commniuId));
+                                        healthFile.put("healthStation",AVObject.createWithoutData("HealthStation",healthStationId));
                                         healthFile.put("doctor",AVObject.createWithoutData("Doctor",doctorId));
                                         healthFile.put("idNumber",idNumber.getText().toString());
                                         healthFile.saveInBackground(new SaveCallback() {
