@@ -69,11 +69,11 @@ public class AlreadySignActivity extends ToolBarActivity {
                 // views keep their layout defaults.
                 if (e==null&&list!=null&&list.size()>0){
                     // This is the Health record itself; the station is the object nested under it.
-                    AVObject healthStation=list.get(0);
-                    masterName.setText(healthStation.getAVObject("healthStation").getString("name"));
-                    signerName.setText(healthStation.getString("name"));
-                    phone.setText(healthStation.getString("mobilePhone"));
-                    address.setText(healthStation.getString("address"));
+                    AVObject health=list.get(0);
+                    masterName.setText(health.getAVObject("healthStation").getString("name"));
+                    signerName.setText(health.getString("name"));
+                    phone.setText(health.getString("mobilePhone"));
+                    address.setText(health.getString("address"));
                 }
             }
         });

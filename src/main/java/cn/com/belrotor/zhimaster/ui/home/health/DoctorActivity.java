@@ -26,12 +26,12 @@ import org.simple.eventbus.EventBus;
  */
 public class DoctorActivity extends RecycleListActivity {
 
-    DotorAdapter adapter;
+    DoctorAdapter adapter;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("选择医生");
-        adapter=new DotorAdapter(this);
+        adapter=new DoctorAdapter(this);
         mRecyclerView.setAdapter(adapter);
         SendToLoad(1,false,false);
     }
@@ -71,9 +71,9 @@ public class DoctorActivity extends RecycleListActivity {
         });
     }
 
-    class DotorAdapter extends BaseAdapter<AVObject>{
+    class DoctorAdapter extends BaseAdapter<AVObject>{
 
-        protected DotorAdapter(Context context) {
+        protected DoctorAdapter(Context context) {
             super(context);
         }
 

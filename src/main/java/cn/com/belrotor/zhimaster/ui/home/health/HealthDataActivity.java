@@ -176,9 +176,9 @@ public class HealthDataActivity extends ToolBarActivity implements View.OnClickL
         private List<AVObject> list;
         private String type;
 
-        public gridAdapter(List<AVObject> pressue, String pressure) {
-            list  = pressue;
-            type = pressure;
+        public gridAdapter(List<AVObject> list, String type) {
+            this.list = list;
+            this.type = type;
         }
 
         @Override

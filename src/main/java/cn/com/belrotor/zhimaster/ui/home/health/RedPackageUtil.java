@@ -112,11 +112,10 @@ public class RedPackageUtil {
             pw.dismiss();
         }
 
-        final PopupWindow finalPopupWindow = pw;
         pw_sign_up.findViewById(R.id.iv_dismiss).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalPopupWindow.dismiss();
+                pw.dismiss();
             }
         });
 
@@ -145,9 +144,9 @@ public class RedPackageUtil {
         return todayStart.getTime();
     }
 
-    public static void getDetail(final Activity activity, final String string){
+    public static void getDetail(final Activity activity, final String column){
         String message = null;
-        switch (string){
+        switch (column){
             case "medicalHistory":
 
                 message = "您已填写过健康史，重新填写会覆盖，是否更新？";
@@ -191,8 +190,8 @@ public class RedPackageUtil {
 
                     if (list != null && list.size() > 0) {
                         AVObject avObject = list.get(0);
-                        if (avObject.getJSONObject(string) != null &&
-                                avObject.getJSONObject(string).length() > 0) {
+                        if (avObject.getJSONObject(column) != null &&
+                                avObject.getJSONObject(column).length() > 0) {
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle);
                             builder.setMessage(finalMessage);

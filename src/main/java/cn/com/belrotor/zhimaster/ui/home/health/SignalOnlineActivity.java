@@ -74,7 +74,7 @@ public class SignalOnlineActivity extends ToolBarActivity implements View.OnClic
     TextView serviceType;
     private View pw_sign_up;
     private NumberPicker timePicker;
-    String[] city = {"基本医疗服务", "基本公共卫生服务", "基本卫生服务", "所有"};
+    String[] serviceTypes = {"基本医疗服务", "基本公共卫生服务", "基本卫生服务", "所有"};
 
     /**
      * The popup view and its picker are built once here and reused by every popup, so the picker
@@ -85,11 +85,11 @@ public class SignalOnlineActivity extends ToolBarActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         pw_sign_up = LayoutInflater.from(this).inflate(R.layout.popwindow_time_picker, null);
         timePicker = (NumberPicker) pw_sign_up.findViewById(R.id.np_time);
-        timePicker.setDisplayedValues(city);
+        timePicker.setDisplayedValues(serviceTypes);
         // The range must cover exactly the displayed labels: 4 labels give values 0 to 3, and
-        // index n shows city[n].
+        // index n shows serviceTypes[n].
         timePicker.setMinValue(0);
-        timePicker.setMaxValue(city.length-1);
+        timePicker.setMaxValue(serviceTypes.length-1);
         setTittle();
         initEvent();
 
@@ -145,7 +145,7 @@ public class SignalOnlineActivity extends ToolBarActivity implements View.OnClic
                 }
                 break;
             case R.id.tv_comfirm:
-                serviceType.setText(city[timePicker.getValue()]);
+                serviceType.setText(serviceTypes[timePicker.getValue()]);
                 // popupWindow is set here because this button is only reachable once initPopWindow
                 // has shown the popup.
                 popupWindow.dismiss();
