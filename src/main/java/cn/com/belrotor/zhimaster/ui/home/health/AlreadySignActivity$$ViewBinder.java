@@ -15,7 +15,6 @@ implements ButterKnife.ViewBinder<T>
 {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    // targetClass this.sign's View type is Button.
     view = finder.findRequiredView(source, R.id.btn_sign, "field 'sign' and method 'sign'");
     target.sign = finder.castView(view, R.id.btn_sign, "field 'sign'");
     // The debouncing listener ignores repeat clicks until the main thread re-enables it, so a
@@ -23,16 +22,12 @@ implements ButterKnife.ViewBinder<T>
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) { target.sign(); }
     });
-    // targetClass this.phone's View type is TextView.
     view = finder.findRequiredView(source, R.id.tv_phone, "field 'phone'");
     target.phone = finder.castView(view, R.id.tv_phone, "field 'phone'");
-    // targetClass this.address's View type is TextView.
     view = finder.findRequiredView(source, R.id.tv_master_address, "field 'address'");
     target.address = finder.castView(view, R.id.tv_master_address, "field 'address'");
-    // targetClass this.masterName's View type is TextView.
     view = finder.findRequiredView(source, R.id.tv_master_name, "field 'masterName'");
     target.masterName = finder.castView(view, R.id.tv_master_name, "field 'masterName'");
-    // targetClass this.signerName's View type is TextView.
     view = finder.findRequiredView(source, R.id.tv_signer, "field 'signerName'");
     target.signerName = finder.castView(view, R.id.tv_signer, "field 'signerName'");
   }

@@ -15,22 +15,16 @@ implements ButterKnife.ViewBinder<T>
 {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    // targetClass this.sign's View type is RelativeLayout.
     view = finder.findRequiredView(source, R.id.layout_sign, "field 'sign'");
     target.sign = finder.castView(view, R.id.layout_sign, "field 'sign'");
-    // targetClass this.news's View type is RelativeLayout.
     view = finder.findRequiredView(source, R.id.layout_news, "field 'news'");
     target.news = finder.castView(view, R.id.layout_news, "field 'news'");
-    // targetClass this.data's View type is RelativeLayout.
     view = finder.findRequiredView(source, R.id.layout_data, "field 'data'");
     target.data = finder.castView(view, R.id.layout_data, "field 'data'");
-    // targetClass this.kitchen's View type is RelativeLayout.
     view = finder.findRequiredView(source, R.id.layout_kitchen, "field 'kitchen'");
     target.kitchen = finder.castView(view, R.id.layout_kitchen, "field 'kitchen'");
-    // targetClass this.back's View type is ImageView.
     view = finder.findRequiredView(source, R.id.iv_back, "field 'back'");
     target.back = finder.castView(view, R.id.iv_back, "field 'back'");
-    // targetClass this.file's View type is RelativeLayout.
     view = finder.findRequiredView(source, R.id.layout_file, "field 'file'");
     target.file = finder.castView(view, R.id.layout_file, "field 'file'");
   }

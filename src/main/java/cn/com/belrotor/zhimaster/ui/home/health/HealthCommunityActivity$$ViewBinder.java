@@ -14,10 +14,8 @@ implements ButterKnife.ViewBinder<T>
 {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    // targetClass this.listView's View type is ListView.
     view = finder.findRequiredView(source, R.id.lv_city, "field 'listView'");
     target.listView = finder.castView(view, R.id.lv_city, "field 'listView'");
-    // targetClass this.tvCity's View type is TextView.
     view = finder.findRequiredView(source, R.id.tv_city, "field 'tvCity'");
     target.tvCity = finder.castView(view, R.id.tv_city, "field 'tvCity'");
   }
