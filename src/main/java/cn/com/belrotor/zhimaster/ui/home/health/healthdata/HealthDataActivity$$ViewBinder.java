@@ -14,28 +14,28 @@ import cn.com.belrotor.zhimaster.R;
 public class HealthDataActivity$$ViewBinder<T extends HealthDataActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.layout_1, "method '_personnal'");
+    view = finder.findRequiredView(source, R.id.layout_1, "method 'openHeightAndWeight'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target._personnal();
+        target.openHeightAndWeight();
       }
     });
-    view = finder.findRequiredView(source, R.id.layout_2, "method '_history'");
+    view = finder.findRequiredView(source, R.id.layout_2, "method 'openBloodPressure'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target._history();
+        target.openBloodPressure();
       }
     });
-    view = finder.findRequiredView(source, R.id.layout_3, "method '_style'");
+    view = finder.findRequiredView(source, R.id.layout_3, "method 'openBloodSugar'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target._style();
+        target.openBloodSugar();
       }
     });
-    view = finder.findRequiredView(source, R.id.layout_4, "method '_fitment'");
+    view = finder.findRequiredView(source, R.id.layout_4, "method 'openOtherHealthData'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target._fitment();
+        target.openOtherHealthData();
       }
     });
   }

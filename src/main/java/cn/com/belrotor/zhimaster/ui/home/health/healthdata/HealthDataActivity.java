@@ -24,22 +24,22 @@ import java.util.List;
 public class HealthDataActivity extends ToolBarActivity {
 
     @OnClick(R.id.layout_1)
-    void _personnal() {
+    void openHeightAndWeight() {
         mControl.start(HeightAndWeightActivity.class);
     }
 
     @OnClick(R.id.layout_2)
-    void _history() {
+    void openBloodPressure() {
         mControl.start(BloodPressureActivity.class);
     }
 
     @OnClick(R.id.layout_3)
-    void _style() {
+    void openBloodSugar() {
         mControl.start(BloodSugarActivity.class);
     }
 
     @OnClick(R.id.layout_4)
-    void _fitment() {
+    void openOtherHealthData() {
 
         mControl.start(OtherHealthDatatActivity.class);
     }
