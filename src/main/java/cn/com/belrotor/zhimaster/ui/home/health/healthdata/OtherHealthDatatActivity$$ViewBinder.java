@@ -19,16 +19,16 @@ public class OtherHealthDatatActivity$$ViewBinder<T extends cn.com.belrotor.zhim
     View view;
     // findRequiredView fails when the id is absent from the layout, so every bound id must exist
     // in activity_other_health_data.
-    view = finder.findRequiredView(source, R.id.etv_height, "field 'height'");
-    target.height = finder.castView(view, R.id.etv_height, "field 'height'");
-    view = finder.findRequiredView(source, R.id.etv_weight, "field 'weight'");
-    target.weight = finder.castView(view, R.id.etv_weight, "field 'weight'");
+    view = finder.findRequiredView(source, R.id.etv_height, "field 'temperature'");
+    target.temperature = finder.castView(view, R.id.etv_height, "field 'temperature'");
+    view = finder.findRequiredView(source, R.id.etv_weight, "field 'breathe'");
+    target.breathe = finder.castView(view, R.id.etv_weight, "field 'breathe'");
     view = finder.findRequiredView(source, R.id.btn_comfirm, "field 'comfirm'");
     target.comfirm = finder.castView(view, R.id.btn_comfirm, "field 'comfirm'");
-    view = finder.findRequiredView(source, R.id.gv_blood_pressure, "field 'pressure'");
-    target.pressure = finder.castView(view, R.id.gv_blood_pressure, "field 'pressure'");
-    view = finder.findRequiredView(source, R.id.gv_blood_sugar, "field 'sugar'");
-    target.sugar = finder.castView(view, R.id.gv_blood_sugar, "field 'sugar'");
+    view = finder.findRequiredView(source, R.id.gv_blood_pressure, "field 'temperatureGrid'");
+    target.temperatureGrid = finder.castView(view, R.id.gv_blood_pressure, "field 'temperatureGrid'");
+    view = finder.findRequiredView(source, R.id.gv_blood_sugar, "field 'breatheGrid'");
+    target.breatheGrid = finder.castView(view, R.id.gv_blood_sugar, "field 'breatheGrid'");
     view = finder.findRequiredView(source, R.id.tv_temperature_history, "field 'temparatureHistory'");
     target.temparatureHistory = finder.castView(view, R.id.tv_temperature_history, "field 'temparatureHistory'");
     view = finder.findRequiredView(source, R.id.tv_breathe_history, "field 'breatheHistory'");
@@ -37,11 +37,11 @@ public class OtherHealthDatatActivity$$ViewBinder<T extends cn.com.belrotor.zhim
 
   @Override
   public void unbind(T target) {
-    target.height = null;
-    target.weight = null;
+    target.temperature = null;
+    target.breathe = null;
     target.comfirm = null;
-    target.pressure = null;
-    target.sugar = null;
+    target.temperatureGrid = null;
+    target.breatheGrid = null;
     target.temparatureHistory = null;
     target.breatheHistory = null;
   }

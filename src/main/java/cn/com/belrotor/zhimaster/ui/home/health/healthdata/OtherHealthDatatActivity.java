@@ -40,36 +40,36 @@ import java.util.List;
 import rx.functions.Func1;
 
 /**
- * Screen for entering height and weight and showing the latest four entries of two series kept in
- * one "HealthData" record per user.
+ * Screen for entering temperature and breathing rate and showing the latest four entries of the two
+ * series kept in one "HealthData" record per user.
  */
 public class OtherHealthDatatActivity extends ToolBarActivity implements View.OnClickListener {
     @Bind(R.id.etv_height)
-    EditText height;
+    EditText temperature;
 
     @Bind(R.id.etv_weight)
-    EditText weight;
+    EditText breathe;
     @Bind(R.id.btn_comfirm)
     Button comfirm;
 
     @Bind(R.id.gv_blood_pressure)
-    GridView pressure;
+    GridView temperatureGrid;
     @Bind(R.id.gv_blood_sugar)
-    GridView sugar;
+    GridView breatheGrid;
     @Bind(R.id.tv_temperature_history)
     TextView temparatureHistory;
     @Bind(R.id.tv_breathe_history)
     TextView breatheHistory;
     /**
-     * pressureAdapter shows the "temperature" list and sugarAdapter the "breathe" list. Both
+     * temperatureAdapter shows the "temperature" list and breatheAdapter the "breathe" list. Both
      * adapters share the lists below, so clearing and refilling those lists changes what the grids
      * show.
      */
-    gridAdapter pressureAdapter;
-    gridAdapter sugarAdapter;
+    gridAdapter temperatureAdapter;
+    gridAdapter breatheAdapter;
     AVObject avObject;
-    private List<HashMap<String, String>> pressue = new ArrayList<>();
-    private List<HashMap<String, String>> sugars = new ArrayList<>();
+    private List<HashMap<String, String>> temperatures = new ArrayList<>();
+    private List<HashMap<String, String>> breaths = new ArrayList<>();
     /**
      * These maps are reused on every save, so each save overwrites the same two map instances
      * before adding them.
@@ -81,7 +81,7 @@ public class OtherHealthDatatActivity extends ToolBarActivity implements View.On
      * just show a toast.
      */
     private int breatheNumber = 0;
-    private int temparature = 0;
+    private int temperatureNumber = 0;
     private PopupWindow popupWindow;
     private View view;
     /**
@@ -106,10 +106,10 @@ public class OtherHealthDatatActivity extends ToolBarActivity implements View.On
         // The red-package layout is inflated once here and reused for every popup shown after a
         // save.
         view = LayoutInflater.from(this).inflate(R.layout.layout_red_package, null);
-        pressureAdapter = new gridAdapter(pressue, "temperature");
-        sugarAdapter = new gridAdapter(sugars, "breathe");
-        pressure.setAdapter(pressureAdapter);
-        sugar.setAdapter(sugarAdapter);
+        temperatureAdapter = new gridAdapter(temperatures, "temperature");
+        breatheAdapter = new gridAdapter(breaths, "breathe");
+        temperatureGrid.setAdapter(temperatureAdapter);
+        breatheGrid.setAdapter(breatheAdapter);
         initEvent();
         initGridView();
 
@@ -134,7 +134,7 @@ public class OtherHealthDatatActivity extends ToolBarActivity implements View.On
             case R.id.tv_temperature_history:
                 // The grid shows at most four entries, so the history screen only opens when there
                 // are more than four.
-                if (temparature <= 4) {
+                if (temperatureNumber <= 4) {
                     mControl.showToast("暂无更多数据");
                 } else {
                     mControl.startWithString(HealDataHistoryActivity.class, "type", "temperature");
@@ -151,14 +151,14 @@ public class OtherHealthDatatActivity extends ToolBarActivity implements View.On
     }
 
     /**
-     * The weight text goes into the "breathe" list and the height text into the "temperature"
+     * The breathing rate goes into the "breathe" list and the temperature into the "temperature"
      * list.
      */
     private void saveData() {
 
-        hashMap.put("value", weight.getText().toString());
+        hashMap.put("value", breathe.getText().toString());
         hashMap.put("time", DateUtil.getDetailDate(new Date()));
-        hashMap1.put("value", height.getText().toString());
+        hashMap1.put("value", temperature.getText().toString());
         hashMap1.put("time", DateUtil.getDetailDate(new Date()));
         // The stored flag chooses the path. Without it, a new record is created. With it, the
         // record saved earlier is fetched by its stored id and updated.
@@ -201,8 +201,8 @@ public class OtherHealthDatatActivity extends ToolBarActivity implements View.On
                             // A record may not have these lists yet
                             if (breatheList == null) breatheList = new ArrayList<>();
                             if (temparatureList == null) temparatureList = new ArrayList<>();
-                            pressue.clear();
-                            sugars.clear();
+                            temperatures.clear();
+                            breaths.clear();
                             // Lists are kept newest first. If the newest entry is from today it is
                             // replaced, so each series keeps one entry per day. If its time cannot
                             // be parsed, the entry is kept.
@@ -230,8 +230,8 @@ public class OtherHealthDatatActivity extends ToolBarActivity implements View.On
                             temparatureList.add(0, hashMap1);
                             // The local lists are refilled before the save, so the grids show the
                             // new entry once it completes.
-                            pressue.addAll(temparatureList);
-                            sugars.addAll(breatheList);
+                            temperatures.addAll(temparatureList);
+                            breaths.addAll(breatheList);
                             avObject.put("breathe", breatheList);
                             avObject.put("temperature", temparatureList);
                             avObject.put("user", AVUser.getCurrentUser());
@@ -246,8 +246,8 @@ public class OtherHealthDatatActivity extends ToolBarActivity implements View.On
                         public void onCompleted() {
                             mControl.showToast("添加成功！");
                             clearTextView();
-                            pressureAdapter.notifyDataSetChanged();
-                            sugarAdapter.notifyDataSetChanged();
+                            temperatureAdapter.notifyDataSetChanged();
+                            breatheAdapter.notifyDataSetChanged();
                             RedPackageUtil.getRedPackaege(popupWindow, view, OtherHealthDatatActivity.this, false);
                         }
                     });
@@ -255,8 +255,8 @@ public class OtherHealthDatatActivity extends ToolBarActivity implements View.On
     }
 
     private void clearTextView() {
-        height.setText("");
-        weight.setText("");
+        temperature.setText("");
+        breathe.setText("");
     }
 
     /**
@@ -265,9 +265,9 @@ public class OtherHealthDatatActivity extends ToolBarActivity implements View.On
      */
     private boolean checkData() {
         boolean isEdit;
-        if (StringUtils.isEmpty(height.getText().toString()) ||
-                StringUtils.isEmpty(weight.getText().toString()) ||
-                !height.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
+        if (StringUtils.isEmpty(temperature.getText().toString()) ||
+                StringUtils.isEmpty(breathe.getText().toString()) ||
+                !temperature.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
             mControl.showToast("请完善信息！");
             return isEdit = false;
         } else {
@@ -286,11 +286,11 @@ public class OtherHealthDatatActivity extends ToolBarActivity implements View.On
                             List<HashMap<String, String>> breatheList = avObject.getList("breathe");
                             breatheNumber = breatheList.size();
                             List<HashMap<String, String>> temparatureList = avObject.getList("temperature");
-                            temparature = temparatureList.size();
-                            pressue.clear();
-                            sugars.clear();
-                            pressue.addAll(temparatureList);
-                            sugars.addAll(breatheList);
+                            temperatureNumber = temparatureList.size();
+                            temperatures.clear();
+                            breaths.clear();
+                            temperatures.addAll(temparatureList);
+                            breaths.addAll(breatheList);
                             return avObject;
                         }
                     })
@@ -298,8 +298,8 @@ public class OtherHealthDatatActivity extends ToolBarActivity implements View.On
                         @Override
                         public void onCompleted() {
 
-                            pressureAdapter.notifyDataSetChanged();
-                            sugarAdapter.notifyDataSetChanged();
+                            temperatureAdapter.notifyDataSetChanged();
+                            breatheAdapter.notifyDataSetChanged();
                         }
                     });
         }
