@@ -23,9 +23,8 @@ public class BloodPressureActivity$$ViewBinder<T extends cn.com.belrotor.zhimast
     target.comfirm = finder.castView(view, R.id.btn_comfirm, "field 'comfirm'");
     view = finder.findRequiredView(source, R.id.gv_blood_pressure, "field 'pressure'");
     target.pressure = finder.castView(view, R.id.gv_blood_pressure, "field 'pressure'");
-    // The gv_blood_sugar grid is bound to sugar, which the activity fills with heart-rate entries.
-    view = finder.findRequiredView(source, R.id.gv_blood_sugar, "field 'sugar'");
-    target.sugar = finder.castView(view, R.id.gv_blood_sugar, "field 'sugar'");
+    view = finder.findRequiredView(source, R.id.gv_blood_sugar, "field 'heartRateGrid'");
+    target.heartRateGrid = finder.castView(view, R.id.gv_blood_sugar, "field 'heartRateGrid'");
     view = finder.findRequiredView(source, R.id.tv_history_left, "field 'leftBlood'");
     target.leftBlood = finder.castView(view, R.id.tv_history_left, "field 'leftBlood'");
     view = finder.findRequiredView(source, R.id.tv_history_heart, "field 'heartRatet'");
@@ -42,7 +41,7 @@ public class BloodPressureActivity$$ViewBinder<T extends cn.com.belrotor.zhimast
     target.heart = null;
     target.comfirm = null;
     target.pressure = null;
-    target.sugar = null;
+    target.heartRateGrid = null;
     target.leftBlood = null;
     target.heartRatet = null;
     target.addDevice = null;

@@ -54,7 +54,7 @@ public class BloodPressureActivity extends ToolBarActivity implements View.OnCli
     @Bind(R.id.gv_blood_pressure)
     GridView pressure;
     @Bind(R.id.gv_blood_sugar)
-    GridView sugar;
+    GridView heartRateGrid;
     @Bind(R.id.tv_history_left)
     TextView leftBlood;
     @Bind(R.id.tv_history_heart)
@@ -64,11 +64,10 @@ public class BloodPressureActivity extends ToolBarActivity implements View.OnCli
     private String bloodType = "左侧";
     /**
      * Backing lists handed to the two adapters. They are refilled in place with clear/addAll and
-     * never reassigned, so the adapters keep seeing them. Despite its name, sugars holds
-     * heart-rate entries.
+     * never reassigned, so the adapters keep seeing them.
      */
     private List<HashMap<String, String>> pressue = new ArrayList<>();
-    private List<HashMap<String, String>> sugars = new ArrayList<>();
+    private List<HashMap<String, String>> heartRates = new ArrayList<>();
     gridAdapter bloodpressureAdapter;
     gridAdapter heartRateAdapter;
     AVObject avObject;
@@ -82,7 +81,7 @@ public class BloodPressureActivity extends ToolBarActivity implements View.OnCli
     private View view;
     private PopupWindow popupWindow;
     private int leftBloodNumber =0;
-    private  int heartRate = 0;
+    private  int heartRateNumber = 0;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -92,9 +91,9 @@ public class BloodPressureActivity extends ToolBarActivity implements View.OnCli
         // The type string "heart" selects heart-rate rendering. Any other value renders SP/DP
         // pairs.
         bloodpressureAdapter = new gridAdapter(pressue,"Pressure");
-        heartRateAdapter = new gridAdapter(sugars,"heart");
+        heartRateAdapter = new gridAdapter(heartRates,"heart");
         pressure.setAdapter(bloodpressureAdapter);
-        sugar.setAdapter(heartRateAdapter);
+        heartRateGrid.setAdapter(heartRateAdapter);
         initEvent();
         initGridView();
     }
@@ -138,7 +137,7 @@ public class BloodPressureActivity extends ToolBarActivity implements View.OnCli
                 }
                 break;
             case R.id.tv_history_heart:
-                if (heartRate <=4){
+                if (heartRateNumber <=4){
                     mControl.showToast("暂无更多数据");
                 }else {
                     mControl.startWithString(HealDataHistoryActivity.class, "type", "heartRate");
@@ -215,8 +214,8 @@ public class BloodPressureActivity extends ToolBarActivity implements View.OnCli
                           // fetches again.
                           pressue.clear();
                           pressue.addAll(list);
-                          sugars.clear();
-                          sugars.addAll(list1);
+                          heartRates.clear();
+                          heartRates.addAll(list1);
                           av.put("bloodPressure",list);
                           av.put("heartRate",list1);
                           av.put("user", AVUser.getCurrentUser());
@@ -271,11 +270,11 @@ public class BloodPressureActivity extends ToolBarActivity implements View.OnCli
                             // These sizes feed the more-than-four check in onClick.
                             leftBloodNumber = list.size();
                             List<HashMap<String, String>> list1 = av.getList("heartRate");
-                            heartRate = list1.size();
+                            heartRateNumber = list1.size();
                             pressue.clear();
-                            sugars.clear();
+                            heartRates.clear();
                             pressue.addAll(list);
-                            sugars.addAll(list1);
+                            heartRates.addAll(list1);
                             return av;
                         }
                     }).subscribe(new OnCompletedObserver() {

@@ -21,8 +21,8 @@ public class BloodSugarActivity$$ViewBinder<T extends BloodSugarActivity> implem
     target.comfirm = finder.castView(view, R.id.btn_comfirm, "field 'comfirm'");
     view = finder.findRequiredView(source, R.id.rg_1, "field 'radioGroup'");
     target.radioGroup = finder.castView(view, R.id.rg_1, "field 'radioGroup'");
-    view = finder.findRequiredView(source, R.id.gv_blood_pressure, "field 'pressure'");
-    target.pressure = finder.castView(view, R.id.gv_blood_pressure, "field 'pressure'");
+    view = finder.findRequiredView(source, R.id.gv_blood_pressure, "field 'glucoseGrid'");
+    target.glucoseGrid = finder.castView(view, R.id.gv_blood_pressure, "field 'glucoseGrid'");
     view = finder.findRequiredView(source, R.id.tv_before_blood, "field 'beforeBlood'");
     target.beforeBlood = finder.castView(view, R.id.tv_before_blood, "field 'beforeBlood'");
     view = finder.findRequiredView(source, R.id.btn_device, "field 'addDevice'");
@@ -35,7 +35,7 @@ public class BloodSugarActivity$$ViewBinder<T extends BloodSugarActivity> implem
     target.sugarE = null;
     target.comfirm = null;
     target.radioGroup = null;
-    target.pressure = null;
+    target.glucoseGrid = null;
     target.beforeBlood = null;
     target.addDevice = null;
   }

@@ -54,7 +54,7 @@ public class BloodSugarActivity extends ToolBarActivity implements View.OnClickL
     @Bind(R.id.rg_1)
     RadioGroup radioGroup;
     @Bind(R.id.gv_blood_pressure)
-    GridView pressure;
+    GridView glucoseGrid;
     //历史记录
     @Bind(R.id.tv_before_blood)
     TextView beforeBlood;
@@ -66,14 +66,14 @@ public class BloodSugarActivity extends ToolBarActivity implements View.OnClickL
      * after the save finishes.
      */
     AVObject avObject;
-    gridAdapter pressureAdapter;
+    gridAdapter glucoseAdapter;
     //餐次类型
     private String bloodType = "餐前";
     /**
-     * The same list instance is handed to pressureAdapter. Refresh it with clear/addAll plus
+     * The same list instance is handed to glucoseAdapter. Refresh it with clear/addAll plus
      * notifyDataSetChanged; replacing the reference would leave the grid showing the old list.
      */
-    private List<HashMap<String, String>> pressue = new ArrayList<>();
+    private List<HashMap<String, String>> glucoseList = new ArrayList<>();
     private List<HashMap<String, String>> sugars = new ArrayList<>();
     private PopupWindow popupWindow;
     private View view;
@@ -99,8 +99,8 @@ public class BloodSugarActivity extends ToolBarActivity implements View.OnClickL
         // Inflated once here and passed to RedPackageUtil after each successful save.
         view = LayoutInflater.from(this).inflate(R.layout.layout_red_package, null);
         // The adapter wraps the empty list first; cells appear once initGridView fills it.
-        pressureAdapter = new gridAdapter(pressue, "Pressure");
-        pressure.setAdapter(pressureAdapter);
+        glucoseAdapter = new gridAdapter(glucoseList, "Pressure");
+        glucoseGrid.setAdapter(glucoseAdapter);
         initEvent();
         initGridView();
     }
@@ -216,8 +216,8 @@ public class BloodSugarActivity extends ToolBarActivity implements View.OnClickL
                             // Inserting at index 0 keeps the newest record first, so the 4 grid
                             // cells show the latest readings.
                             list.add(0, hashMap);
-                            pressue.clear();
-                            pressue.addAll(list);
+                            glucoseList.clear();
+                            glucoseList.addAll(list);
                             avObject.put("bloodGlucose", list);
                             avObject.put("user", AVUser.getCurrentUser());
                             mControl.setData(true, BloodSugarActivity.this);
@@ -235,7 +235,7 @@ public class BloodSugarActivity extends ToolBarActivity implements View.OnClickL
                             // history check.
                             initGridView();
                             RedPackageUtil.getRedPackaege(popupWindow, view, BloodSugarActivity.this, false);
-                            pressureAdapter.notifyDataSetChanged();
+                            glucoseAdapter.notifyDataSetChanged();
                         }
                     });
         }
@@ -275,15 +275,15 @@ public class BloodSugarActivity extends ToolBarActivity implements View.OnClickL
                             KLog.e(avObject.toString());
                             List<HashMap<String, String>> list = avObject.getList("bloodGlucose");
                             beforeNumber=list.size();
-                            pressue.clear();
-                            pressue.addAll(list);
+                            glucoseList.clear();
+                            glucoseList.addAll(list);
                             return avObject;
                         }
                     })
                     .subscribe(new OnCompletedObserver() {
                         @Override
                         public void onCompleted() {
-                            pressureAdapter.notifyDataSetChanged();
+                            glucoseAdapter.notifyDataSetChanged();
                         }
                     });
         }

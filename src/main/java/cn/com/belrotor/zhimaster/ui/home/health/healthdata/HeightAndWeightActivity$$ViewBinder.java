@@ -22,8 +22,8 @@ public class HeightAndWeightActivity$$ViewBinder<T extends HeightAndWeightActivi
     target.yaowei = finder.castView(view, R.id.etv_sugar, "field 'yaowei'");
     view = finder.findRequiredView(source, R.id.btn_comfirm, "field 'comfirm'");
     target.comfirm = finder.castView(view, R.id.btn_comfirm, "field 'comfirm'");
-    view = finder.findRequiredView(source, R.id.gv_blood_pressure, "field 'pressure'");
-    target.pressure = finder.castView(view, R.id.gv_blood_pressure, "field 'pressure'");
+    view = finder.findRequiredView(source, R.id.gv_blood_pressure, "field 'weightGrid'");
+    target.weightGrid = finder.castView(view, R.id.gv_blood_pressure, "field 'weightGrid'");
     view = finder.findRequiredView(source, R.id.tv_histoty_weight, "field 'weightHistory'");
     target.weightHistory = finder.castView(view, R.id.tv_histoty_weight, "field 'weightHistory'");
   }
@@ -36,7 +36,7 @@ public class HeightAndWeightActivity$$ViewBinder<T extends HeightAndWeightActivi
     target.weight = null;
     target.yaowei = null;
     target.comfirm = null;
-    target.pressure = null;
+    target.weightGrid = null;
     target.weightHistory = null;
   }
 }

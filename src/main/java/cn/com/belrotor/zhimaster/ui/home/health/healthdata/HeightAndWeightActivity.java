@@ -59,14 +59,14 @@ public class HeightAndWeightActivity extends ToolBarActivity implements View.OnC
     Button comfirm;
 
     @Bind(R.id.gv_blood_pressure)
-    GridView pressure;
-    gridAdapter pressureAdapter;
+    GridView weightGrid;
+    gridAdapter weightAdapter;
 
     /**
-     * This list backs pressureAdapter directly, so it is changed in place with clear and addAll.
+     * This list backs weightAdapter directly, so it is changed in place with clear and addAll.
      * If it were reassigned, the grid would stop seeing updates.
      */
-    private List<HashMap<String ,String>> pressue = new ArrayList<>();
+    private List<HashMap<String ,String>> weightList = new ArrayList<>();
 
     @Bind(R.id.tv_histoty_weight)
     TextView weightHistory;
@@ -99,8 +99,8 @@ public class HeightAndWeightActivity extends ToolBarActivity implements View.OnC
 
         // Inflated once and passed to every reward popup.
         view = LayoutInflater.from(this).inflate(R.layout.layout_red_package,null);
-        pressureAdapter = new gridAdapter(pressue,"Pressure");
-        pressure.setAdapter(pressureAdapter);
+        weightAdapter = new gridAdapter(weightList,"Pressure");
+        weightGrid.setAdapter(weightAdapter);
         initEvent();
         initGridView();
     }
@@ -240,8 +240,8 @@ public class HeightAndWeightActivity extends ToolBarActivity implements View.OnC
                     waistline.add(0,hashMap3);
                     // Refreshes the grid's list here; the cells update when notifyDataSetChanged
                     // runs in onCompleted.
-                    pressue.clear();
-                    pressue.addAll(weight);
+                    weightList.clear();
+                    weightList.addAll(weight);
 
                     object.put("height",height);
                     object.put("weight",weight);
@@ -265,7 +265,7 @@ public class HeightAndWeightActivity extends ToolBarActivity implements View.OnC
 
                     RedPackageUtil.getRedPackaege(popupWindow,view, HeightAndWeightActivity.this,false);
 
-                    pressureAdapter.notifyDataSetChanged();
+                    weightAdapter.notifyDataSetChanged();
 
                 }
             });
@@ -370,8 +370,8 @@ public class HeightAndWeightActivity extends ToolBarActivity implements View.OnC
                     // Counts every stored entry, not only the 4 the grid shows.
                     weightNumber = weight.size();
 
-                    pressue.clear();
-                    pressue.addAll(weight);
+                    weightList.clear();
+                    weightList.addAll(weight);
 
 
                     return object;
@@ -380,7 +380,7 @@ public class HeightAndWeightActivity extends ToolBarActivity implements View.OnC
                 @Override
                 public void onCompleted() {
 
-                    pressureAdapter.notifyDataSetChanged();
+                    weightAdapter.notifyDataSetChanged();
 
                 }
             });
