@@ -51,12 +51,12 @@ public class AddHealthDeviceActivity extends ToolBarActivity {
      * Starts as "A", so confirming the user dialog without touching the radio group still sends a
      * user slot.
      */
-    private String device="A";
+    private String userSlot="A";
     /**
      * Chooses what the button does: true means unbind, false means bind. Only getDevice sets it to
      * true, when a non-empty serial is found for this type.
      */
-    private boolean flag=false;
+    private boolean bound=false;
     /**
      * When bound, asks for confirmation and then clears the binding. When unbound, "000" first
      * asks which user slot (A or B) to use before scanning, and "001" opens the scanner directly.
@@ -64,7 +64,7 @@ public class AddHealthDeviceActivity extends ToolBarActivity {
      */
     @OnClick(R.id.btn_add_device)
     public void addDevice(){
-            if (flag){
+            if (bound){
                 new AlertDialog.Builder(this)
                         .setMessage("确认解绑吗？")
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -98,11 +98,11 @@ public class AddHealthDeviceActivity extends ToolBarActivity {
                                 KLog.e(checkedId);
                                 switch (checkedId){
                                     case R.id.rb_1:
-                                        device="A";
+                                        userSlot="A";
                                         KLog.e("切换到A");
                                         break;
                                     case R.id.rb_2:
-                                        device="B";
+                                        userSlot="B";
                                         KLog.e("切换到B");
                                         break;
                                 }
@@ -118,7 +118,7 @@ public class AddHealthDeviceActivity extends ToolBarActivity {
                                 // The scanner receives the device type and the chosen user slot so
                                 // the bind step can store both.
                                 intent.putExtra("type",deviceType);
-                                intent.putExtra("user",device);
+                                intent.putExtra("user",userSlot);
                                 startActivity(intent);
                                 dialog.dismiss();
                             }
@@ -168,11 +168,11 @@ public class AddHealthDeviceActivity extends ToolBarActivity {
     }
 
     /**
-     * Reads the current user's HealthData record; only the first row returned is used. With flag
-     * true it nulls this type's fields, saves, then reloads with false. With flag false it only
-     * refreshes the labels and this.flag.
+     * Reads the current user's HealthData record; only the first row returned is used. With unbind
+     * true it nulls this type's fields, saves, then reloads with false. With unbind false it only
+     * refreshes the labels and this.bound.
      */
-    private void getDevice(final boolean flag){
+    private void getDevice(final boolean unbind){
         AVQuery<AVObject> query= AVQuery.getQuery("HealthData");
         query.whereEqualTo("user", AVUser.getCurrentUser());
         query.findInBackground(new FindCallback<AVObject>() {
@@ -180,7 +180,7 @@ public class AddHealthDeviceActivity extends ToolBarActivity {
             public void done(List<AVObject> list, AVException e) {
                 if (e==null&&list!=null&list.size()!=0){
                     AVObject avObject=list.get(0);
-                    if (flag){
+                    if (unbind){
                         switch (deviceType) {
                             case "000":
                                 // A pressure binding holds both a serial and a user slot, so both
@@ -199,7 +199,7 @@ public class AddHealthDeviceActivity extends ToolBarActivity {
                                     mControl.showToast("解绑成功");
                                     // Reset before reloading; the reload sets it back to true only
                                     // if a serial is still present.
-                                    AddHealthDeviceActivity.this.flag=false;
+                                    AddHealthDeviceActivity.this.bound=false;
                                     getDevice(false);
                                 }
                             }
@@ -208,17 +208,17 @@ public class AddHealthDeviceActivity extends ToolBarActivity {
 
                     }else{
                         // Left null when the type is neither "000" nor "001".
-                        String queryMessage = null;
+                        String snField = null;
                         switch (deviceType) {
                             case "000":
-                                queryMessage = "pressureSN";
+                                snField = "pressureSN";
                                 break;
                             case "001":
-                                queryMessage = "glucoseSN";
+                                snField = "glucoseSN";
                                 break;
                         }
                         // An empty string counts as unbound, the same as null.
-                        if (list.get(0).getString(queryMessage) != null && !list.get(0).getString(queryMessage).equals("")) {
+                        if (list.get(0).getString(snField) != null && !list.get(0).getString(snField).equals("")) {
                             addDevice.setText("解绑设备");
                             switch (deviceType) {
                                 case "000":
@@ -230,7 +230,7 @@ public class AddHealthDeviceActivity extends ToolBarActivity {
                                     user.setText("");
                                     break;
                             }
-                            AddHealthDeviceActivity.this.flag=true;
+                            AddHealthDeviceActivity.this.bound=true;
                         }else{
                             sn.setText("当前设备FN码：尚未绑定设备");
                             switch (deviceType) {
@@ -246,7 +246,7 @@ public class AddHealthDeviceActivity extends ToolBarActivity {
                     }
 
                 }else{
-                    // No record or a query error is shown as unbound. The button text and flag
+                    // No record or a query error is shown as unbound. The button text and bound
                     // keep their previous values.
                     sn.setText("当前设备FN码：尚未绑定设备");
                     switch (deviceType) {

@@ -199,7 +199,7 @@ public class HealDataHistoryActivity extends ToolBarActivity {
         data.setAxisYLeft(axisY);
         lineChart.setInteractive(true);         //设置图表是可以交互的（拖拽，缩放等效果的前提）
         lineChart.setZoomType(ZoomType.HORIZONTAL);//x 轴
-        lineChart.setMaxZoom((float) 2);//缩放比例
+        lineChart.setMaxZoom(2f);//缩放比例
         lineChart.setContainerScrollEnabled(true, ContainerScrollType.HORIZONTAL);
         lineChart.setLineChartData(data);
         lineChart.setVisibility(View.VISIBLE);
