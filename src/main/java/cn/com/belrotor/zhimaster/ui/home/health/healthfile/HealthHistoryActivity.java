@@ -377,13 +377,13 @@ public class HealthHistoryActivity extends ToolBarActivity implements View.OnCli
     /**
      * 保存数据到健康档案
      */
-    public void saveHealthFile(JSONObject json, String clownName) {
+    public void saveHealthFile(JSONObject json, String columnName) {
         KLog.e(mControl.getObjectId(this));
         // With no stored record, a new HealthFile row is created and linked to the current user.
         // Otherwise the existing row is updated by its stored id, writing only the given column.
         if (!mControl.getHasData(HealthHistoryActivity.this)) {
             final AVObject avObject = new AVObject("HealthFile");
-            avObject.put(clownName, json);
+            avObject.put(columnName, json);
             avObject.put("user", AVUser.getCurrentUser());
             avObject.saveInBackground(new SaveCallback() {
                 @Override
@@ -406,7 +406,7 @@ public class HealthHistoryActivity extends ToolBarActivity implements View.OnCli
             KLog.e(mControl.getObjectId(HealthHistoryActivity.this));
             final AVObject todo = AVObject.createWithoutData("HealthFile", mControl.getObjectId(HealthHistoryActivity.this));
             KLog.e(todo.toString());
-            todo.put(clownName, json);
+            todo.put(columnName, json);
             todo.saveInBackground(new SaveCallback() {
                 @Override
                 public void done(AVException e) {

@@ -215,14 +215,14 @@ public class LifeEnviromentActivity extends ToolBarActivity implements View.OnCl
 
     /**
      * With no stored record, this creates a new HealthFile linked to the current user. Otherwise
-     * it updates only the clownName column of the stored object. Both paths show the red-package
+     * it updates only the columnName column of the stored object. Both paths show the red-package
      * popup and finish when the save succeeds.
      */
-    public void saveHealthFile(final JSONObject json, final String clownName){
+    public void saveHealthFile(final JSONObject json, final String columnName){
         KLog.e(mControl.getObjectId(this));
         if(mControl.getHasData(this)==false){
             final AVObject avObject=new AVObject("HealthFile");
-            avObject.put(clownName,json);
+            avObject.put(columnName,json);
             avObject.put("user", AVUser.getCurrentUser());
             avObject.saveInBackground(new SaveCallback() {
                 @Override
@@ -245,7 +245,7 @@ public class LifeEnviromentActivity extends ToolBarActivity implements View.OnCl
         }else{
             KLog.e(mControl.getObjectId(this));
             final AVObject todo= AVObject.createWithoutData("HealthFile",mControl.getObjectId(this));
-            todo.put(clownName,json);
+            todo.put(columnName,json);
             todo.saveInBackground(new SaveCallback() {
                 @Override
                 public void done(AVException e) {

@@ -414,14 +414,14 @@ public class LifeStyleActivity extends ToolBarActivity implements View.OnClickLi
     }
 
     /**
-     * clownName is the HealthFile column to write. Without a stored row, a new row is created and
+     * columnName is the HealthFile column to write. Without a stored row, a new row is created and
      * its objectId is stored so later saves update that row instead.
      */
-    public void saveHealthFile(JSONObject json, String clownName) {
+    public void saveHealthFile(JSONObject json, String columnName) {
         KLog.e(mControl.getObjectId(this));
         if (!mControl.getHasData(this)) {
             AVObject avObject = new AVObject("HealthFile");// 构建对象
-            avObject.put(clownName, json);
+            avObject.put(columnName, json);
             avObject.put("user", AVUser.getCurrentUser());
             avObject.saveInBackground(new SaveCallback() {
                 @Override
@@ -438,10 +438,10 @@ public class LifeStyleActivity extends ToolBarActivity implements View.OnClickLi
                 }
             });
         } else {
-            // Updates only the clownName column of the existing row, leaving other columns
+            // Updates only the columnName column of the existing row, leaving other columns
             // untouched.
             AVObject todo = AVObject.createWithoutData("HealthFile", mControl.getObjectId(this));
-            todo.put(clownName, json);
+            todo.put(columnName, json);
             todo.saveInBackground(new SaveCallback() {
                 @Override
                 public void done(AVException e) {

@@ -434,15 +434,15 @@ public class PersonnalHealthActivity extends ToolBarActivity implements View.OnC
 
     /**
      * Without a stored record id, this creates a new HealthFile for the current user. Otherwise it
-     * updates that same record, writing json under the clownName column.
+     * updates that same record, writing json under the columnName column.
      */
-    public void saveHealthFile(JSONObject json, String clownName) {
+    public void saveHealthFile(JSONObject json, String columnName) {
 
         KLog.e(mControl.getObjectId(this));
 
         if (!mControl.getHasData(this)) {
             final AVObject avObject = new AVObject("HealthFile");
-            avObject.put(clownName, json);
+            avObject.put(columnName, json);
             AVUser currentUser = AVUser.getCurrentUser();
             avObject.put("user", currentUser);
             avObject.saveInBackground(new SaveCallback() {
@@ -465,7 +465,7 @@ public class PersonnalHealthActivity extends ToolBarActivity implements View.OnC
             });
         } else {
             AVObject todo = AVObject.createWithoutData("HealthFile", mControl.getObjectId(this));
-            todo.put(clownName, json);
+            todo.put(columnName, json);
             AVUser currentUser = AVUser.getCurrentUser();
             todo.put("user", currentUser);
 

@@ -233,14 +233,14 @@ public class SelfAssessmentActivity extends ToolBarActivity implements View
     }
 
     /**
-     * Writes json into column clownName of the user's HealthFile row. A new row is created when
+     * Writes json into column columnName of the user's HealthFile row. A new row is created when
      * getHasData is false; otherwise the row whose id was stored earlier is updated.
      */
-    public void saveHealthFile(final JSONObject json, String clownName) {
+    public void saveHealthFile(final JSONObject json, String columnName) {
         KLog.e(mControl.getObjectId(SelfAssessmentActivity.this));
         if (!mControl.getHasData(SelfAssessmentActivity.this)) {
             final AVObject avObject = new AVObject("HealthFile");
-            avObject.put(clownName, json);
+            avObject.put(columnName, json);
             avObject.put("user", AVUser.getCurrentUser());
             avObject.saveInBackground(new SaveCallback() {
                 @Override
@@ -262,7 +262,7 @@ public class SelfAssessmentActivity extends ToolBarActivity implements View
             KLog.e(mControl.getObjectId(SelfAssessmentActivity.this));
             final AVObject todo = AVObject.createWithoutData("HealthFile", mControl.getObjectId
                     (SelfAssessmentActivity.this));
-            todo.put(clownName, json);
+            todo.put(columnName, json);
             todo.saveInBackground(new SaveCallback() {
                 @Override
                 public void done(AVException e) {
