@@ -28,10 +28,10 @@ public class SelfAssessmentActivity$$ViewBinder<T extends cn.com.belrotor.zhimas
     target.wc = finder.castView(view, R.id.tv_wc, "field 'wc'");
     view = finder.findRequiredView(source, R.id.tv_water, "field 'water'");
     target.water = finder.castView(view, R.id.tv_water, "field 'water'");
-    view = finder.findRequiredView(source, R.id.tv_fire, "field 'fire'");
-    target.fire = finder.castView(view, R.id.tv_fire, "field 'fire'");
-    view = finder.findRequiredView(source, R.id.tv_kitchen, "field 'kitchen'");
-    target.kitchen = finder.castView(view, R.id.tv_kitchen, "field 'kitchen'");
+    view = finder.findRequiredView(source, R.id.tv_fire, "field 'livingAbility'");
+    target.livingAbility = finder.castView(view, R.id.tv_fire, "field 'livingAbility'");
+    view = finder.findRequiredView(source, R.id.tv_kitchen, "field 'healthStatus'");
+    target.healthStatus = finder.castView(view, R.id.tv_kitchen, "field 'healthStatus'");
     view = finder.findRequiredView(source, R.id.btn_submit, "field 'submit'");
     target.submit = finder.castView(view, R.id.btn_submit, "field 'submit'");
     view = finder.findRequiredView(source, R.id.rg_1, "field 'rg1'");
@@ -51,8 +51,8 @@ public class SelfAssessmentActivity$$ViewBinder<T extends cn.com.belrotor.zhimas
     target.layoutWter = null;
     target.wc = null;
     target.water = null;
-    target.fire = null;
-    target.kitchen = null;
+    target.livingAbility = null;
+    target.healthStatus = null;
     target.submit = null;
     target.rg1 = null;
     target.rg2 = null;

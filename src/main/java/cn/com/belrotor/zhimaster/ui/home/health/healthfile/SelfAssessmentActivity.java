@@ -53,9 +53,9 @@ public class SelfAssessmentActivity extends ToolBarActivity implements View
     @Bind(R.id.tv_water)
     TextView water;
     @Bind(R.id.tv_fire)
-    TextView fire;
+    TextView livingAbility;
     @Bind(R.id.tv_kitchen)
-    TextView kitchen;
+    TextView healthStatus;
     @Bind(R.id.btn_submit)
     TextView submit;
     @Bind(R.id.rg_1)
@@ -70,8 +70,8 @@ public class SelfAssessmentActivity extends ToolBarActivity implements View
      * Both arrays have six entries, so the picker range stays 0..5 for either one. The trailing
      * empty entries can be picked; they leave the field blank, and check() then rejects it.
      */
-    private String[] kitchenString = {"满意", "基本满意", "说不清楚", "不太满意", "不满意", ""};
-    private String[] fireString = {"可自理", "轻度依赖", "中度依赖","不能自理", "", ""};
+    private String[] healthStatusString = {"满意", "基本满意", "说不清楚", "不太满意", "不满意", ""};
+    private String[] livingAbilityString = {"可自理", "轻度依赖", "中度依赖","不能自理", "", ""};
     private int number = 0;
     private PopupWindow popupWindow1;
     private View pw_sign_up1;
@@ -165,11 +165,11 @@ public class SelfAssessmentActivity extends ToolBarActivity implements View
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.layout_kitchen:
-                initPopWindow(kitchenString);
+                initPopWindow(healthStatusString);
                 currentTextView = "kitchen";
                 break;
             case R.id.layout_fire:
-                initPopWindow(fireString);
+                initPopWindow(livingAbilityString);
                 currentTextView = "fire";
                 break;
             case R.id.tv_comfirm:
@@ -179,11 +179,11 @@ public class SelfAssessmentActivity extends ToolBarActivity implements View
                 switch (currentTextView) {
                     case "kitchen":
                         int index = timePicker.getValue();
-                        kitchen.setText(kitchenString[index]);
+                        healthStatus.setText(healthStatusString[index]);
                         break;
                     case "fire":
                         index = timePicker.getValue();
-                        fire.setText(fireString[index]);
+                        livingAbility.setText(livingAbilityString[index]);
                         break;
                 }
                 popupWindow.dismiss();
@@ -205,8 +205,8 @@ public class SelfAssessmentActivity extends ToolBarActivity implements View
             try {
                 // The kitchen row's text is stored as healthStatus and the fire row's text as
                 // livingAbility.
-                json.put("healthStatus", kitchen.getText().toString());
-                json.put("livingAbility", fire.getText().toString());
+                json.put("healthStatus", healthStatus.getText().toString());
+                json.put("livingAbility", livingAbility.getText().toString());
                 json.put("cognition", perceive);
                 json.put("emotion", emotion);
             } catch (JSONException e) {
@@ -224,8 +224,8 @@ public class SelfAssessmentActivity extends ToolBarActivity implements View
      * Only the two picker fields are checked. The radio answers always hold a value.
      */
     private boolean check() {
-        if (StringUtil.isBlank(kitchen.getText().toString()) || StringUtil
-                .isBlank(fire.getText().toString())) {
+        if (StringUtil.isBlank(healthStatus.getText().toString()) || StringUtil
+                .isBlank(livingAbility.getText().toString())) {
             mControl.showToast("请完善生活环境资料！");
             return false;
         }
