@@ -31,7 +31,7 @@ import org.simple.eventbus.EventBus;
  */
 public class MutilSelectionActivity extends ToolBarActivity implements View.OnClickListener {
     //先天病
-    public static final String YICHUANBING ="heredityHistory";
+    public static final String HEREDITY_HISTORY ="heredityHistory";
     //疾病
     public static final String SICK ="Sick";
     //医保
@@ -39,13 +39,13 @@ public class MutilSelectionActivity extends ToolBarActivity implements View.OnCl
     //过敏
     public static final String ALLERGIC_HISTORY ="allergyHistory";
     //残疾
-    public static final String DISABLE ="disability";
+    public static final String DISABILITY ="disability";
     //接触
-    public static final String EXPLODE_HISTORY ="exposureHistory";
+    public static final String EXPOSURE_HISTORY ="exposureHistory";
     //饮食习惯
     public static final String EAT ="dietaryHabit";
     //饮酒
-    public static final String JIU ="drinkType";
+    public static final String DRINK_TYPE ="drinkType";
     //兄弟疾病
     public static final String BROTHER ="sibling";
     //母亲疾病
@@ -69,11 +69,11 @@ public class MutilSelectionActivity extends ToolBarActivity implements View.OnCl
     EditText otherName;
 
     private String []medicalString={"城镇职工基本医疗保险","城镇居民基本医疗保险","新型农村合作医疗","贫困救助","商业医疗保险","全公费","全自费"};
-    private String []allergicStirng={"青霉素","磺胺类","链霉类","头孢类","鸡蛋","牛奶","海鲜","花粉或尘螨","粉尘","洗洁剂","化妆品"};
+    private String []allergicString={"青霉素","磺胺类","链霉类","头孢类","鸡蛋","牛奶","海鲜","花粉或尘螨","粉尘","洗洁剂","化妆品"};
     private String []disableString={"视力残疾","听力残疾","言语残疾","肢体残疾","智力残疾","精神残疾"};
-    private String []explodeString={"化学品","毒物","射线"};
+    private String []exposureString={"化学品","毒物","射线"};
     private String []eatString={"荤素均衡","荤食为主","素食为主","嗜盐","嗜糖","嗜油"};
-    private String []jiuString={"白酒","啤酒","红酒","黄酒"};
+    private String []drinkTypeString={"白酒","啤酒","红酒","黄酒"};
     private String []sickString={"高血压","糖尿病","冠心病","慢性阻塞性肺疾病","恶性肿瘤","脑卒中","重性精神疾病","结核病","肝炎","先天畸形","其他"};
 
 
@@ -146,28 +146,28 @@ public class MutilSelectionActivity extends ToolBarActivity implements View.OnCl
     }
     private void initData() {
     // A switch on a String throws NullPointerException when the "type" extra is absent.
-    // YICHUANBING adds no check boxes and only relabels the free-text field. SICK and unknown
+    // HEREDITY_HISTORY adds no check boxes and only relabels the free-text field. SICK and unknown
     // types also show no boxes.
     switch (type){
         case MEDICAL_PAYMENT:
             initLayout(medicalString);
             break;
         case ALLERGIC_HISTORY:
-            initLayout(allergicStirng);
+            initLayout(allergicString);
             break;
-        case EXPLODE_HISTORY:
-            initLayout(explodeString);
+        case EXPOSURE_HISTORY:
+            initLayout(exposureString);
             break;
-        case DISABLE:
+        case DISABILITY:
             initLayout(disableString);
             break;
         case EAT:
             initLayout(eatString);
             break;
-        case JIU:
-            initLayout(jiuString);
+        case DRINK_TYPE:
+            initLayout(drinkTypeString);
             break;
-        case YICHUANBING:
+        case HEREDITY_HISTORY:
             otherText.setText("疾病名称");
             break;
         case BROTHER:
