@@ -24,7 +24,6 @@ import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.SaveCallback;
 import com.socks.library.KLog;
 
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -161,7 +160,6 @@ public class HealthHistoryActivity extends ToolBarActivity implements View.OnCli
      * sends all six keys.
      */
     private void initJson() {
-        new HashMap<>();
         try {
             jsonObject.put("allergyHistory", new JSONArray());
             jsonObject.put("exposureHistory", new JSONArray());

@@ -381,7 +381,7 @@ public class LifeStyleActivity extends ToolBarActivity implements View.OnClickLi
      * earlier selection in jiuList.
      */
     @Subscriber(tag = "drinkType")
-    public void getPayment(List<String> list) {
+    public void getDrinkType(List<String> list) {
         KLog.e("this is eventbus");
         String medicalS = "";
         for (String s : list) {

@@ -94,10 +94,10 @@ public class PersonnalSickHistoryActivity extends ToolBarActivity implements Tim
     private int index = 1;
 
     /**
-     * Despite the name, this is an array of {name, time} objects and is the payload posted on
+     * An array of {name, time} objects; it is the payload posted on
      * submit. Entries are appended to this field, and nothing here clears it.
      */
-    JSONArray jsonObject = new JSONArray();
+    JSONArray diseases = new JSONArray();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -130,7 +130,7 @@ public class PersonnalSickHistoryActivity extends ToolBarActivity implements Tim
      */
     private void submit() {
         // Logged before this call appends anything, so it shows only what is already in the array.
-        KLog.e(jsonObject.toString());
+        KLog.e(diseases.toString());
         // Call order sets array order: boxes 1 to 10, then the "other" entry last.
         checkCheckBox(checkBox1,textView1);
         checkCheckBox(checkBox2,textView2);
@@ -144,7 +144,7 @@ public class PersonnalSickHistoryActivity extends ToolBarActivity implements Tim
         checkCheckBox(checkBox10,textView10);
         // Only checked boxes count here. Text in "other" alone does not pass, because it is
         // appended after this check.
-        if (jsonObject.length() == 0) {
+        if (diseases.length() == 0) {
             mControl.showToast("请填写数据！");
         }else {
             if (!(other.getText().toString() == null ||
@@ -154,13 +154,13 @@ public class PersonnalSickHistoryActivity extends ToolBarActivity implements Tim
                     JSONObject object = new JSONObject();
                     object.put("name", "其他");
                     object.put("time", other.getText().toString());
-                    jsonObject.put(object);
+                    diseases.put(object);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
             // Receivers subscribe by the tag "PersonnalSickHistory" and get the whole array.
-            EventBus.getDefault().post(jsonObject,"PersonnalSickHistory");
+            EventBus.getDefault().post(diseases,"PersonnalSickHistory");
             finish();
         }
     }
@@ -409,7 +409,7 @@ public class PersonnalSickHistoryActivity extends ToolBarActivity implements Tim
                 JSONObject object = new JSONObject();
                 object.put("name", checkBox.getText().toString());
                 object.put("time", textView.getText().toString());
-                jsonObject.put(object);
+                diseases.put(object);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
