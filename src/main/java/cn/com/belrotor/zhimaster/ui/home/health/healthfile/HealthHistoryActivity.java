@@ -402,14 +402,14 @@ public class HealthHistoryActivity extends ToolBarActivity implements View.OnCli
             });
         } else {
             KLog.e(mControl.getObjectId(HealthHistoryActivity.this));
-            final AVObject todo = AVObject.createWithoutData("HealthFile", mControl.getObjectId(HealthHistoryActivity.this));
-            KLog.e(todo.toString());
-            todo.put(columnName, json);
-            todo.saveInBackground(new SaveCallback() {
+            final AVObject healthFile = AVObject.createWithoutData("HealthFile", mControl.getObjectId(HealthHistoryActivity.this));
+            KLog.e(healthFile.toString());
+            healthFile.put(columnName, json);
+            healthFile.saveInBackground(new SaveCallback() {
                 @Override
                 public void done(AVException e) {
                     if (e == null) {
-                        mControl.setObjectId(todo.getObjectId(), HealthHistoryActivity.this);
+                        mControl.setObjectId(healthFile.getObjectId(), HealthHistoryActivity.this);
                         mControl.showToast("保存成功！");
                         EventBus.getDefault().post(true, "getDetail");
                         RedPackageUtil.getRedPackaege(popupWindow, pw_sign_up, HealthHistoryActivity.this, true);

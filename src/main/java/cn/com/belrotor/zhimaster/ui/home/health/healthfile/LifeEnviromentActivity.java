@@ -244,9 +244,9 @@ public class LifeEnviromentActivity extends ToolBarActivity implements View.OnCl
             });
         }else{
             KLog.e(mControl.getObjectId(this));
-            final AVObject todo= AVObject.createWithoutData("HealthFile",mControl.getObjectId(this));
-            todo.put(columnName,json);
-            todo.saveInBackground(new SaveCallback() {
+            final AVObject healthFile= AVObject.createWithoutData("HealthFile",mControl.getObjectId(this));
+            healthFile.put(columnName,json);
+            healthFile.saveInBackground(new SaveCallback() {
                 @Override
                 public void done(AVException e) {
                     KLog.e(e);
@@ -258,7 +258,7 @@ public class LifeEnviromentActivity extends ToolBarActivity implements View.OnCl
                         mControl.showToast("网络异常！");
                         return;
                     }
-                    mControl.setObjectId(todo.getObjectId(), LifeEnviromentActivity.this);
+                    mControl.setObjectId(healthFile.getObjectId(), LifeEnviromentActivity.this);
                     RedPackageUtil.getRedPackaege(popupWindow1, pw_sign_up1, LifeEnviromentActivity.this, true);
                     finish();
                 }

@@ -440,9 +440,9 @@ public class LifeStyleActivity extends ToolBarActivity implements View.OnClickLi
         } else {
             // Updates only the columnName column of the existing row, leaving other columns
             // untouched.
-            AVObject todo = AVObject.createWithoutData("HealthFile", mControl.getObjectId(this));
-            todo.put(columnName, json);
-            todo.saveInBackground(new SaveCallback() {
+            AVObject healthFile = AVObject.createWithoutData("HealthFile", mControl.getObjectId(this));
+            healthFile.put(columnName, json);
+            healthFile.saveInBackground(new SaveCallback() {
                 @Override
                 public void done(AVException e) {
                     KLog.e(e);

@@ -464,12 +464,12 @@ public class PersonnalHealthActivity extends ToolBarActivity implements View.OnC
                 }
             });
         } else {
-            AVObject todo = AVObject.createWithoutData("HealthFile", mControl.getObjectId(this));
-            todo.put(columnName, json);
+            AVObject healthFile = AVObject.createWithoutData("HealthFile", mControl.getObjectId(this));
+            healthFile.put(columnName, json);
             AVUser currentUser = AVUser.getCurrentUser();
-            todo.put("user", currentUser);
+            healthFile.put("user", currentUser);
 
-            todo.saveInBackground(new SaveCallback() {
+            healthFile.saveInBackground(new SaveCallback() {
                 @Override
                 public void done(AVException e) {
                     KLog.e(e);

@@ -260,10 +260,10 @@ public class SelfAssessmentActivity extends ToolBarActivity implements View
             });
         } else {
             KLog.e(mControl.getObjectId(SelfAssessmentActivity.this));
-            final AVObject todo = AVObject.createWithoutData("HealthFile", mControl.getObjectId
+            final AVObject healthFile = AVObject.createWithoutData("HealthFile", mControl.getObjectId
                     (SelfAssessmentActivity.this));
-            todo.put(columnName, json);
-            todo.saveInBackground(new SaveCallback() {
+            healthFile.put(columnName, json);
+            healthFile.saveInBackground(new SaveCallback() {
                 @Override
                 public void done(AVException e) {
                     KLog.e(e);
@@ -274,7 +274,7 @@ public class SelfAssessmentActivity extends ToolBarActivity implements View
                         mControl.showToast("网络异常！");
                         return;
                     }
-                    mControl.setObjectId(todo.getObjectId(), SelfAssessmentActivity.this);
+                    mControl.setObjectId(healthFile.getObjectId(), SelfAssessmentActivity.this);
                     RedPackageUtil.getRedPackaege(popupWindow1, pw_sign_up1,
                             SelfAssessmentActivity.this, true);
 
