@@ -44,8 +44,8 @@ public class SignActivity$$ViewBinder<T extends cn.com.belrotor.zhimaster.ui.hom
     target.doctorTelePhone = (TextView) finder.castView(view, R.id.tv_telephone, "field 'doctorTelePhone'");
     view = (View) finder.findRequiredView(source, R.id.etv_phone, "field 'phone'");
     target.phone = (EditText) finder.castView(view, R.id.etv_phone, "field 'phone'");
-    view = (View) finder.findRequiredView(source, R.id.btn_code, "field 'mButton'");
-    target.mButton = (Button) finder.castView(view, R.id.btn_code, "field 'mButton'");
+    view = (View) finder.findRequiredView(source, R.id.btn_code, "field 'codeButton'");
+    target.codeButton = (Button) finder.castView(view, R.id.btn_code, "field 'codeButton'");
     view = (View) finder.findRequiredView(source, R.id.etv_code, "field 'code'");
     target.code = (EditText) finder.castView(view, R.id.etv_code, "field 'code'");
     view = (View) finder.findRequiredView(source, R.id.etv_idcard, "field 'idNumber'");
@@ -73,7 +73,7 @@ public class SignActivity$$ViewBinder<T extends cn.com.belrotor.zhimaster.ui.hom
     target.doctorPhone = null;
     target.doctorTelePhone = null;
     target.phone = null;
-    target.mButton = null;
+    target.codeButton = null;
     target.code = null;
     target.idNumber = null;
     target.rlCode = null;

@@ -88,7 +88,7 @@ public class SignActivity extends ToolBarActivity implements View.OnClickListene
     @Bind(R.id.etv_phone)
     EditText phone;
     @Bind(R.id.btn_code)
-    Button mButton;
+    Button codeButton;
     @Bind(R.id.etv_code)
     EditText code;
     @Bind(R.id.etv_idcard)
@@ -142,7 +142,7 @@ public class SignActivity extends ToolBarActivity implements View.OnClickListene
         mLayoutRoomName.setOnClickListener(this);
         serviceType.setOnClickListener(this);
         appointment.setOnClickListener(this);
-        mButton.setOnClickListener(this);
+        codeButton.setOnClickListener(this);
         mLayoutDoctor.setOnClickListener(this);
         mLayoutXiaoquName.setOnClickListener(this);
         pw_sign_up.findViewById(R.id.iv_dismiss).setOnClickListener(this);
@@ -434,16 +434,16 @@ public class SignActivity extends ToolBarActivity implements View.OnClickListene
         mCountDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long l) {
-                mButton.setText(l / 1000 + "秒");
-                mButton.setEnabled(false);
-                mButton.setBackgroundResource(R.drawable.gray_middle_radius_bg);
-                mButton.setTextColor(Color.parseColor("#ababab"));
+                codeButton.setText(l / 1000 + "秒");
+                codeButton.setEnabled(false);
+                codeButton.setBackgroundResource(R.drawable.gray_middle_radius_bg);
+                codeButton.setTextColor(Color.parseColor("#ababab"));
             }
 
             @Override
             public void onFinish() {
-                mButton.setText("获取验证码");
-                mButton.setEnabled(true);
+                codeButton.setText("获取验证码");
+                codeButton.setEnabled(true);
             }
         }.start();
     }
