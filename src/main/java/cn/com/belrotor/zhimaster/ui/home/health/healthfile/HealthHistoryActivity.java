@@ -24,7 +24,6 @@ import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.SaveCallback;
 import com.socks.library.KLog;
 
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -161,7 +160,6 @@ public class HealthHistoryActivity extends ToolBarActivity implements View.OnCli
      * sends all six keys.
      */
     private void initJson() {
-        new HashMap<>();
         try {
             jsonObject.put("allergyHistory", new JSONArray());
             jsonObject.put("exposureHistory", new JSONArray());
@@ -377,13 +375,13 @@ public class HealthHistoryActivity extends ToolBarActivity implements View.OnCli
     /**
      * 保存数据到健康档案
      */
-    public void saveHealthFile(JSONObject json, String clownName) {
+    public void saveHealthFile(JSONObject json, String columnName) {
         KLog.e(mControl.getHealthFileId(this));
         // With no stored record, a new HealthFile row is created and linked to the current user.
         // Otherwise the existing row is updated by its stored id, writing only the given column.
         if (!mControl.hasHealthFile(HealthHistoryActivity.this)) {
             final AVObject avObject = new AVObject("HealthFile");
-            avObject.put(clownName, json);
+            avObject.put(columnName, json);
             avObject.put("user", AVUser.getCurrentUser());
             avObject.saveInBackground(new SaveCallback() {
                 @Override
@@ -404,14 +402,14 @@ public class HealthHistoryActivity extends ToolBarActivity implements View.OnCli
             });
         } else {
             KLog.e(mControl.getHealthFileId(HealthHistoryActivity.this));
-            final AVObject todo = AVObject.createWithoutData("HealthFile", mControl.getHealthFileId(HealthHistoryActivity.this));
-            KLog.e(todo.toString());
-            todo.put(clownName, json);
-            todo.saveInBackground(new SaveCallback() {
+            final AVObject healthFile = AVObject.createWithoutData("HealthFile", mControl.getHealthFileId(HealthHistoryActivity.this));
+            KLog.e(healthFile.toString());
+            healthFile.put(columnName, json);
+            healthFile.saveInBackground(new SaveCallback() {
                 @Override
                 public void done(AVException e) {
                     if (e == null) {
-                        mControl.setHealthFileId(todo.getObjectId(), HealthHistoryActivity.this);
+                        mControl.setHealthFileId(healthFile.getObjectId(), HealthHistoryActivity.this);
                         mControl.showToast("保存成功！");
                         EventBus.getDefault().post(true, "getDetail");
                         RedPackageUtil.getRedPackaege(popupWindow, pw_sign_up, HealthHistoryActivity.this, true);

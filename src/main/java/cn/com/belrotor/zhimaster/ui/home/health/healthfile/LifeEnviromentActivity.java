@@ -215,14 +215,14 @@ public class LifeEnviromentActivity extends ToolBarActivity implements View.OnCl
 
     /**
      * With no stored record, this creates a new HealthFile linked to the current user. Otherwise
-     * it updates only the clownName column of the stored object. Both paths show the red-package
+     * it updates only the columnName column of the stored object. Both paths show the red-package
      * popup and finish when the save succeeds.
      */
-    public void saveHealthFile(final JSONObject json, final String clownName){
+    public void saveHealthFile(final JSONObject json, final String columnName){
         KLog.e(mControl.getHealthFileId(this));
         if(mControl.hasHealthFile(this)==false){
             final AVObject avObject=new AVObject("HealthFile");
-            avObject.put(clownName,json);
+            avObject.put(columnName,json);
             avObject.put("user", AVUser.getCurrentUser());
             avObject.saveInBackground(new SaveCallback() {
                 @Override
@@ -244,9 +244,9 @@ public class LifeEnviromentActivity extends ToolBarActivity implements View.OnCl
             });
         }else{
             KLog.e(mControl.getHealthFileId(this));
-            final AVObject todo= AVObject.createWithoutData("HealthFile",mControl.getHealthFileId(this));
-            todo.put(clownName,json);
-            todo.saveInBackground(new SaveCallback() {
+            final AVObject healthFile= AVObject.createWithoutData("HealthFile",mControl.getHealthFileId(this));
+            healthFile.put(columnName,json);
+            healthFile.saveInBackground(new SaveCallback() {
                 @Override
                 public void done(AVException e) {
                     KLog.e(e);
@@ -258,7 +258,7 @@ public class LifeEnviromentActivity extends ToolBarActivity implements View.OnCl
                         mControl.showToast("网络异常！");
                         return;
                     }
-                    mControl.setHealthFileId(todo.getObjectId(), LifeEnviromentActivity.this);
+                    mControl.setHealthFileId(healthFile.getObjectId(), LifeEnviromentActivity.this);
                     RedPackageUtil.getRedPackaege(popupWindow1, pw_sign_up1, LifeEnviromentActivity.this, true);
                     finish();
                 }

@@ -381,7 +381,7 @@ public class LifeStyleActivity extends ToolBarActivity implements View.OnClickLi
      * earlier selection in jiuList.
      */
     @Subscriber(tag = "drinkType")
-    public void getPayment(List<String> list) {
+    public void getDrinkType(List<String> list) {
         KLog.e("this is eventbus");
         String medicalS = "";
         for (String s : list) {
@@ -414,14 +414,14 @@ public class LifeStyleActivity extends ToolBarActivity implements View.OnClickLi
     }
 
     /**
-     * clownName is the HealthFile column to write. Without a stored row, a new row is created and
+     * columnName is the HealthFile column to write. Without a stored row, a new row is created and
      * its objectId is stored so later saves update that row instead.
      */
-    public void saveHealthFile(JSONObject json, String clownName) {
+    public void saveHealthFile(JSONObject json, String columnName) {
         KLog.e(mControl.getHealthFileId(this));
         if (!mControl.hasHealthFile(this)) {
             AVObject avObject = new AVObject("HealthFile");// 构建对象
-            avObject.put(clownName, json);
+            avObject.put(columnName, json);
             avObject.put("user", AVUser.getCurrentUser());
             avObject.saveInBackground(new SaveCallback() {
                 @Override
@@ -438,11 +438,11 @@ public class LifeStyleActivity extends ToolBarActivity implements View.OnClickLi
                 }
             });
         } else {
-            // Updates only the clownName column of the existing row, leaving other columns
+            // Updates only the columnName column of the existing row, leaving other columns
             // untouched.
-            AVObject todo = AVObject.createWithoutData("HealthFile", mControl.getHealthFileId(this));
-            todo.put(clownName, json);
-            todo.saveInBackground(new SaveCallback() {
+            AVObject healthFile = AVObject.createWithoutData("HealthFile", mControl.getHealthFileId(this));
+            healthFile.put(columnName, json);
+            healthFile.saveInBackground(new SaveCallback() {
                 @Override
                 public void done(AVException e) {
                     KLog.e(e);
