@@ -24,10 +24,10 @@ public class RentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         KLog.e("is this?");
         AVObject orderInfo=new AVObject("RentalOrder");
-        AVObject avObject1 = intent.getParcelableExtra("rental");
+        AVObject rental = intent.getParcelableExtra("rental");
         // The return date is written onto the rental item itself, which is saved after the order.
-        avObject1.put("backTime",intent.getSerializableExtra("endTime"));
-        orderInfo.put("rental", (AVObject) intent.getParcelableExtra("rental"));
+        rental.put("backTime",intent.getSerializableExtra("endTime"));
+        orderInfo.put("rental", intent.getParcelableExtra("rental"));
         orderInfo.put("contacts",intent.getStringExtra("contacts"));
         orderInfo.put("user", AVUser.getCurrentUser());
         orderInfo.put("phone",intent.getStringExtra("phone"));
@@ -38,7 +38,7 @@ public class RentService extends IntentService {
             // The "rent" event is posted only if both saves succeed. On an exception "rentFailed"
             // is posted instead, so the form stays open.
             orderInfo.save();
-            avObject1.save();
+            rental.save();
             App.post(new AbsBus("rent"));
         } catch (AVException e) {
             e.printStackTrace();
