@@ -35,13 +35,13 @@ public class BookService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
 
-        AVObject o = new AVObject("BookOrder");
-        o.put("user", AVUser.getCurrentUser());
-        o.put("toXiaoQu",AVUser.getCurrentUser().getAVObject("currentXiaoQu"));
+        AVObject order = new AVObject("BookOrder");
+        order.put("user", AVUser.getCurrentUser());
+        order.put("toXiaoQu",AVUser.getCurrentUser().getAVObject("currentXiaoQu"));
         AVObject place = intent.getParcelableExtra("place");
         JSONObject json = place.getJSONObject("status");
         KLog.e(json.toString());
-        o.put("place", intent.getParcelableExtra("place"));
+        order.put("place", intent.getParcelableExtra("place"));
         JSONObject timeObject = new JSONObject();
         JSONArray timeArray = new JSONArray();
 
@@ -54,9 +54,9 @@ public class BookService extends IntentService {
         {
             timeArray.put(timesArray.get(i));
             try {
-                JSONArray array = (JSONArray) json.getJSONArray(timesArray.get(i).toString());
+                JSONArray array = json.getJSONArray(timesArray.get(i));
                 array.put(intent.getStringExtra("time"));
-                json.put(timesArray.get(i).toString(),array);
+                json.put(timesArray.get(i),array);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -67,15 +67,15 @@ public class BookService extends IntentService {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        o.put("time",timeObject);
-        o.put("singleDate",intent.getStringExtra("time"));
+        order.put("time",timeObject);
+        order.put("singleDate",intent.getStringExtra("time"));
         place.put("status", json);
             try {
                 // The order is saved before the place; push2FixMan runs only if both saves
                 // succeed.
-                o.save();
+                order.save();
                 place.save();
-                PushUtils.push2FixMan(o,3);
+                PushUtils.push2FixMan(order,3);
             } catch (AVException e) {
                 e.printStackTrace();
                 // The booking screen tells the user; no dialog and no refresh follow a failed save.

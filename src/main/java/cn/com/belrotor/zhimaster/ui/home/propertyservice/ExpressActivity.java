@@ -61,7 +61,7 @@ public class ExpressActivity extends RecycleListActivity{
     }
 
     @Override
-    public void SendToLoad(final int page, final boolean isrefresh, boolean isChangeUser) {
+    public void SendToLoad(final int page, final boolean isrefresh, boolean showLoading) {
         mRefreshLayout.setRefreshing(false);
         AVQuery<AVObject> query = AVQuery.getQuery("Express");
         query.whereEqualTo("mobilePhone", AVUser.getCurrentUser().getMobilePhoneNumber());
@@ -116,7 +116,7 @@ public class ExpressActivity extends RecycleListActivity{
 
         @Override
         public void onBind(MyViewHolder viewHolder, int Position) {
-            final AVObject express = (AVObject) get(Position);
+            final AVObject express = get(Position);
             // Signed parcels hide the accept row and turn grey. Unsigned ones show it in red with
             // a sign button.
             if(express.getBoolean("signed")){

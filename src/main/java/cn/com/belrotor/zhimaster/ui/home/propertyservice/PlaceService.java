@@ -36,19 +36,19 @@ public class PlaceService extends IntentService {
         // status maps each slot key to an array of booked dates. A slot missing from it throws
         // JSONException; the exception is caught, so that slot stays unmarked but is still listed
         // in the order.
-        JSONObject arra=placeObject.getJSONObject("status");
-        KLog.e(arra.toString());
+        JSONObject status=placeObject.getJSONObject("status");
+        KLog.e(status.toString());
         avObject.put("place",intent.getParcelableExtra("place"));
         JSONObject jsonObject=new JSONObject();
         JSONArray array=new JSONArray();
-        ArrayList list=intent.getStringArrayListExtra("times");
+        ArrayList<String> list=intent.getStringArrayListExtra("times");
         for (int i=0;i<list.size();i++){
             array.put(list.get(i));
 
             try {
-                JSONArray statusArray=arra.getJSONArray(list.get(i).toString());
+                JSONArray statusArray=status.getJSONArray(list.get(i));
                 statusArray.put(intent.getStringExtra("time"));
-                arra.put(list.get(i).toString(),statusArray);
+                status.put(list.get(i),statusArray);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -62,7 +62,7 @@ public class PlaceService extends IntentService {
         avObject.put("time",jsonObject);
         avObject.put("date",intent.getStringExtra("time"));
 
-        placeObject.put("status",arra);
+        placeObject.put("status",status);
         try {
             // The order is saved before the place; the push runs only if both saves succeed.
             avObject.save();
