@@ -12,14 +12,14 @@ import cn.com.belrotor.zhimaster.R;
 public class PassPortActivity$$ViewBinder<T extends PassPortActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.iv_erweima, "field 'imageView'");
-    target.imageView = (ImageView) finder.castView(view, R.id.iv_erweima, "field 'imageView'");
-    view = (View) finder.findRequiredView(source, R.id.btn_share, "field 'share'");
-    target.share = (Button) finder.castView(view, R.id.btn_share, "field 'share'");
-    view = (View) finder.findRequiredView(source, R.id.tv_book_time, "field 'bookTime'");
-    target.bookTime = (TextView) finder.castView(view, R.id.tv_book_time, "field 'bookTime'");
-    view = (View) finder.findRequiredView(source, R.id.tv_name, "field 'name'");
-    target.name = (TextView) finder.castView(view, R.id.tv_name, "field 'name'");
+    view = finder.findRequiredView(source, R.id.iv_erweima, "field 'imageView'");
+    target.imageView = finder.castView(view, R.id.iv_erweima, "field 'imageView'");
+    view = finder.findRequiredView(source, R.id.btn_share, "field 'share'");
+    target.share = finder.castView(view, R.id.btn_share, "field 'share'");
+    view = finder.findRequiredView(source, R.id.tv_book_time, "field 'bookTime'");
+    target.bookTime = finder.castView(view, R.id.tv_book_time, "field 'bookTime'");
+    view = finder.findRequiredView(source, R.id.tv_name, "field 'name'");
+    target.name = finder.castView(view, R.id.tv_name, "field 'name'");
   }
 
   /**

@@ -49,7 +49,7 @@ public class PassPortActivity extends ToolBarActivity {
     Button share;
 
     private Bitmap snapBitmap;
-    private Bitmap logo;
+    private Bitmap qrImage;
     @Bind(R.id.tv_book_time)
     TextView bookTime;
     @Bind(R.id.tv_name)
@@ -78,15 +78,15 @@ public class PassPortActivity extends ToolBarActivity {
             @Override
             public void run() {
                 // Only a true result leads to decoding the file; otherwise the image stays empty
-                // and logo stays null.
+                // and qrImage stays null.
                 if (QRCodeUtil.createQRImage(contentString, 1500, 1500,
                         BitmapFactory.decodeResource(getResources(), R.drawable.passport_door),filePath)) {
                     PassPortActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // logo keeps its own decoded copy for the save dialog, apart from the
-                            // bitmap handed to the ImageView.
-                            logo= BitmapFactory.decodeFile(filePath);
+                            // qrImage keeps its own decoded copy for the save dialog, apart from
+                            // the bitmap handed to the ImageView.
+                            qrImage= BitmapFactory.decodeFile(filePath);
                             imageView.setImageBitmap(BitmapFactory.decodeFile(filePath));
                         }
                     });
@@ -96,9 +96,9 @@ public class PassPortActivity extends ToolBarActivity {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Until the background thread has decoded the file, logo is still null, and that
-                // null is what the dialog receives.
-                showDialog(logo,"zhimaguanjia");
+                // Until the background thread has decoded the file, qrImage is still null, and
+                // that null is what the dialog receives.
+                showDialog(qrImage,"zhimaguanjia");
             }
         });
 
@@ -155,9 +155,7 @@ public class PassPortActivity extends ToolBarActivity {
     }
 
 
-    public void showDialog(final Bitmap id,final String name) {
-        final Bitmap bitmapCopy=id;
-        final String nameCopy=name;
+    public void showDialog(final Bitmap bitmap,final String name) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("是否保存图片到本地");
         builder.setPositiveButton(
@@ -165,7 +163,7 @@ public class PassPortActivity extends ToolBarActivity {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Any false result from copyBitmapToFile is reported with the 已保存过 toast.
-                        if (FileTools.copyBitmapToFile(bitmapCopy, nameCopy, PassPortActivity.this,1)){
+                        if (FileTools.copyBitmapToFile(bitmap, name, PassPortActivity.this,1)){
                             ToastUtil.showToast(PassPortActivity.this,"保存成功");
                         }else{
                             ToastUtil.showToast(PassPortActivity.this,"已保存过");
@@ -228,12 +226,12 @@ public class PassPortActivity extends ToolBarActivity {
         view.buildDrawingCache(true);//创建绘图缓存,如果绘图缓存已经存在,该方法将不产生任何影响。
 
         //getDrawingCache()返回视图的绘制缓存
-        Bitmap bitmap1 = view.getDrawingCache(true);
+        Bitmap cache = view.getDrawingCache(true);
         // The copy has to be made before the recycle below, which releases the cache bitmap's
         // pixels.
-        Bitmap bitmap = duplicateBitmap(bitmap1);
-        if (bitmap1 != null && !bitmap1.isRecycled()) {
-            bitmap1.recycle();
+        Bitmap bitmap = duplicateBitmap(cache);
+        if (cache != null && !cache.isRecycled()) {
+            cache.recycle();
         }
         // Turning the cache off drops it; the copy taken above is unaffected.
         view.setDrawingCacheEnabled(false);// 清空绘图缓存
