@@ -43,7 +43,7 @@ public class BookRoomAdapter extends BaseAdapter implements gridAdapter.getTimeL
      * row that asks.
      */
     private HashMap<String, gridAdapter> grids = new HashMap<>();
-    private HashMap<String, ArrayList<String>> map;
+    private HashMap<String, ArrayList<String>> pickedTimes;
     private HashMap<String, ArrayList<String>> bookNumberMap;
     private HashMap<String, MinAndMax> stringminAndmaxHashMap;
     private String time;
@@ -65,14 +65,14 @@ public class BookRoomAdapter extends BaseAdapter implements gridAdapter.getTimeL
     public BookRoomAdapter(Context context, List<AVObject> avObjects) {
         this.context = context;
         this.avObjects = avObjects;
-        map = new HashMap<>();
+        pickedTimes = new HashMap<>();
         bookNumberMap = new HashMap<>();
         stringminAndmaxHashMap = new HashMap<>();
         for (int i = 0; i < avObjects.size(); i++) {
             ArrayList<String> times = new ArrayList<>();
             ArrayList<String> numbers = new ArrayList<>();
             MinAndMax minAndMax = new MinAndMax();
-            map.put(i + "", times);
+            pickedTimes.put(i + "", times);
             bookNumberMap.put(i + "", numbers);
             stringminAndmaxHashMap.put(i + "", minAndMax);
         }
@@ -153,8 +153,8 @@ public class BookRoomAdapter extends BaseAdapter implements gridAdapter.getTimeL
     @Override
     public void getBookTime(String time, int type, int position, Holder holder) {
         //添加或移除所选的小时
-        if (map != null) {
-            ArrayList<String> l = map.get(position + "");
+        if (pickedTimes != null) {
+            ArrayList<String> l = pickedTimes.get(position + "");
             switch (type) {
                 case 0:
                     l.add(time);
@@ -165,8 +165,8 @@ public class BookRoomAdapter extends BaseAdapter implements gridAdapter.getTimeL
 
             }
             // Puts back the same list object that was already stored.
-            map.put(position + "", l);
-            setOrderTime(holder, map, position);
+            pickedTimes.put(position + "", l);
+            setOrderTime(holder, pickedTimes, position);
         }
     }
 
@@ -199,13 +199,13 @@ public class BookRoomAdapter extends BaseAdapter implements gridAdapter.getTimeL
                     public void onClick(DialogInterface dialog, int which) {
                         // With no hours picked, a toast asks for a time slot and no service is
                         // started.
-                        if (map.get(position + "").size() == 0) {
+                        if (pickedTimes.get(position + "").size() == 0) {
                             ToastUtil.showToast(context, "请选择时间段");
                         } else {
                             Intent intent = new Intent(context, BookService.class);
                             intent.putExtra("time", time);
                             // Passes the live selection list for this row, not a copy.
-                            intent.putStringArrayListExtra("times", map.get(position + ""));
+                            intent.putStringArrayListExtra("times", pickedTimes.get(position + ""));
                             intent.putExtra("place", avObject);
                             context.startService(intent);
                             dialog.dismiss();
@@ -232,19 +232,19 @@ public class BookRoomAdapter extends BaseAdapter implements gridAdapter.getTimeL
      * Integer.parseInt, so non-integer values throw NumberFormatException.
      */
     public void queryImage(AVObject avObject, Holder holder) {
-        AVFile p = avObject.getAVFile("image");
+        AVFile file = avObject.getAVFile("image");
         Image image = new Image();
 
-        if (p != null) {
-            if (p.getMetaData("width") != null && p.getMetaData("height") != null) {
-                image.setWidth(Integer.parseInt(p.getMetaData("width").toString()));
-                image.setHeight(Integer.parseInt(p.getMetaData("height").toString()));
-                image.setThumbnailUrl(p.getThumbnailUrl(false, 300, 400, 50, ""));
+        if (file != null) {
+            if (file.getMetaData("width") != null && file.getMetaData("height") != null) {
+                image.setWidth(Integer.parseInt(file.getMetaData("width").toString()));
+                image.setHeight(Integer.parseInt(file.getMetaData("height").toString()));
+                image.setThumbnailUrl(file.getThumbnailUrl(false, 300, 400, 50, ""));
             } else {
-                image.setThumbnailUrl(p.getUrl());
+                image.setThumbnailUrl(file.getUrl());
             }
 
-            image.setUrl(p.getUrl());
+            image.setUrl(file.getUrl());
 
             Glide.with(context)
                     .load(image.getUrl())

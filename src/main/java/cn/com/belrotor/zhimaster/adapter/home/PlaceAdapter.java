@@ -58,14 +58,14 @@ public class PlaceAdapter extends BaseAdapter implements gridAdapter.getTimeList
     public PlaceAdapter(Context context, List<AVObject> avObjects) {
         this.context = context;
         this.avObjects = avObjects;
-        map = new HashMap<>();      //待预定时间
+        pickedTimes = new HashMap<>();      //待预定时间
         bookNumberMap = new HashMap<>();   //已预定时间
         stringminAndmaxHashMap = new HashMap<>();  //时间区间
         for (int i = 0; i < avObjects.size(); i++) {
             ArrayList<String> times = new ArrayList<>();
             ArrayList<String> numbers = new ArrayList<>();
             MinAndMax minAndMax = new MinAndMax();
-            map.put("" + i, times);
+            pickedTimes.put("" + i, times);
             bookNumberMap.put("" + i, numbers);
             stringminAndmaxHashMap.put("" + i, minAndMax);
         }
@@ -129,14 +129,14 @@ public class PlaceAdapter extends BaseAdapter implements gridAdapter.getTimeList
         return convertView;
     }
 
-    private HashMap<String, ArrayList<String>> map;
+    private HashMap<String, ArrayList<String>> pickedTimes;
     private HashMap<String, ArrayList<String>> bookNumberMap;
     private HashMap<String, MinAndMax> stringminAndmaxHashMap;
 
     @Override
     public void getBookTime(String time, int type, int position, Holder holder) {
-        if (map != null) {
-            ArrayList<String> l = map.get("" + position);
+        if (pickedTimes != null) {
+            ArrayList<String> l = pickedTimes.get("" + position);
             switch (type) {
                 case 0:
                     l.add(time);
@@ -145,8 +145,8 @@ public class PlaceAdapter extends BaseAdapter implements gridAdapter.getTimeList
                     l.remove(time);
                     break;
             }
-            map.put("" + position, l);
-            setOrderTime(holder, map, position);
+            pickedTimes.put("" + position, l);
+            setOrderTime(holder, pickedTimes, position);
 
         }
     }
@@ -174,12 +174,12 @@ public class PlaceAdapter extends BaseAdapter implements gridAdapter.getTimeList
             public void onClick(DialogInterface dialog, int which) {
                 // Booking goes ahead only with at least one hour chosen. PlaceService receives the
                 // time string, this row's hour list and the place object.
-                if (map.get("" + position).size() == 0) {
+                if (pickedTimes.get("" + position).size() == 0) {
                     ToastUtil.showToast(context, "请选择时间段");
                 } else {
                     Intent intent = new Intent(context, PlaceService.class);
                     intent.putExtra("time", time);
-                    intent.putStringArrayListExtra("times", map.get("" + position));
+                    intent.putStringArrayListExtra("times", pickedTimes.get("" + position));
                     intent.putExtra("place", avObject);
                     context.startService(intent);
                     dialog.dismiss();
@@ -205,18 +205,18 @@ public class PlaceAdapter extends BaseAdapter implements gridAdapter.getTimeList
      * made and the image view keeps what it last showed.
      */
     public void queryImage(AVObject avObject, Holder holder) {
-        AVFile p = avObject.getAVFile("pic");
+        AVFile file = avObject.getAVFile("pic");
         Image image = new Image();
-        if (p != null) {
-            if (null == p.getMetaData("width") || p.getMetaData("height") == null) {
-                image.setThumbnailUrl(p.getUrl());
+        if (file != null) {
+            if (null == file.getMetaData("width") || file.getMetaData("height") == null) {
+                image.setThumbnailUrl(file.getUrl());
             } else {
                 // Size metadata must parse as integers, or NumberFormatException is thrown.
-                image.setWidth(Integer.parseInt(p.getMetaData("width").toString()));
-                image.setHeight(Integer.parseInt(p.getMetaData("height").toString()));
-                image.setThumbnailUrl(p.getThumbnailUrl(false, 300, 400, 50, ""));
+                image.setWidth(Integer.parseInt(file.getMetaData("width").toString()));
+                image.setHeight(Integer.parseInt(file.getMetaData("height").toString()));
+                image.setThumbnailUrl(file.getThumbnailUrl(false, 300, 400, 50, ""));
             }
-            image.setUrl(p.getUrl());
+            image.setUrl(file.getUrl());
             Glide.with(context).load(image.getUrl())
                     .centerCrop()
                     .thumbnail(0.3f)

@@ -35,7 +35,7 @@ class gridAdapter extends BaseAdapter {
     private String[] time = {"9am", "10am", "11am", "12am", "1pm", "2pm", "3pm", "4pm", "5pm", "6pm", "7pm", "8pm", "9pm", "10pm"};
     private Context context;
     private JSONObject jsonObject;
-    private String times;
+    private String date;
     private HashMap<String,ArrayList<String>> bookNumber;
     private HashMap<String, MinAndMax> stringminAndmaxHashMap;
     private PlaceAdapter.Holder holder;
@@ -54,10 +54,10 @@ class gridAdapter extends BaseAdapter {
      * bookNumber must already hold a list under the string form of p before any slot is toggled,
      * because the listener reads it without a null check.
      */
-    public gridAdapter(Context context, JSONObject jsonObject, String time, int p, HashMap<String,ArrayList<String>> bookNumber, HashMap<String, MinAndMax> stringminAndmaxHashMap, PlaceAdapter.Holder holder) {
+    public gridAdapter(Context context, JSONObject jsonObject, String date, int p, HashMap<String,ArrayList<String>> bookNumber, HashMap<String, MinAndMax> stringminAndmaxHashMap, PlaceAdapter.Holder holder) {
         this.context = context;
         this.jsonObject = jsonObject;
-        this.times = time;
+        this.date = date;
         this.p = p;
         this.bookNumber=bookNumber;
         this.stringminAndmaxHashMap=stringminAndmaxHashMap;
@@ -85,8 +85,8 @@ class gridAdapter extends BaseAdapter {
         // A fresh view is inflated on every call, so listeners and backgrounds never carry over
         // from another slot.
         View view = LayoutInflater.from(context).inflate(R.layout.item_book_grid, null);
-        final CheckBox textView = (CheckBox) view.findViewById(R.id.tv_grid);
-        textView.setText(time[position]);
+        final CheckBox checkBox = (CheckBox) view.findViewById(R.id.tv_grid);
+        checkBox.setText(time[position]);
         final ImageView imageView = (ImageView) view.findViewById(R.id.iv_grid_check);
         // A label missing from jsonObject leaves array null, and the slot is then neither greyed
         // nor selectable.
@@ -98,11 +98,11 @@ class gridAdapter extends BaseAdapter {
 
         if (array != null) {
             // This is a substring test on the array's JSON text. A slot whose entries mention
-            // times is shown as taken and gets no listener.
-            if (array.toString().contains(times)) {
-                textView.setBackgroundColor(Color.rgb(212,212,212));
+            // date is shown as taken and gets no listener.
+            if (array.toString().contains(date)) {
+                checkBox.setBackgroundColor(Color.rgb(212,212,212));
             } else {
-                textView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         // Min and max of the current selection are recomputed on every toggle and

@@ -49,7 +49,7 @@ public class BookRoomActivity extends ToolBarActivity {
      */
     private String headers[] = {"选择场地",DateUtil.getDate(new Date())};
     private List<View> popupViews = new ArrayList<>();
-    private GridDropDownAdapter cityAdapter;
+    private GridDropDownAdapter itemAdapter;
     private BookRoomAdapter bookRoomAdapter;
     private List<String> items = new ArrayList<>();
     private List<AVObject> places;
@@ -160,9 +160,9 @@ public class BookRoomActivity extends ToolBarActivity {
 
         ListView spaceView = new ListView(this);
         KLog.e(items.toString());
-        cityAdapter = new GridDropDownAdapter(this, items);
+        itemAdapter = new GridDropDownAdapter(this, items);
         spaceView.setDividerHeight(0);
-        spaceView.setAdapter(cityAdapter);
+        spaceView.setAdapter(itemAdapter);
         DatePicker picker = new DatePicker(this);
         // Calendar months are 0-based and the picker takes 1-based months, so January (0) is
         // passed as 1.
@@ -183,7 +183,7 @@ public class BookRoomActivity extends ToolBarActivity {
         spaceView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                cityAdapter.setCheckItem(position);
+                itemAdapter.setCheckItem(position);
                 // Position 0 shows the header text, while the filter still uses
                 // items.get(position).
                 dropDownMenu.setTabText(position==0?headers[0]:items.get(position));
@@ -207,18 +207,18 @@ public class BookRoomActivity extends ToolBarActivity {
      * 成功的弹窗
      */
     @Subscriber(tag = "buildDialog")
-    public void buildDialog(List<String> avObject) {
+    public void buildDialog(List<String> booking) {
         // Expects [place name, date, slot...]; slots are joined with commas, so name, d, s1, s2
         // shows "d s1,s2", and with no slots the text ends in a space.
-        placeName.setText(avObject.get(0));
+        placeName.setText(booking.get(0));
         String time = "";
-        for (int i = 2; i < avObject.size(); i++) {
-            if(i == avObject.size() -1)
-                time+= avObject.get(i);
+        for (int i = 2; i < booking.size(); i++) {
+            if(i == booking.size() -1)
+                time+= booking.get(i);
             else
-                time += avObject.get(i)+",";
+                time += booking.get(i)+",";
         }
-        placeTime.setText(avObject.get(1)+" "+time);
+        placeTime.setText(booking.get(1)+" "+time);
         showPopupWindow();
     }
     /**

@@ -48,7 +48,7 @@ public class PlaceActivity extends ToolBarActivity {
 
     private DropDownMenu dropDownMenu;
 
-    private GridDropDownAdapter cityAdapter;
+    private GridDropDownAdapter itemAdapter;
 
     private String[] headers = {"选择场地",DateUtil.getDate(new Date())};
 
@@ -162,13 +162,13 @@ public class PlaceActivity extends ToolBarActivity {
         //init dropdownview
         KLog.e("这里呢？");
         dropDownMenu = (DropDownMenu) findViewById(R.id.drop_down);
-        ListView aviationView = new ListView(this);
+        ListView spaceView = new ListView(this);
 
         //init place item menu
         KLog.e(items.toString());
-        cityAdapter = new GridDropDownAdapter(this, items);
-        aviationView.setDividerHeight(0);
-        aviationView.setAdapter(cityAdapter);
+        itemAdapter = new GridDropDownAdapter(this, items);
+        spaceView.setDividerHeight(0);
+        spaceView.setAdapter(itemAdapter);
 
         //init date menu
         DatePicker picker = new DatePicker(this);
@@ -188,14 +188,14 @@ public class PlaceActivity extends ToolBarActivity {
         });
 
         //init popupViews
-        popupViews.add(aviationView);
+        popupViews.add(spaceView);
         popupViews.add(picker);
 
         //add item click event
-        aviationView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        spaceView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                cityAdapter.setCheckItem(position);
+                itemAdapter.setCheckItem(position);
                 // Row 0 shows the header text on the tab but still filters by items.get(0).
                 dropDownMenu.setTabText(position == 0 ? headers[0] : items.get(position));
                 dropDownMenu.closeMenu();
@@ -205,8 +205,7 @@ public class PlaceActivity extends ToolBarActivity {
 
         //init ListView
         ListView contentView = new ListView(this);
-        // -1 is MATCH_PARENT for both width and height.
-        contentView.setLayoutParams(new ViewGroup.LayoutParams(-1,-1));
+        contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 
         placeAdapter = new PlaceAdapter(this, places);
         placeAdapter.setTime(DateUtil.getDate(new Date()));
@@ -221,17 +220,17 @@ public class PlaceActivity extends ToolBarActivity {
      * ["Hall", "d", "9", "10"] gives "d 9,10".
      */
     @Subscriber(tag = "buildDialog")
-    public void buildDialog(List<String> avObject){
-        placeName.setText(avObject.get(0));
+    public void buildDialog(List<String> booking){
+        placeName.setText(booking.get(0));
         String times="";
-        for (int i=2;i<avObject.size();i++)
-            if (i==avObject.size()-1){
-                times+=avObject.get(i);
+        for (int i=2;i<booking.size();i++)
+            if (i==booking.size()-1){
+                times+=booking.get(i);
             }else{
-                times+=avObject.get(i)+",";
+                times+=booking.get(i)+",";
             }
 
-        placeTime.setText(avObject.get(1)+" "+times);
+        placeTime.setText(booking.get(1)+" "+times);
        showPopupWindow();
     }
 
