@@ -73,7 +73,7 @@ public class FitmentActivity extends ToolBarActivity implements View.OnClickList
      * Which date the shared picker is filling: -1 means the start picker was never opened, 1 means
      * start date and 2 means end date.
      */
-    private int cycleTime = -1;
+    private int pickerTarget = -1;
     private Date cycleDate = null;
 
     private View pw_sign_up;
@@ -89,7 +89,7 @@ public class FitmentActivity extends ToolBarActivity implements View.OnClickList
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // One year-month-day picker serves both date fields. cycleTime routes each pick in
+        // One year-month-day picker serves both date fields. pickerTarget routes each pick in
         // onTimeSelect.
         timePopupWindow = new TimePopupWindow(this, TimePopupWindow.Type.YEAR_MONTH_DAY);
         timePopupWindow.setOnTimeSelectListener(this);
@@ -149,13 +149,13 @@ public class FitmentActivity extends ToolBarActivity implements View.OnClickList
             case R.id.tv_fitment_time:
                 timePopupWindow.showAtLocation(findViewById(R.id.rl_root_view), Gravity.BOTTOM, 0, 0);
                 // Opening the start picker also unlocks the end-date field.
-                cycleTime = 1;
+                pickerTarget = 1;
                 break;
             case R.id.etv_fitment_cycle:
                 // The end date can be picked only after the start picker has been opened.
-                if (cycleTime != -1) {
+                if (pickerTarget != -1) {
                     timePopupWindow.showAtLocation(findViewById(R.id.rl_root_view), Gravity.BOTTOM, 0, 0);
-                    cycleTime = 2;
+                    pickerTarget = 2;
                 } else {
                     ToastUtil.showToast(this, "请先选择开始时间！");
                 }
@@ -172,7 +172,7 @@ public class FitmentActivity extends ToolBarActivity implements View.OnClickList
     @Override
     public void onTimeSelect(Date date) {
         // Any mode other than 1 writes to the end date.
-        if (cycleTime == 1) {
+        if (pickerTarget == 1) {
             fitmentTime.setText(DateUtil.getDate(date));
             fitmentDate = date;
         } else {
