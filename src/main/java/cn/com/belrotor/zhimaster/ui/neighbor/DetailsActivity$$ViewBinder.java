@@ -11,10 +11,10 @@ public class DetailsActivity$$ViewBinder<T extends DetailsActivity> implements B
         View view;
         // findRequiredView fails with the quoted field description if the layout has no view with
         // this id. So every id here must exist in R.layout.details.
-        view = finder.findRequiredView(source, R.id.text_content, "field 'mTextView'");
+        view = finder.findRequiredView(source, R.id.text_content, "field 'textContent'");
         // castView converts to the field's declared type. A view of a different type in the layout
         // fails here, naming the field.
-        target.mTextView = finder.castView(view, R.id.text_content, "field 'mTextView'");
+        target.textContent = finder.castView(view, R.id.text_content, "field 'textContent'");
         view = finder.findRequiredView(source, R.id.head, "field 'head'");
         target.head = finder.castView(view, R.id.head, "field 'head'");
         view = finder.findRequiredView(source, R.id.text_name, "field 'textName'");
@@ -46,7 +46,7 @@ public class DetailsActivity$$ViewBinder<T extends DetailsActivity> implements B
      * unbinding.
      */
     @Override public void unbind(T target) {
-        target.mTextView = null;
+        target.textContent = null;
         target.head = null;
         target.textName = null;
         target.textTime = null;

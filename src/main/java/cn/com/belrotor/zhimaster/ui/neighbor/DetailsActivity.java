@@ -53,7 +53,7 @@ public class DetailsActivity extends ToolBarActivity  implements SwipeRefreshLay
     /**
      * These fields are assigned directly by the generated binder, so they must not be private.
      */
-    @Bind(R.id.text_content) TextView mTextView;//内容
+    @Bind(R.id.text_content) TextView textContent;//内容
     @Bind(R.id.head) CircleImageView head;//头像
     @Bind(R.id.text_name) TextView textName;//名称
     @Bind(R.id.text_time)  TextView textTime;//时间
@@ -189,14 +189,14 @@ Observable<AVObject> observable = RxProvider.getObservable(query, id);
 // Keeps the raw post for the send button, which appends to its comments array and saves it again.
 observable.doOnNext(new Action1<AVObject>() {
     @Override
-    public void call(AVObject ainAvObject) {
-        KLog.e(ainAvObject.toString());
+    public void call(AVObject avObject) {
+        KLog.e(avObject.toString());
 
-        avObjectPost = ainAvObject;
+        avObjectPost = avObject;
         post = new Post();
         PostQuery postQuery = new PostQuery();
 
-        postQuery.init(post,ainAvObject);
+        postQuery.init(post,avObject);
 
     }
 }).flatMap(new fetchReturnOriginal("user") {
@@ -299,7 +299,7 @@ observable.doOnNext(new Action1<AVObject>() {
      */
     private void fillViews() {
         KLog.e(post.toString());
-        mTextView.setText(post.getPostContent());
+        textContent.setText(post.getPostContent());
         mControl.showHeadPic(head,post.getAuthor().getPicUrl());
         textTime.setText(DateUtil.getDetailDate(post.getUpdatedAt()));
         textName.setText(post.getAuthor().getUserName());
@@ -377,17 +377,17 @@ observable.doOnNext(new Action1<AVObject>() {
                 emptyComment.setVisibility(View.GONE);
                 User toUser = comment.getTouser();
                 RelativeLayout layout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.inc_comment_item_with_touser, null);
-                TextView community = (TextView) mControl.find(layout,R.id.tv_toUser);
-                TextView huifu = (TextView) mControl.find(layout,R.id.tv_huifu);
-                TextView toUserName = (TextView) mControl.find(layout,R.id.tv_touser);
+                TextView community = mControl.find(layout,R.id.tv_toUser);
+                TextView huifu = mControl.find(layout,R.id.tv_huifu);
+                TextView toUserName = mControl.find(layout,R.id.tv_touser);
                 // The community text comes from the current user's xiaoqu, not from the comment
                 // author.
                 community.setText(AVUser.getCurrentUser().getAVObject("xiaoqu").getString("name"));
 
-                CircleImageView head = (CircleImageView) mControl.find(layout,R.id.iv_user_head);
-                TextView name = (TextView) mControl.find(layout,R.id.tv_from_user_name);
-                TextView time = (TextView) mControl.find(layout,R.id.tv_date);
-                TextView commentContent = (TextView) mControl.find(layout,R.id.tv_ms_context);
+                CircleImageView head = mControl.find(layout,R.id.iv_user_head);
+                TextView name = mControl.find(layout,R.id.tv_from_user_name);
+                TextView time = mControl.find(layout,R.id.tv_date);
+                TextView commentContent = mControl.find(layout,R.id.tv_ms_context);
                 KLog.e(comment.getCreatedAt());
                 time.setText(DateUtil.getMonthDay(comment.getCreatedAt()));
                 commentContent.setText(comment.getContent());
