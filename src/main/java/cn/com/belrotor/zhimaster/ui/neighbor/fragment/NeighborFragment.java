@@ -43,9 +43,9 @@ public class NeighborFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootview = inflater.inflate(R.layout.neighbor,container,false);
-        mViewPager = (ViewPager) mControl.find(rootview,R.id.id_viewpager);
-        mTabLayout = (TabLayout) mControl.find(rootview, R.id.tab_layout);
-        mActionButton = (ImageView) mControl.find(rootview, R.id.fab_plus);
+        mViewPager = mControl.find(rootview,R.id.id_viewpager);
+        mTabLayout = mControl.find(rootview, R.id.tab_layout);
+        mActionButton = mControl.find(rootview, R.id.fab_plus);
         return rootview;
     }
 

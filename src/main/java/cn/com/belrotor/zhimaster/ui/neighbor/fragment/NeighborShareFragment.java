@@ -36,7 +36,6 @@ import com.avos.avoscloud.GetCallback;
 import com.socks.library.KLog;
 import com.squareup.otto.Subscribe;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -114,10 +113,6 @@ public class NeighborShareFragment extends ListFragment {
         adminQuery.whereEqualTo("role", "Admin");
         AVQuery<AVObject> adminPostQuery = new AVQuery<>("Post");
         adminPostQuery.whereMatchesQuery("user", adminQuery);
-
-        List<AVQuery<AVObject>> queryList=new ArrayList<>();
-        queryList.add(adminQuery);
-        queryList.add(query);
 
         // 本小区的帖子或管理员发布的帖子
         AVQuery<AVObject> allQuery = AVQuery.or(Arrays.asList(adminPostQuery, query));

@@ -128,7 +128,6 @@ public class SecondHandFragment extends ListFragment{
             public void done(List<AVObject> avObjects, AVException e) {
                 if (e == null) {
                     final List<Post> posts = new ArrayList<>();
-                    final PostQuery mQuery = new PostQuery();
                     // The spinner stops as soon as the post query returns, before comment counts
                     // are loaded.
                     mRefreshLayout.setRefreshing(false);
@@ -231,7 +230,7 @@ public class SecondHandFragment extends ListFragment{
             protected void onItemClick(View v, int i) {
                 Intent intent = new Intent(getActivity(), DetailsActivity.class);
                 // Passes the post's objectId so that DetailsActivity can load the post itself.
-                intent.putExtra("postId",((Post) mDataAdapter.get(i)).getObjectId());
+                intent.putExtra("postId",mDataAdapter.get(i).getObjectId());
                 intent.putExtra("title","跳蚤市场");
                 mContext.startActivity(intent);
             }
