@@ -27,8 +27,8 @@ public abstract  class NeighborAdapter extends BaseAdapter<Post> {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == ONE_PIC) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == ONE_PIC) {
             return new ViewHolder(mLayoutInflater.inflate(getOnePicLayout(), viewGroup, false));
         }
         return new ViewHolder(mLayoutInflater.inflate(getLayout(), viewGroup, false));

@@ -16,8 +16,8 @@ import java.util.List;
 public abstract class SecondHandAdapter extends NeighborAdapter {
 
 
-    public SecondHandAdapter(Context mContext) {
-        super(mContext);
+    public SecondHandAdapter(Context context) {
+        super(context);
     }
 
     @Override
@@ -29,7 +29,7 @@ public abstract class SecondHandAdapter extends NeighborAdapter {
         showLargePic(h.getImageView(R.id.im_second_head),p.getAuthor().getPicUrl());
         h.setTextView(R.id.tv_second_date, DateUtil.format(p.getUpdatedAt()));
         h.setTextView(R.id.tv_price, "￥" + p.getExtraInfo().getPrice());
-        if (getItemViewType(RealPosition) == 1) {
+        if (getItemViewType(RealPosition) == MORE_PIC) {
             View twoPic = h.get(R.id.layout_two);
             ImageView iv1 = h.getImageView(R.id.iv_second_image1);
             ImageView iv2 = h.getImageView(R.id.iv_second_image2);
