@@ -3,6 +3,7 @@ package cn.com.belrotor.zhimaster.ui.neighbor.publish;
 import android.app.IntentService;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.widget.Toast;
 
 import cn.com.belrotor.zhimaster.App;
 import cn.com.belrotor.zhimaster.model.bus.AbsBus;
@@ -89,11 +90,11 @@ public class NewService extends IntentService {
                 } catch (IOException e) {
                     KLog.e(e);
                     // A picture that cannot be decoded, written or uploaded fails the whole publish.
-                    ToastUtils.show("发布失败，请检查网络连接",1);
+                    ToastUtils.show("发布失败，请检查网络连接",Toast.LENGTH_LONG);
                     return;
                 } catch (AVException e) {
                     KLog.e(e);
-                    ToastUtils.show("发布失败，请检查网络连接",1);
+                    ToastUtils.show("发布失败，请检查网络连接",Toast.LENGTH_LONG);
                     return;
                 }
                 files.add(avFile);
@@ -105,13 +106,13 @@ public class NewService extends IntentService {
             @Override
             public void done(AVException e) {
                 if(e == null){
-                    ToastUtils.show("发布成功",1);
+                    ToastUtils.show("发布成功",Toast.LENGTH_LONG);
                     // On success, broadcasts an AbsBus tagged "publishSuccess" and one tagged with
                     // the post's type, which the lists of that type listen for.
                     App.post(new AbsBus("publishSuccess"));
                     App.post(new AbsBus(type));
                 }else {
-                    ToastUtils.show("发布失败，请检查网络连接",1);
+                    ToastUtils.show("发布失败，请检查网络连接",Toast.LENGTH_LONG);
                 }
             }
         });
