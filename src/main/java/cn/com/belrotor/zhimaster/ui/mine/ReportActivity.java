@@ -50,8 +50,7 @@ public class ReportActivity extends RecycleListActivity implements SwipeRefreshL
         adapter = new ReportAdapter(this){
             @Override
             protected void onItemClick(View v, int position) {
-                get(position).getObjectId();
-                statrtFixDetailActivity(get(position));
+                startReportDetailActivity(get(position));
             }
         };
         mRecyclerView.setAdapter(adapter);
@@ -71,29 +70,29 @@ public class ReportActivity extends RecycleListActivity implements SwipeRefreshL
             }
         });
         KLog.e(refresh);
-        AVQuery<AVObject> toUserQuery = AVQuery.getQuery("Request");
-        toUserQuery.include("user");
-        toUserQuery.whereEqualTo("user", AVUser.getCurrentUser());
-        toUserQuery.whereEqualTo("type", "Issue");
+        AVQuery<AVObject> query = AVQuery.getQuery("Request");
+        query.include("user");
+        query.whereEqualTo("user", AVUser.getCurrentUser());
+        query.whereEqualTo("type", "Issue");
         // Before anything has loaded mDate is null, and the refresh is a plain page-1 load.
         if (refresh && mDate != null) {
             KLog.e("应该有个刷新的");
-            toUserQuery.whereGreaterThan("updatedAt", mDate);
+            query.whereGreaterThan("updatedAt", mDate);
         }
-        toUserQuery.include("pics");
-        toUserQuery.include("user");
-        toUserQuery.include("user.property");
-        toUserQuery.include("staff");
-        toUserQuery.include("staff");
-        toUserQuery.include("xiaoqu");
-        toUserQuery.setLimit(10);
+        query.include("pics");
+        query.include("user");
+        query.include("user.property");
+        query.include("staff");
+        query.include("staff");
+        query.include("xiaoqu");
+        query.setLimit(10);
         // Page n skips (n-1)*10 records, e.g. page 3 skips 20 and returns records 21–30.
         if (page != 1) {
-            toUserQuery.setSkip((page - 1) * 10);
+            query.setSkip((page - 1) * 10);
         }
         // Descending order puts the newest record at index 0, which the mDate update depends on.
-        toUserQuery.orderByDescending("updatedAt");
-        toUserQuery.findInBackground(new FindCallback<AVObject>() {
+        query.orderByDescending("updatedAt");
+        query.findInBackground(new FindCallback<AVObject>() {
             @Override
             public void done(List<AVObject> results, AVException e) {
                 mRefreshLayout.setRefreshing(false);
@@ -107,7 +106,7 @@ public class ReportActivity extends RecycleListActivity implements SwipeRefreshL
                         if (page == 1) {
                             mDate = results.get(0).getUpdatedAt();
                         }
-                        List<Request> mReportBeens = new ArrayList<Request>();
+                        List<Request> requests = new ArrayList<Request>();
                         RequestQuery mQuery = new RequestQuery();
                         for (AVObject object : results) {
                             Request bean = new Request();
@@ -117,23 +116,23 @@ public class ReportActivity extends RecycleListActivity implements SwipeRefreshL
                             bean.setObjectId(object.getObjectId());
                             mQuery.init(bean, object);
                             mQuery.query();
-                            mReportBeens.add(bean);
+                            requests.add(bean);
                         }
                         // A refresh puts the newer records at the top, first dropping the old row
                         // of a record that was updated (e.g. replied to) since it was shown. Any
                         // other load appends them.
                         if (page == 1 && refresh) {
-                            for (Request bean : mReportBeens) {
+                            for (Request bean : requests) {
                                 for (int i = adapter.getItemCount() - 1; i >= 0; i--) {
                                     if (adapter.get(i).getObjectId().equals(bean.getObjectId())) {
                                         adapter.remove(i);
                                     }
                                 }
                             }
-                            adapter.addAll(0, mReportBeens);
+                            adapter.addAll(0, requests);
                             mRefreshLayout.setRefreshing(false);
                         } else {
-                            adapter.addAll(mReportBeens);
+                            adapter.addAll(requests);
                             mRefreshLayout.setRefreshing(false);
                         }
                     } else {
@@ -166,9 +165,9 @@ public class ReportActivity extends RecycleListActivity implements SwipeRefreshL
     /**
      * Passes the Request under the "reportBean" extra.
      */
-    private void statrtFixDetailActivity(Request fix) {
+    private void startReportDetailActivity(Request request) {
         Intent intent = new Intent(this, ReportDetailActivity.class);
-        intent.putExtra("reportBean", fix);
+        intent.putExtra("reportBean", request);
         startActivity(intent);
     }
 
