@@ -35,8 +35,8 @@ public class ReportDetailActivity$$ViewBinder<T extends ReportDetailActivity> im
     view = finder.findRequiredView(source, R.id.tv_handle_content, "field 'handle_content'");
     target.handle_content = (TextView) finder.castView(view, R.id.tv_handle_content, "field 'handle_content'");
     // R.id.relativeLayout is the reply section that the activity shows or hides by status.
-    view = finder.findRequiredView(source, R.id.relativeLayout, "field 'hansle'");
-    target.hansle = (RelativeLayout) finder.castView(view, R.id.relativeLayout, "field 'hansle'");
+    view = finder.findRequiredView(source, R.id.relativeLayout, "field 'replyLayout'");
+    target.replyLayout = (RelativeLayout) finder.castView(view, R.id.relativeLayout, "field 'replyLayout'");
     view = finder.findRequiredView(source, R.id.layout_image, "field 'layoutImage'");
     target.layoutImage = (LinearLayout) finder.castView(view, R.id.layout_image, "field 'layoutImage'");
     view = finder.findRequiredView(source, R.id.tv_home_item_xiaoqu, "field 'xiaoqu'");
@@ -55,7 +55,7 @@ public class ReportDetailActivity$$ViewBinder<T extends ReportDetailActivity> im
     target.handle_time = null;
     target.content = null;
     target.handle_content = null;
-    target.hansle = null;
+    target.replyLayout = null;
     target.layoutImage = null;
     target.xiaoqu = null;
   }

@@ -58,7 +58,7 @@ public class ReportDetailActivity extends ToolBarActivity {
     @Bind(R.id.tv_handle_content)
     TextView handle_content;
     @Bind(R.id.relativeLayout)
-    RelativeLayout hansle;
+    RelativeLayout replyLayout;
     @Bind(R.id.layout_image)
     LinearLayout layoutImage;
     @Bind(R.id.tv_home_item_xiaoqu)
@@ -138,10 +138,10 @@ public class ReportDetailActivity extends ToolBarActivity {
 
                 // Any status other than "Pending" counts as handled and shows the reply section.
                 if (status.equals("Pending")) {
-                    hansle.setVisibility(View.GONE);
+                    replyLayout.setVisibility(View.GONE);
                     handle_time.setText("暂无回复");
                 } else {
-                    hansle.setVisibility(View.VISIBLE);
+                    replyLayout.setVisibility(View.VISIBLE);
                     //由staff这个字段得到处理报事的员工
                     AVObject u = object.getAVObject("staff");
                     // A second background fetch loads the staff user's name and avatar. The handle
