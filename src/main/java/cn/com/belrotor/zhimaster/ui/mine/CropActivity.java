@@ -80,7 +80,7 @@ public class CropActivity extends ToolBarActivity implements View.OnClickListene
             case R.id.action_ok:
                 Intent intent = new Intent(this, FunctionActivity.class);
                 // The caller reads the cropped file path from "url2".
-                intent.putExtra("url2", getUrls());
+                intent.putExtra("url2", saveCroppedImage());
                 setResult(RESULT_OK, intent);
                 finish();
                 flag = true;
@@ -94,8 +94,8 @@ public class CropActivity extends ToolBarActivity implements View.OnClickListene
     }
 
     /**
-     * Also sets imageFile, which getUrls needs for the output name. The image is loaded scaled to
-     * a 600 by 600 bound.
+     * Also sets imageFile, which saveCroppedImage needs for the output name. The image is loaded
+     * scaled to a 600 by 600 bound.
      */
     private Bitmap getImageFromUri() {
         imageFile = new File(url);
@@ -107,7 +107,7 @@ public class CropActivity extends ToolBarActivity implements View.OnClickListene
      * Cropping the same source twice overwrites the earlier output. The path is returned whether
      * or not writing worked.
      */
-    public String getUrls() {
+    public String saveCroppedImage() {
         File file = new File(BitmapHelper.getImageCacheDir(), imageFile.getName());
         try {
             FileOutputStream fos = new FileOutputStream(file);

@@ -23,10 +23,10 @@ public class SettingHomeActivity$$ViewBinder<T extends SettingHomeActivity> impl
       }
     });
     // layout_cache and layout_setting have no fields. Only their clicks are bound.
-    view = finder.findRequiredView(source, R.id.layout_cache, "method 'reomoveCache'");
+    view = finder.findRequiredView(source, R.id.layout_cache, "method 'removeCache'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.reomoveCache();
+        target.removeCache();
       }
     });
     view = finder.findRequiredView(source, R.id.layout_setting, "method 'setting'");

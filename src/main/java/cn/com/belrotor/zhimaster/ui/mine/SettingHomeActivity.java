@@ -40,7 +40,7 @@ public class SettingHomeActivity extends ToolBarActivity {
 
 
     @OnClick(R.id.layout_cache)
-    public void reomoveCache() {
+    public void removeCache() {
         // The success toast is shown after the clear call regardless of how much was removed.
         DataCleanUtil.clearAllCache(SettingHomeActivity.this);
         mControl.showToast("清除缓存成功");
