@@ -34,7 +34,7 @@ public class MyOrderAdapter extends BaseAdapter<AVObject> {
         String imageUrl=null;
         int totalNumber=0;
         String name=null;
-        Button cancel = viewHolder.getButton(R.id.btn_accept);
+        Button orderAgain = viewHolder.getButton(R.id.btn_accept);
 
         // Every product's "number" is summed, so each must be a numeric string or parseInt throws.
         // For example, numbers "2" and "1" give 3 and the title "name等3件".
@@ -73,7 +73,7 @@ public class MyOrderAdapter extends BaseAdapter<AVObject> {
                 viewHolder.getTextView(R.id.tv_status).setTextColor(Color.rgb(163,163,163));
                 break;
         }
-        cancel.setOnClickListener(new View.OnClickListener(){
+        orderAgain.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
                 mContext.startActivity(new Intent(mContext, NewShopOrderDishesActivity.class).putExtra("type",avObject.getString("orderType")));

@@ -79,10 +79,10 @@ public class MyMessageActivity extends RecycleListActivity implements SwipeRefre
         fromUserQuery.include("fromUser");
         fromUserQuery.include("fromUser.headPic");
         //查询我的帖子中含有评论的帖子
-        AVQuery<AVObject> PostQuery = AVQuery.getQuery("Post");
-        PostQuery.whereEqualTo("user", AVUser.getCurrentUser());
+        AVQuery<AVObject> myPostsQuery = AVQuery.getQuery("Post");
+        myPostsQuery.whereEqualTo("user", AVUser.getCurrentUser());
         // This fetch only logs a count. The same query object is reused below as a subquery.
-        PostQuery.findInBackground(new FindCallback<AVObject>() {
+        myPostsQuery.findInBackground(new FindCallback<AVObject>() {
             @Override
             public void done(List<AVObject> list, AVException e) {
                 if (list == null) {
@@ -97,7 +97,7 @@ public class MyMessageActivity extends RecycleListActivity implements SwipeRefre
         onPostQuery.include("toUser");
 
         // Matches comments whose post pointer is one of the current user's posts.
-        onPostQuery.whereMatchesQuery("post", PostQuery);
+        onPostQuery.whereMatchesQuery("post", myPostsQuery);
         onPostQuery.findInBackground(new FindCallback<AVObject>() {
             @Override
             public void done(List<AVObject> list, AVException e) {

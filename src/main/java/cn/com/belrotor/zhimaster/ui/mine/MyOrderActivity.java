@@ -27,14 +27,14 @@ import java.util.List;
  */
 public class MyOrderActivity extends RecycleListActivity {
     private MyOrderAdapter mAdapter;
-    private String type;
+    private String storeId;
     private Date mDate;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        type = getIntent().getStringExtra("store");
-        KLog.e(type);
+        storeId = getIntent().getStringExtra("store");
+        KLog.e(storeId);
         mAdapter = new MyOrderAdapter(this) {
             @Override
             protected void onItemClick(View v, int position) {
@@ -60,11 +60,11 @@ public class MyOrderActivity extends RecycleListActivity {
                 }
             });
         }
-        KLog.e(type);
+        KLog.e(storeId);
         AVQuery<AVObject> query = AVQuery.getQuery("ProductOrder");
         query.whereEqualTo("user", AVUser.getCurrentUser());
         // The store pointer is built from the extra id with the class name "Store".
-        query.whereEqualTo("store", AVObject.createWithoutData("Store", type));
+        query.whereEqualTo("store", AVObject.createWithoutData("Store", storeId));
         query.whereContainedIn("status", Arrays.asList("Pending", "Accepted", "Sending","Closed","Finished"));
         query.orderByDescending("createdAt");
         // Ten per page: page 1 uses no skip; page 2 skips 10.

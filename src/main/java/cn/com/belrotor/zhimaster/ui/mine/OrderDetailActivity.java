@@ -150,15 +150,15 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
     protected void initData() {
         // Each entry is a map whose price and number are stored as strings. A malformed value
         // makes parseDouble or parseInt throw.
-        List<Map> avObjects = order.getList("products");
-        productBag.addAll(avObjects);
-        KLog.e(avObjects.toString());
-        for (int i = 0; i < avObjects.size(); i++) {
+        List<Map> productMaps = order.getList("products");
+        productBag.addAll(productMaps);
+        KLog.e(productMaps.toString());
+        for (int i = 0; i < productMaps.size(); i++) {
             Product product = new Product();
-            product.setName((String) avObjects.get(i).get("name"));
-            product.setPrice(Double.parseDouble((String) avObjects.get(i).get("price")));
-            product.setNumber(Integer.parseInt((String) avObjects.get(i).get("number")));
-            product.setImgUrl((String) avObjects.get(i).get("picture"));
+            product.setName((String) productMaps.get(i).get("name"));
+            product.setPrice(Double.parseDouble((String) productMaps.get(i).get("price")));
+            product.setNumber(Integer.parseInt((String) productMaps.get(i).get("number")));
+            product.setImgUrl((String) productMaps.get(i).get("picture"));
             products.add(product);
         }
         // The delivery row has number 1 and the image key "kuaidi", which the adapter maps to a
@@ -172,7 +172,7 @@ public class OrderDetailActivity extends ToolBarActivity implements View.OnClick
         // The summary row has no number or image, so the adapter hides both. Its count is the
         // number of entries, not the quantities: two entries of 3 each read "共2件商品".
         Product p1 = new Product();
-        p1.setName("共" + avObjects.size() + "件商品");
+        p1.setName("共" + productMaps.size() + "件商品");
         p1.setPrice(order.getDouble("sum"));
         products.add(p1);
     }
