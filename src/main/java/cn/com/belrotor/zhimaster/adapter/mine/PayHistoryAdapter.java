@@ -71,8 +71,7 @@ public class PayHistoryAdapter extends BaseAdapter
 
     @Override
     public View getView(int position, final View convertView, final ViewGroup parent) {
-        final PayHistoryBean fix = payHistoryBeans.get(position);
-        return fillViews(fix, convertView);
+        return fillViews(payHistoryBeans.get(position), convertView);
     }
 
     /**
@@ -138,15 +137,15 @@ public class PayHistoryAdapter extends BaseAdapter
      * that is not a number, including a missing itemCost (which becomes "null"), throws
      * NumberFormatException.
      */
-    private double getTotalPrice(PayHistoryBean avObject) {
-        String numString = avObject.getPropertyCost();
-        String num1String = avObject.getParkingCost();
+    private double getTotalPrice(PayHistoryBean payHistoryBean) {
+        String numString = payHistoryBean.getPropertyCost();
+        String num1String = payHistoryBean.getParkingCost();
         double num = Double.parseDouble(numString);
         double num1 = Double.parseDouble(num1String);
         double total = num + num1;
 
-        List<HashMap> maps = avObject.getOtherCost();
-        KLog.e(avObject.toString());
+        List<HashMap> maps = payHistoryBean.getOtherCost();
+        KLog.e(payHistoryBean.toString());
 
         for (int i = 0; i < maps.size(); i++) {
             HashMap map = maps.get(i);

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -432,7 +433,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                     if (userAvatar != null)
                                         userAvatar.setImageBitmap(BitmapFactory.decodeFile(picturePath));
                                 } else {
-                                    ToastUtils.show("头像上传失败，请稍后重试", 1);
+                                    ToastUtils.show("头像上传失败，请稍后重试", Toast.LENGTH_LONG);
                                 }
                             }
                         });

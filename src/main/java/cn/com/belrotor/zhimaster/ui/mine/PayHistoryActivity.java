@@ -103,15 +103,15 @@ public class PayHistoryActivity extends ToolBarActivity {
      */
     private void addYear(AVObject avObject, List<PayHistoryBean> payHistoryBeanList) {
         //先添加一个year类型，如果年份不一样
-        int mYear = DateUtil.getYear(avObject.getCreatedAt());
-        if (year != mYear) {
-            year = mYear;
-            PayHistoryBean payHistoryBean1 = new PayHistoryBean(1);
+        int billYear = DateUtil.getYear(avObject.getCreatedAt());
+        if (year != billYear) {
+            year = billYear;
+            PayHistoryBean yearHeader = new PayHistoryBean(1);
             // Header rows carry the year in the status field and type 1, while bill rows are built
             // with 0.
-            payHistoryBean1.setStatus("" + year);
-            payHistoryBean1.setType(1);
-            payHistoryBeanList.add(payHistoryBean1);
+            yearHeader.setStatus("" + year);
+            yearHeader.setType(1);
+            payHistoryBeanList.add(yearHeader);
         }
     }
 
