@@ -523,15 +523,7 @@ public class RepairTest {
         ShadowLooper.idleMainLooper();
         assertEquals(10, list.getAdapter().getItemCount());
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 400);
-        list.fling(0, 20000);
-        for (int i = 0; i < 100 && list.getScrollState() != RecyclerView.SCROLL_STATE_IDLE; i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            list.layout(0, 0, 480, 400);
-        }
-        ShadowLooper.idleMainLooper();
+        TestData.flingToEnd(list);
         assertEquals(11, list.getAdapter().getItemCount());
 
         newest.put("status", "Finished");

@@ -38,7 +38,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import cn.com.belrotor.zhimaster.ui.MainActivity;
 import cn.com.belrotor.zhimaster.ui.home.health.HealthActivity;
@@ -604,15 +603,7 @@ public class ShopTest {
         ShadowLooper.idleMainLooper();
         RecyclerView list = (RecyclerView) coupons.findViewById(R.id.recyclerview);
         assertEquals(10, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 600);
-        list.fling(0, 20000);
-        for (int i = 0; i < 100 && list.getScrollState() != RecyclerView.SCROLL_STATE_IDLE; i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            list.layout(0, 0, 720, 600);
-        }
-        ShadowLooper.idleMainLooper();
+        TestData.flingToEnd(list);
         assertEquals(11, list.getAdapter().getItemCount());
     }
 }

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -156,6 +158,19 @@ public final class TestData {
      * Runs the main looper, moving the clock on 10 ms at a time (image loaders batch their results
      * with delays), until the condition holds: for work done on other threads.
      */
+    /** Lays the list out, flings it to its end and waits until it stops, so that it loads its next page. */
+    public static void flingToEnd(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 600);
+        list.fling(0, 20000);
+        for (int i = 0; i < 100 && list.getScrollState() != RecyclerView.SCROLL_STATE_IDLE; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            list.layout(0, 0, 720, 600);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 150; i++) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);

@@ -32,7 +32,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import cn.com.belrotor.zhimaster.R;
 import cn.com.belrotor.zhimaster.TestData;
@@ -248,12 +247,7 @@ public class BillTest {
         RecyclerView list = (RecyclerView) bills.findViewById(R.id.recyclerview);
         assertEquals(10, list.getAdapter().getItemCount());
 
-        list.fling(0, 20000);
-        for (int i = 0; i < 100 && list.getScrollState() != RecyclerView.SCROLL_STATE_IDLE; i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            layOut(bills);
-        }
-        ShadowLooper.idleMainLooper();
+        TestData.flingToEnd(list);
         assertEquals(11, list.getAdapter().getItemCount());
 
         AVObject newest = bill(false, null);

@@ -166,8 +166,7 @@ public class OlderScreensTest {
         save("PlaceInfo", "toXiaoQu", me.getAVObject("currentXiaoQu"), "item", "球场", "name", "篮球场", "status", status);
         save("PlaceInfo", "toXiaoQu", me.getAVObject("currentXiaoQu"), "item", "球场", "name", "羽毛球场", "status", status);
         BookRoomActivity booking = start(BookRoomActivity.class);
-        dropDown(booking, 0, 0).performClick();
-        Shadows.shadowOf((ListView) dropDown(booking, 2, 2, 0)).clickFirstItemContainingText("球场");
+        pickItem(booking, "球场");
         ShadowLooper.idleMainLooper();
         assertEquals("篮球场|羽毛球场", texts(row(booking, 0), R.id.tv_space_name) + "|" + texts(row(booking, 1), R.id.tv_space_name));
         assertNull(row(booking, 2));
@@ -181,8 +180,7 @@ public class OlderScreensTest {
         assertNull(popup());
 
         AVOSCloud.setOfflineForTest(true);
-        dropDown(booking, 0, 0).performClick();
-        Shadows.shadowOf((ListView) dropDown(booking, 2, 2, 0)).clickFirstItemContainingText("球场");
+        pickItem(booking, "球场");
         assertEquals("网络异常！", toast());
         assertNull(row(booking, 0));
     }

@@ -170,6 +170,12 @@ public class PropertyServiceTest {
         return view;
     }
 
+    /** Picks an item in the drop-down menu's item list. */
+    static void pickItem(Activity booking, String item) {
+        dropDown(booking, 0, 0).performClick();
+        Shadows.shadowOf((ListView) dropDown(booking, 2, 2, 0)).clickFirstItemContainingText(item);
+    }
+
     static Calendar day(int fromToday) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, fromToday);
@@ -469,8 +475,7 @@ public class PropertyServiceTest {
         withText(row, "11am").performClick();
         assertEquals("选择时间段之间不能有间隔！|您选择了9am共一个小时", toast() + "|" + texts(row, R.id.tv_ordered_time));
 
-        dropDown(booking, 0, 0).performClick();
-        Shadows.shadowOf((ListView) dropDown(booking, 2, 2, 0)).clickFirstItemContainingText("球场");
+        pickItem(booking, "球场");
         ShadowLooper.idleMainLooper();
         assertEquals("篮球场|20.0元/时", texts(row(booking, 0), R.id.tv_space_name, R.id.tv_isfree));
         assertNull(row(booking, 1));
@@ -492,8 +497,7 @@ public class PropertyServiceTest {
         assertNull(popup());
 
         AVOSCloud.setOfflineForTest(true);
-        dropDown(booking, 0, 0).performClick();
-        Shadows.shadowOf((ListView) dropDown(booking, 2, 2, 0)).clickFirstItemContainingText("球场");
+        pickItem(booking, "球场");
         assertEquals("网络异常！", toast());
         assertNull(row(booking, 0));
     }
@@ -634,15 +638,7 @@ public class PropertyServiceTest {
         ShadowLooper.idleMainLooper();
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) view(mine, R.id.recyclerview);
         assertEquals(10, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 600);
-        list.fling(0, 20000);
-        for (int i = 0; i < 100 && list.getScrollState() != 0; i++) {
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-            list.layout(0, 0, 720, 600);
-        }
-        ShadowLooper.idleMainLooper();
+        TestData.flingToEnd(list);
         mine.onRefresh();
         ShadowLooper.idleMainLooper();
         assertEquals(12, list.getAdapter().getItemCount());
